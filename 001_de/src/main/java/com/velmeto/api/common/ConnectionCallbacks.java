@@ -1,0 +1,11 @@
+package com.velmeto.api.common;
+
+import android.os.Bundle;
+
+public interface ConnectionCallbacks {
+
+    void onConnected(Bundle bundle);
+
+    void onDisconnected();
+
+}

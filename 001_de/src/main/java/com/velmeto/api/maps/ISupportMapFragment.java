@@ -1,0 +1,7 @@
+package com.velmeto.api.maps;
+
+public interface ISupportMapFragment extends ISupportFragment{
+	
+	public VelmeTo getVelmeTo();
+	
+}

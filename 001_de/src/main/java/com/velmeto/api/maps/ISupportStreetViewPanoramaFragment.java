@@ -1,0 +1,7 @@
+package com.velmeto.api.maps;
+
+public interface ISupportStreetViewPanoramaFragment extends ISupportFragment{
+
+	public void getStreetViewPanoramaAsyncBMW(OnStreetViewPanoramaReadyCallback callback);
+	
+}

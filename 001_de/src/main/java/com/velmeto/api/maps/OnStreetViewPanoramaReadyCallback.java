@@ -1,0 +1,6 @@
+package com.velmeto.api.maps;
+
+public interface OnStreetViewPanoramaReadyCallback {
+
+	void onStreetViewPanoramaReady(StreetViewPanorama panorama);
+}

@@ -1,0 +1,84 @@
+package com.velmeto.api.maps.googlemap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velmeto.api.maps.ISupportStreetViewPanoramaFragment;
+import com.velmeto.api.maps.OnStreetViewPanoramaReadyCallback;
+
+public class GoogleSupportStreetViewPanoramaFragment extends com.google.android.gms.maps.SupportStreetViewPanoramaFragment implements ISupportStreetViewPanoramaFragment {
+    @Override
+    public View onCreateViewBMW(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreatedBMW(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onAttachBMW(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreateBMW(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyBMW() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyViewBMW() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onInflateBMW(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
+        super.onInflate(activity, attrs, savedInstanceState);
+    }
+
+    @Override
+    public void onLowMemoryBMW() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onPauseBMW() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResumeBMW() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceStateBMW(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void setArgumentsBMW(Bundle args) {
+    }
+
+    @Override
+    public void getStreetViewPanoramaAsyncBMW(final OnStreetViewPanoramaReadyCallback callback) {
+        super.getStreetViewPanoramaAsync(new com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback() {
+            @Override
+            public void onStreetViewPanoramaReady(com.google.android.gms.maps.StreetViewPanorama googleGeometry) {
+                callback.onStreetViewPanoramaReady(new com.velmeto.api.maps.StreetViewPanorama(googleGeometry));
+                Log.e("aaa", "getStreetViewPanoramaAsyncBMW");
+            }
+        });
+    }
+}

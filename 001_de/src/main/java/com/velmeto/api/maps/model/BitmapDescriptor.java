@@ -1,0 +1,9 @@
+package com.velmeto.api.maps.model;
+
+import com.velmeto.api.AbstractMapAPIReflect;
+
+public class BitmapDescriptor extends AbstractMapAPIReflect {
+    protected BitmapDescriptor() {
+        super("BitmapDescriptor");
+    }
+}

@@ -1,0 +1,7 @@
+package de.torvatec.android.commons.gcdmPassword;
+
+public interface PasswordChangeListener {
+
+	void onPasswordChanged(String username, String newPassword);
+
+}

@@ -1,0 +1,4 @@
+package de.torvatec.android.communicate.common;
+
+class CommonPlaceholder {
+}

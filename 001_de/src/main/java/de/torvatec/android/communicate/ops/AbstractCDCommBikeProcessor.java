@@ -1,0 +1,12 @@
+package de.torvatec.android.communicate.ops;
+
+public abstract class AbstractCDCommBikeProcessor extends com.robotoworks.mechanoid.ops.k {
+  @Override
+  protected com.robotoworks.mechanoid.ops.b createOperation(java.lang.String op) {
+    return de.torvatec.android.communicate.ops.CDCommBikeService.CONFIG.getOperationConfigurationRegistry().getOperationConfiguration(op).a();
+  }
+
+  public AbstractCDCommBikeProcessor(com.robotoworks.mechanoid.ops.OperationService service,boolean enabled) {
+    super(service, enabled);
+  }
+}

@@ -1,0 +1,11 @@
+package de.torvatec.android.communicate.ops;
+
+public abstract class AbstractCDCommChargingDynamicServiceConfiguration extends com.robotoworks.mechanoid.ops.q {
+  private com.robotoworks.mechanoid.ops.d mOperationConfigurationRegistry = new de.torvatec.android.communicate.ops.CDCommChargingDynamicServiceOperationConfigurationRegistry();
+
+  @Override
+  public com.robotoworks.mechanoid.ops.d getOperationConfigurationRegistry(){
+    return mOperationConfigurationRegistry;
+  }
+
+}

@@ -1,0 +1,11 @@
+package de.torvatec.android.communicate.ops;
+
+public abstract class AbstractCDCommLocalSearchServiceConfiguration extends com.robotoworks.mechanoid.ops.q {
+  private com.robotoworks.mechanoid.ops.d mOperationConfigurationRegistry = new de.torvatec.android.communicate.ops.CDCommLocalSearchServiceOperationConfigurationRegistry();
+
+  @Override
+  public com.robotoworks.mechanoid.ops.d getOperationConfigurationRegistry(){
+    return mOperationConfigurationRegistry;
+  }
+
+}

@@ -1,0 +1,47 @@
+package de.torvatec.android.communicate.ops;
+
+import android.os.Bundle;
+
+import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.ops.OperationResult;
+import com.robotoworks.mechanoid.ops.e;
+import com.robotoworks.mechanoid.ops.s;
+
+import de.torvatec.android.communicate.sqlite.CDCommContract;
+
+public class RequestVehicleAllDetailsOperation extends AbstractRequestVehicleAllDetailsOperation {
+    @Override
+    protected OperationResult onExecute(e context, Extras args) {
+        String vin = args.vin;
+        try {
+
+            if (vin == null || vin.equals("")) {
+                // fall back to the currently selected vehicle
+                vin = k.c()
+                        .a("selected", " = ", 1)
+                        .d(CDCommContract.Vehicle.CONTENT_URI, "vin");
+            }
+            if (vin == null || vin.equals("")) {
+                throw new Exception("no vehicle selected");
+            }
+
+            // status
+            s.a(RequestVehicleStatusOperation.newIntent(vin));
+            // trips
+            s.a(RequestAllTripsDataOperation.newIntent(vin));
+            // last trip
+            s.a(RequestLastTripDataOperation.newIntent(vin));
+            // range spider
+            s.a(RequestRangeSpiderOperation.newIntent(vin));
+
+            // last destinations
+            s.a(GetLastDestinationsOperation.newIntent(true));
+            s.a(RequestChargingProfileOperation.newIntent(vin));
+
+        } catch (Exception e) {
+            return OperationResult.b(e);
+        }
+
+        return OperationResult.b(new Bundle());
+    }
+}

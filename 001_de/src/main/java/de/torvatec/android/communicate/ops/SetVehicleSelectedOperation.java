@@ -1,0 +1,31 @@
+package de.torvatec.android.communicate.ops;
+
+import android.os.Bundle;
+
+import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.ops.OperationResult;
+import com.robotoworks.mechanoid.ops.e;
+
+import de.torvatec.android.communicate.sqlite.CDCommContract;
+
+public class SetVehicleSelectedOperation extends AbstractSetVehicleSelectedOperation {
+
+    @Override
+    protected OperationResult onExecute(e context, Args args) {
+        k selectionDeselect = k.c()
+                .a("selected", " = ", 1);
+
+        CDCommContract.Vehicle.newBuilder()
+                .setSelected(false)
+                .update(selectionDeselect, false);
+
+        k selectionQuery = k.c()
+                .a("vin", " = ", args.vin);
+
+        CDCommContract.Vehicle.newBuilder()
+                .setSelected(true)
+                .update(selectionQuery);
+
+        return OperationResult.b(new Bundle());
+    }
+}

@@ -1,0 +1,8 @@
+package de.torvatec.android.communicate.ops.contact;
+
+public class CDCommContactService extends AbstractCDCommContactService {
+
+    public CDCommContactService() {
+        super(false);
+    }
+}

@@ -1,0 +1,5 @@
+package de.torvatec.android.communicate.ops.contact;
+
+public class CDCommContactServiceOperationConfigurationRegistry extends AbstractCDCommContactServiceOperationConfigurationRegistry {
+
+}

@@ -1,0 +1,21 @@
+package de.torvatec.android.communicate.sqlite;
+
+import android.database.Cursor;
+
+final class CbsDataRecordCursorMapper  extends com.robotoworks.mechanoid.db.c {
+
+    @Override
+    public com.robotoworks.mechanoid.db.b a(final Cursor cursor) {
+        return recordFromCursor(cursor);
+    }
+
+    public CbsDataRecord recordFromCursor(final Cursor cursor) {
+        return CbsDataRecord.fromCursor(cursor);
+    }
+
+    @Override
+    public String[] a() {
+        return CbsDataRecord.PROJECTION;
+    }
+
+}

@@ -1,0 +1,20 @@
+package de.torvatec.android.communicate.sqlite;
+
+import android.database.Cursor;
+
+final class LoginRecordFactory extends com.robotoworks.mechanoid.db.c {
+	
+	@Override
+	public com.robotoworks.mechanoid.db.b a(Cursor cursor) {
+		return createRecord(cursor);
+	}
+
+	public LoginRecord createRecord(Cursor cursor) {
+		return LoginRecord.fromCursor(cursor);
+	}
+
+	@Override
+	public String[] a() {
+		return LoginRecord.PROJECTION;
+	}
+}

@@ -1,0 +1,21 @@
+package de.torvatec.android.mcv.presenter.hero.efficiency;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.lasttrip.SubHeroLastTripOverviewActivity;
+
+class BatteryClickListener implements View.OnClickListener {
+	final EfficiencyFragment fragment;
+	
+	BatteryClickListener( EfficiencyFragment fragment )
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(fragment.getActivity(), SubHeroLastTripOverviewActivity.class);
+        fragment.getActivity().startActivity(intent);	
+	}
+}

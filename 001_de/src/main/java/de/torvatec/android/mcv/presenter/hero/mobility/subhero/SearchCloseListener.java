@@ -1,0 +1,22 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero;
+
+import android.widget.SearchView;
+
+class SearchCloseListener implements SearchView.OnCloseListener {
+    final McvMapActivity activity;
+
+    SearchCloseListener(McvMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onClose() {
+        activity.getSupportLoaderManager().a(4);
+        activity.getSupportLoaderManager().a(2);
+        activity.getSupportLoaderManager().a(3);
+
+        activity.mobilityMapController.clearPoiMarkers();
+        activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);
+        return false;
+    }
+}

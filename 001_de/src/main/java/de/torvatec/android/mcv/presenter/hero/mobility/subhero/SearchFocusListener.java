@@ -1,0 +1,45 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import de.torvatec.android.communicate.ops.GetBikesOperation;
+import de.torvatec.android.communicate.utils.PermissionHelper;
+import de.torvatec.android.remote.model.dto.GeoPosition;
+
+class SearchFocusListener implements View.OnFocusChangeListener {
+    final McvMapActivity activity;
+
+    SearchFocusListener(McvMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            PermissionHelper.requestForContactPermission(activity);
+            // delete old bikes
+            if (activity.map != null && activity.map.getCameraPosition() != null
+                && activity.map.getCameraPosition().target != null) {
+                GetBikesOperation.deleteOldBikes(new GeoPosition(activity.map.getCameraPosition().target.latitude,
+                    activity.map.getCameraPosition().target.longitude));
+            }
+
+            activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+
+            activity.setMapPanelVisibility(View.VISIBLE, true);
+
+            activity.getSupportLoaderManager().a(4, new Bundle(), activity);
+        } else {
+            activity.setMapPanelVisibility(View.GONE, true);
+
+            activity.getSupportLoaderManager().a(4);
+            activity.getSupportLoaderManager().a(2);
+            activity.getSupportLoaderManager().a(3);
+
+            activity.mobilityMapController.clearPoiMarkers();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero;
+
+import android.os.Bundle;
+
+import com.robotoworks.mechanoid.ops.OperationResult;
+
+class SearchOperationCallback extends com.robotoworks.mechanoid.ops.r {
+    final McvMapActivity activity;
+
+    SearchOperationCallback(McvMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOperationComplete(int tag, OperationResult result) {
+        if (tag == activity.localSearchOpId) {
+            Bundle bundle = new Bundle();
+            bundle.putLong("search_id", activity.searchId);
+            activity.getSupportLoaderManager().b(2, bundle, activity);
+            activity.setSearchLoading(false);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SearchView;
+
+import de.torvatec.android.common.util.L;
+import de.torvatec.android.communicate.ops.GetLocalSearchOperation;
+import de.torvatec.android.communicate.sqlite.DatabaseHelper;
+import de.torvatec.android.mixpanel.MixPanelApplication;
+import de.torvatec.mcv.wear.common.util.CarCommonUtils;
+
+class SearchQueryListener implements SearchView.OnQueryTextListener {
+    final McvMapActivity activity;
+
+    SearchQueryListener(McvMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        L.debug(newText);
+        activity.getSupportLoaderManager().a(9);
+        if(newText.length() == 0) {
+            activity.getSupportLoaderManager().a(3);
+            activity.getSupportLoaderManager().b(4, new Bundle(), activity);
+        } else {
+            activity.getSupportLoaderManager().a(4);
+            Bundle bundle = new Bundle();
+            bundle.putString("search_text", newText);
+            activity.getSupportLoaderManager().b(3, bundle, activity);
+            activity.searchText = newText;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        activity.setSearchLoading(true);
+        activity.getSupportLoaderManager().a(4);
+        activity.getSupportLoaderManager().a(3);
+        activity.searchId = activity.storeSearch(query);
+        activity.localSearchOpId = com.robotoworks.mechanoid.ops.s.a(GetLocalSearchOperation.newIntent(
+            (int)activity.searchId,
+            DatabaseHelper.round3dig(activity.map.getCameraPosition().target.latitude),
+            DatabaseHelper.round3dig(activity.map.getCameraPosition().target.longitude),
+            (int) Math.ceil(activity.getSearchRadius() / 1000f),
+            query,
+            activity.vehicle.getRemainingRangeElectric(),
+            activity.vehicle.getMaxRangeElectric(),
+            (activity.vehicle.getPosition() == null) ? 0 : activity.vehicle.getPosition().getLatitude(),
+            (activity.vehicle.getPosition() == null) ? 0 : activity.vehicle.getPosition().getLongitude(),
+            activity.filterType.ordinal(),
+            CarCommonUtils.isI8(activity.context)));
+        activity.searchText = query;
+
+
+        activity.searchProgress.setVisibility(View.VISIBLE);
+
+        activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);
+
+        MixPanelApplication.trackEvent("LocalSearch " + activity.searchText);
+
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero.chargingstations;
+
+import android.content.SharedPreferences;
+
+class FilterPrefsReloadListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    final FragmentChargingStationList list;
+
+    FilterPrefsReloadListener(FragmentChargingStationList fragmentChargingStationList) {
+        list = fragmentChargingStationList;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+
+        if (key.equals("MAP_SHOW_CHARGING_STATION")) {
+            if (list.isAdded()) {
+                if (list.stateHolder.isShowChargingStations()) {
+                    list.getLoaderManager().a(0, null, list);
+                }
+                else {
+                    list.getLoaderManager().a(0);
+                }
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting;
+
+class AccessTag {
+}

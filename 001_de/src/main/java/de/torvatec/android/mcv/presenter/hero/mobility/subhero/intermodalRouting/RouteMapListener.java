@@ -1,0 +1,14 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting;
+
+import de.torvatec.android.remote.model.dto.IntermodalRoute;
+import de.torvatec.android.remote.model.dto.Poi;
+import de.torvatec.android.remote.model.dto.VehicleStatus;
+
+public abstract interface RouteMapListener
+{
+  public abstract void setResultListener(RoutingResultListener paramRoutingResultListener);
+
+  public abstract void showRouteMap(IntermodalRoute paramIntermodalRoute, Poi paramPoi, VehicleStatus.Position paramPosition, boolean paramBoolean);
+
+  public abstract void hide();
+}

@@ -1,0 +1,69 @@
+package de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting;
+
+import com.velmeto.api.maps.model.BitmapDescriptor;
+import com.velmeto.api.maps.model.BitmapDescriptorFactory;
+
+import de.torvatec.android.communicate.common.AddressUtils;
+import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.util.MapIconUtils;
+import de.torvatec.android.remote.model.dto.GeoPosition;
+import de.torvatec.android.remote.model.dto.IntermodalRoute;
+import de.torvatec.android.remote.model.dto.VehicleStatus;
+
+import java.util.List;
+
+public class WalkRouteMapFragment extends AbstractIntermodalRouteBaseMapFragment {
+
+    private IntermodalRoute route;
+
+    public void setRoute(IntermodalRoute route) {
+        this.route = route;
+    }
+
+    @Override
+    protected String getLabel() {
+        return "";
+    }
+
+    @Override
+    protected String getAddressTitle() {
+        if (address == null) {
+            return "";
+        }
+        if (isVehicleTarget()) {
+            return getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_POSITION_VEHICLE);
+        }
+        return AddressUtils.getConcatenatedAddressWithoutComma(address.getStreet(), address.getStreetNumber());
+    }
+
+    @Override
+    protected List<GeoPosition> getPolyline() {
+        return route.getIntermodalRouteLegList().get(0).getPolyline();
+    }
+
+    @Override
+    protected String getAddressSubtitle() {
+        if (address == null) {
+            return "";
+        }
+        if (!isVehicleTarget()) {
+            return address.getCity();
+        }
+        return "";
+    }
+
+    @Override
+    protected BitmapDescriptor getPositionIcon() {
+        if (isVehicleTarget() && vehiclePosition != null) {
+            VehicleStatus vs = new VehicleStatus();
+            vs.setPosition(vehiclePosition);
+            return BitmapDescriptorFactory.fromBitmap(MapIconUtils.getRotatedVehicleBitmap(getActivity(), vs));
+        }
+        return null;
+    }
+
+    @Override
+    protected boolean isVehicleVisible() {
+        return isVehicleTarget();
+    }
+}

@@ -1,0 +1,22 @@
+package de.torvatec.android.remote.communication.charging;
+
+import de.torvatec.android.remote.model.dto.ChargingProfileData.ChargingProfile;
+
+public interface ChargingProfileService {
+
+    public void addListener(ChargingProfileListener listener);
+
+    public void removeListener(ChargingProfileListener listener);
+
+    public void refresh();
+
+    void fetchChargingProfile(boolean forceFetch);
+
+    public void updateChargingProfile(ChargingProfile profile);
+
+    /**
+     * Cancel all running requests, clear all existing callback handlers and reset state data.
+     */
+    void reset();
+
+}

@@ -1,0 +1,16 @@
+package de.torvatec.android.remote.communication.timers;
+
+public interface TimersCommunication {
+
+    public enum TimerState {
+        ON, OFF,
+        SWITCHING_ON, SWITCHING_OFF
+    }
+
+    public enum TimerPosition {
+        TIMER1, TIMER2
+    }
+
+    void refresh();
+
+}

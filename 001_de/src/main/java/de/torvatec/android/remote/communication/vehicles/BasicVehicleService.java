@@ -1,0 +1,205 @@
+package de.torvatec.android.remote.communication.vehicles;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import de.torvatec.android.common.util.L;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
+import de.torvatec.android.remote.communication.common.CommunicationError;
+import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
+import de.torvatec.android.remote.model.dto.VehicleList;
+import de.torvatec.android.remote.model.dto.VehicleList.Vehicle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BasicVehicleService extends SslBaseHttpCommunication implements VehicleService {
+
+	private static BasicVehicleService instance;
+
+	/**
+	 * call to get singleton instance
+	 */
+	public static BasicVehicleService getInstance(final Context context, final VehicleServiceListener listener) {
+		if (instance == null) {
+			instance = new BasicVehicleService(context);
+		}
+		if (listener != null) {
+			instance.addListener(listener);
+		}
+		return instance;
+	}
+
+	final List<VehicleServiceListener> listeners = new ArrayList<VehicleServiceListener>();
+	private VehicleFilter vehicleFilter;
+	private final Gson gson = new Gson();
+
+	private BasicVehicleService(final Context context) {
+		super(context);
+	}
+
+	/**
+	 * refreshes the vehicle data without forcing a request
+	 */
+	@Override
+	public void refresh() {
+		fetchVehicles(false);
+	}
+
+	/**
+	 * Requests the list of vehicles.
+	 * 
+	 * @param forceRefresh
+	 *          if set to true, this forces a vehicle list request.
+	 */
+	@Override
+	public void fetchVehicles(final boolean forceRefresh) {
+		L.c("REST", "Call Vehicle list");
+		startRequestThread(new Thread(new BasicFetchVehiclesTask(this, forceRefresh), "Get Vehicle Thread"));
+	}
+
+	void processVehicleList(final VehicleList vehicleList) {
+		if (vehicleList != null) {
+			final ArrayList<Vehicle> filteredVehicles = new ArrayList<VehicleList.Vehicle>();
+			for (Vehicle vehicle : vehicleList.getVehicleList()) {
+				if ((vehicleFilter != null) && vehicleFilter.matches(vehicle)) {
+					filteredVehicles.add(vehicle);
+					L.c("VIN CHECK", "Filter added car " + vehicle.getVin());
+				} else {
+					L.c("VIN CHECK", "Filter removed car " + vehicle.getVin());
+				}
+			}
+			if (vehicleFilter == null) {
+				L.e("Vehicle Filter is null!");
+			}
+			boolean vehicleStillAvailable = true;
+			if (filteredVehicles.size() == 0) {
+				notifyNoVehicle();
+			}
+			if (getSelectedVehicle3() != null) {
+				vehicleStillAvailable = false;
+				for (final Vehicle filteredVehicle : filteredVehicles) {
+					L.c(
+							"VIN CHECK",
+							"compare "
+									+ filteredVehicle.getVin()
+									+ (filteredVehicle.getVin().equals(getSelectedVehicle3().getVin()) ? " == " : " != ")
+									+ getSelectedVehicle3().getVin()
+							);
+					vehicleStillAvailable |= filteredVehicle.getVin().equalsIgnoreCase(getSelectedVehicle3().getVin());
+				}
+			}
+
+			if (vehicleStillAvailable) {
+				final VehicleList newVehicleList = new VehicleList(filteredVehicles);
+				getDataManager2().createOrUpdateVehicleList(newVehicleList, true);
+				notifyVehiclesReceived(newVehicleList, false);
+			} else {
+				L.c("VIN CHECK", "REMOVED " + !filteredVehicles.isEmpty());
+				getDataManager2().createOrUpdateSelectedVin(null);
+				notifySelectedVehicleNotAvailable(!filteredVehicles.isEmpty());
+			}
+
+		}
+	}
+
+	protected void notifyNoVehicle() {
+		if (listeners != null) {
+			getHandler2().post(new BasicNoVehicleNotifier(this));
+		}
+	}
+
+	protected void notifySelectedVehicleNotAvailable(boolean vehicleListIsNotEmpty) {
+		if (listeners != null) {
+			getHandler2().post(new BasicSelectedVehicleUnavailableNotifier(this, vehicleListIsNotEmpty));
+		}
+	}
+
+	@Override
+	public void updateVehicleAttributes(final Vehicle vehicle) {
+		// Not supported by this implementation.
+	}
+
+	/**
+	 * call this method to select a new vehicle
+	 * 
+	 * @param vehicle
+	 *          vehicle that should get selected
+	 */
+	@Override
+	public void selectVehicle(final Vehicle vehicle) {
+		final String oldVin = getDataManager2().getSelectedVin();
+		getDataManager2().createOrUpdateSelectedVin(vehicle.getVin());
+		applySelectedVehicle(vehicle, (oldVin == null || !oldVin.equals(vehicle.getVin())), oldVin);
+	}
+
+	@Override
+	public void removeListener(final VehicleServiceListener listener) {
+		while (listContains(listeners, listener)) {
+			listeners.remove(listener);
+		}
+	}
+
+	@Override
+	public void addListener(final VehicleServiceListener listener) {
+		if (!listContains(listeners, listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void reset() {
+		listeners.clear();
+		cancelAll();
+	}
+
+	@Override
+	protected void onConnectionStateChanged(final boolean isAlive) {
+		if (!isAlive) {
+			notifyOffline();
+		}
+	}
+
+	private void notifyOffline() {
+		this.handleError(new CommunicationError("offline", "unknown"));
+	}
+
+	@Override
+	protected void onRequestException(final String method, final Exception e) {
+		this.handleError(new CommunicationError("get", "unknown"));
+	}
+
+	@Override
+	protected void handleError(final CommunicationError error) {
+		for (VehicleServiceListener vehicleServiceListener : listeners) {
+			CommunicationUtils2.postError(getHandler2(), vehicleServiceListener, error);
+		}
+	}
+
+	void notifyVehiclesReceived(final VehicleList vehicleList, final boolean localCopy) {
+		if (listeners != null) {
+			getHandler2().post(new BasicVehiclesReceivedNotifier(this, vehicleList, localCopy));
+		}
+	}
+
+	void applySelectedVehicle(final Vehicle vehicle, final boolean vehicleChanged, final String oldVin) {
+		if (vehicleChanged) {
+			CommunicationFactory2.getInstance(getContext2()).onVehicleChanged(oldVin, false);
+		}
+		if (listeners != null) {
+			getHandler2().post(new BasicSelectedVehicleNotifier(this, vehicle, vehicleChanged));
+		}
+	}
+
+	@Override
+	public void reset2() {
+		runThread(new Thread(new BasicSelectedVehicleLoader(this), "Insert vehicle Thread"));
+	}
+
+	@Override
+	public void setVehicleFilter(VehicleFilter filter) {
+		this.vehicleFilter = filter;
+	}
+}

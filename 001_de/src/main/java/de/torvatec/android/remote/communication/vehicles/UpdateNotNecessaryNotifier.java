@@ -1,0 +1,19 @@
+package de.torvatec.android.remote.communication.vehicles;
+
+class UpdateNotNecessaryNotifier implements Runnable {
+	final HttpVehicleService communication;
+
+	UpdateNotNecessaryNotifier(final HttpVehicleService communication) {
+		this.communication = communication;
+	}
+
+	@Override
+	public void run() {
+		synchronized (communication.listeners) {
+			if (communication.listeners.size() != 0) {
+				communication.listeners.get(communication.listeners.size() - 1).
+						onUpdateNotNecessary();
+			}
+		}
+	}
+}

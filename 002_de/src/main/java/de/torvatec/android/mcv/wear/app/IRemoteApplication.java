@@ -1,0 +1,4 @@
+package de.torvatec.android.mcv.wear.app;
+
+public class IRemoteApplication extends AbstractApplication {
+}

@@ -1,0 +1,186 @@
+package de.torvatec.android.remote.communication.chargingstationsfilter;
+
+import android.content.Context;
+
+import de.torvatec.android.common.util.L;
+import de.torvatec.android.remote.communication.common.CommunicationError;
+import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
+import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.model.dto.ChargingStationFilterOptions;
+import de.torvatec.android.remote.model.dto.GeoAddress;
+import de.torvatec.android.remote.model.dto.VehicleList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class ChargingStationFilterOptionsMockCommunication extends SslBaseHttpCommunication implements ChargingStationFilterOptionsCommunication {
+    private static ChargingStationFilterOptionsMockCommunication mInstance;
+    private final List<ChargingStationFilterOptionsListener> mListener = new ArrayList<ChargingStationFilterOptionsListener>();
+    private static boolean sAccessingNetwork;
+
+    /**
+     * Private Constructor to prevent instantiation
+     * 
+     * @param context
+     *            the application context
+     */
+    private ChargingStationFilterOptionsMockCommunication(Context context) {
+        super(context);
+    }
+
+    /**
+     * Static method to get an instance of the class
+     * 
+     * @return instance of the class
+     */
+    public static ChargingStationFilterOptionsMockCommunication getInstance(final Context context, final ChargingStationFilterOptionsListener chargingStationFilterOptionsListener) {
+        if (mInstance == null) {
+            mInstance = new ChargingStationFilterOptionsMockCommunication(context);
+        }
+
+        if (chargingStationFilterOptionsListener != null) {
+            mInstance.registerListener(chargingStationFilterOptionsListener);
+        }
+        return mInstance;
+    }
+
+    @Override
+    protected void onNetworkStatusChanged(final boolean isOnline) {
+        if (!isOnline) {
+            postOfflineError();
+        }
+    }
+
+    private void postOfflineError() {
+        CommunicationError error = new CommunicationError("offline", "unknown");
+        postError(error);
+    }
+
+    @Override
+    protected void handleException(final String url, final Exception e) {
+        postError(new CommunicationError(url, e.getMessage()));
+    }
+
+    @Override
+    protected void postError(final CommunicationError error) {
+        if (mListener != null) {
+            synchronized (mListener) {
+                for (final ChargingStationFilterOptionsListener listener : mListener) {
+                    this.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommunicationUtils.postError(getHandler(), listener, error);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    @Override
+    public void requestChargingStationFilterOptions(GeoAddress geoAddress, float radiusKilometer, VehicleList.Vehicle.SupportedChargingMode[] supportedChargingModes) {
+        requestChargingStationFilterOptions(geoAddress, radiusKilometer, supportedChargingModes, false);
+    }
+
+    @Override
+    public void requestChargingStationFilterOptions(final GeoAddress geoAddress, final float radiusKilometer, final VehicleList.Vehicle.SupportedChargingMode[] supportedChargingModes, final boolean forceUpdate) {
+        final Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                VehicleList.Vehicle currentVehicle = getDataManager().getSelectedVehicle();
+                
+                String vin = "";
+                if (currentVehicle != null) {
+                    vin = currentVehicle.getVin();
+                }
+                
+                if (vin == null) {
+                    postError(new CommunicationError("404 - not found", "get", "No vehicle for selected VIN saved in the database"));
+                } else {
+                    ChargingStationFilterOptions chargingStationFilterOptions = getDataManager().getChargingStationFilterOptions();
+                    
+                    if (chargingStationFilterOptions != null) {
+                        postChargingStationFilterOptionsRecieved(chargingStationFilterOptions, true);
+                    } else {
+                        postChargingStationFilterOptionsRecieved(new ChargingStationFilterOptions(), true);
+                    }
+
+                    if (lastCallTimestampTooOld() || forceUpdate) {
+                        try {
+                            sAccessingNetwork = true;
+                            
+                            //faking network time
+                            Thread.sleep(3000);
+                            
+                            chargingStationFilterOptions = MockUtils.getMockChargingStationFilterOptions(getContext(), vin);
+                            
+                            sAccessingNetwork = false;
+                        } catch (Exception e) {
+                            handleException("get", e);
+                            L.e(e);
+                        }
+                    }
+                    if (chargingStationFilterOptions != null) {
+                        getDataManager().createOrUpdateChargingStationFilterOptions(chargingStationFilterOptions);
+                    }
+                    if (!sAccessingNetwork && chargingStationFilterOptions != null) {
+                        L.d("statuscommunication", "posting online status");
+                        postChargingStationFilterOptionsRecieved(chargingStationFilterOptions, false);
+                    }
+                }
+                removeUnaliveThreadsAndUnregisterNetworkStatusReceiver();
+            }
+
+        }, "Request charging station filter Options thread");
+        startGetThreadAndRegisterNetworkStatusReceiver(thread);
+    }
+
+    /**
+     * Posts on all listeners that the ChargingStationFilterOptions were received
+     * 
+     * @param chargingStationfilterOptions
+     *            the ChargingStationFilterOptions that are received
+     * @param onlineStatus
+     *            true if the options come from the local cache
+     */
+    private void postChargingStationFilterOptionsRecieved(final ChargingStationFilterOptions chargingStationfilterOptions, final boolean onlineStatus) {
+        if (mListener != null) {
+            getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mListener) {
+                        L.d("ChargingStationFilterListener count is " + mListener.size());
+                        for (int i = 0; i < mListener.size(); i++) {
+                            final ChargingStationFilterOptionsListener listener = mListener.get(i);
+                            listener.onReceivedChargingStationFilterOptions(chargingStationfilterOptions, onlineStatus);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void reset() {
+        mListener.clear();
+        stopCurrentThreads();
+    }
+
+    @Override
+    public void unregisterListener(final ChargingStationFilterOptionsListener chargingStationFilterOptionsListener) {
+        while (isListenerAlreadyRegistered(mListener, chargingStationFilterOptionsListener)) {
+            mListener.remove(chargingStationFilterOptionsListener);
+        }
+    }
+
+    @Override
+    public void registerListener(final ChargingStationFilterOptionsListener chargingStationFilterOptionsListener) {
+        // Add only new listeners...
+        if (!isListenerAlreadyRegistered(mListener, chargingStationFilterOptionsListener)) {
+            mListener.add(chargingStationFilterOptionsListener);
+        }
+    }
+
+}
