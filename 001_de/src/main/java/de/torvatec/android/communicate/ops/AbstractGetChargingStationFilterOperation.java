@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -32,7 +32,7 @@ public abstract class AbstractGetChargingStationFilterOperation extends b {
     public static final Intent newIntent(final double lat, final double lon, final double radius,
             final String chargingModes) {
         final Intent intent = new Intent(ACTION_GET_CHARGING_STATION_FILTER);
-        intent.setClass(a_2.a(), CDCommChargingFilterService.class);
+        intent.setClass(Mechanoid.a(), CDCommChargingFilterService.class);
         final Bundle extras = new Bundle();
         extras.putDouble(EXTRA_LAT, lat);
         extras.putDouble(EXTRA_LON, lon);

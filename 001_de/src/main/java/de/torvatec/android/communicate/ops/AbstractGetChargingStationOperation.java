@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -35,7 +35,7 @@ public abstract class AbstractGetChargingStationOperation extends b {
     public static final Intent newIntent(final long stID, final int rre, final int mre, final int ck,
             final boolean i8e) {
         final Intent intent = new Intent(ACTION_GET_CHARGING_STATION);
-        intent.setClass(a_2.a(), CDCommChargingFilterService.class);
+        intent.setClass(Mechanoid.a(), CDCommChargingFilterService.class);
         final Bundle extras = new Bundle();
         extras.putLong(EXTRA_STATION_ID, stID);
         extras.putInt(EXTRA_RANGE_REMAINING_ELECTRIC, rre);

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -28,7 +28,7 @@ public abstract class AbstractGetChargingstationsDynamicOperation extends b {
      */
     public static final Intent newIntent(final String idsArray, final int ck, final boolean i8e) {
         final Intent intent = new Intent(ACTION_GET_CHARGINGSTATIONS_DYNAMIC);
-        intent.setClass(a_2.a(), CDCommChargingDynamicService.class);
+        intent.setClass(Mechanoid.a(), CDCommChargingDynamicService.class);
         final Bundle extras = new Bundle();
         extras.putString(EXTRA_IDS, idsArray);
         extras.putInt(EXTRA_CALC_KIND, ck);

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -46,7 +46,7 @@ public abstract class AbstractGetChargingstationsStaticOperation extends b {
             final boolean i8e) {
 
         final Intent intent = new Intent(ACTION_GET_CHARGINGSTATIONS_STATIC);
-        intent.setClass(a_2.a(), CDCommChargingStaticService.class);
+        intent.setClass(Mechanoid.a(), CDCommChargingStaticService.class);
         final Bundle extras = new Bundle();
         extras.putDouble(EXTRA_CAMARA_LATITUDE, rawLatitude);
         extras.putDouble(EXTRA_CAMARA_LONGITUDE, rawLongitude);

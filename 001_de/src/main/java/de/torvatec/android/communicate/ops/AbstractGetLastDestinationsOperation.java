@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -23,7 +23,7 @@ public abstract class AbstractGetLastDestinationsOperation extends b {
     public static final Intent newIntent(final boolean v) {
 
         final Intent intent = new Intent(ACTION_GET_LAST_DESTINATIONS);
-        intent.setClass(a_2.a(), CDCommLocalSearchService.class);
+        intent.setClass(Mechanoid.a(), CDCommLocalSearchService.class);
         final Bundle extras = new Bundle();
         extras.putBoolean(EXTRA_FORCE, v);
         intent.putExtras(extras);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -168,7 +168,7 @@ public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements
 
     public static AuthCollectRecord get(long id) {
 
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         Cursor cursor = null;
 
         try {

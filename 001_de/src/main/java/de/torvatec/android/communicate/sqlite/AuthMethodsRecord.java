@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -158,7 +158,7 @@ public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.b implements
     }
 
     public static AuthMethodsRecord get(long id) {
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         Cursor cursor = null;
 
         try {

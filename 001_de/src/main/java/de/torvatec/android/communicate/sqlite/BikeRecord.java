@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.BaseColumns;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class BikeRecord extends com.robotoworks.mechanoid.db.b implements Parcelable
 {
@@ -568,7 +568,7 @@ public class BikeRecord extends com.robotoworks.mechanoid.db.b implements Parcel
 
     public static BikeRecord get(final long id)
     {
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         Cursor cursor = null;
 
         try

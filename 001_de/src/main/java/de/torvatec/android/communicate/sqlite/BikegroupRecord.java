@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 	
@@ -462,7 +462,7 @@ public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements P
 	}
 
 	public static BikegroupRecord get(long id) {
-        final ContentResolver resolver = a_2.b();
+        final ContentResolver resolver = Mechanoid.b();
         Cursor c = null;
         try {        	
     		c = resolver.query(CDCommContract.Bikegroup.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build(), PROJECTION, null,null,null);

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.sqlite;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,17 +91,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.PoiPhoneNumber.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.PoiPhoneNumber.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.PoiPhoneNumber.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.PoiPhoneNumber.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.PoiPhoneNumber.CONTENT_URI);
       }
 
       public Builder setPoiId(long value) {
@@ -143,16 +143,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Wearables.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Wearables.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Wearables.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Wearables.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Wearables.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Wearables.CONTENT_URI);
       }
 
       public Builder setName(String value) {
@@ -190,17 +190,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.AuthMethods.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.AuthMethods.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.AuthMethods.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.AuthMethods.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.AuthMethods.CONTENT_URI);
       }
 
       public Builder setCharginstationId(long value) {
@@ -243,16 +243,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Bike.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Bike.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Bike.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Bike.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Bike.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Bike.CONTENT_URI);
       }
 
       public Builder setName(String value) {
@@ -369,16 +369,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.CbsData.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.CbsData.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.CbsData.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.CbsData.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.CbsData.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.CbsData.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -437,17 +437,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.ChargingConnector.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.ChargingConnector.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.ChargingConnector.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.ChargingConnector.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.ChargingConnector.CONTENT_URI);
       }
 
       public Builder setCharginstationId(long value) {
@@ -499,17 +499,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.ChargingStationsCalls.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.ChargingStationsCalls.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.ChargingStationsCalls.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.ChargingStationsCalls.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.ChargingStationsCalls.CONTENT_URI);
       }
 
       public Builder setLat(double value) {
@@ -561,16 +561,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Chargingprofile.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Chargingprofile.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Chargingprofile.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Chargingprofile.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Chargingprofile.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Chargingprofile.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -624,17 +624,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Chargingstation.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Chargingstation.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.Chargingstation.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Chargingstation.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Chargingstation.CONTENT_URI);
       }
 
       public Builder setCharginstationId(long value) {
@@ -871,16 +871,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Chargingtimer.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Chargingtimer.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Chargingtimer.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Chargingtimer.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Chargingtimer.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Chargingtimer.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -937,17 +937,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.CheckControlMessages.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.CheckControlMessages.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.CheckControlMessages.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.CheckControlMessages.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.CheckControlMessages.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -999,17 +999,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.LocalSearchQuery.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.LocalSearchQuery.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.LocalSearchQuery.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.LocalSearchQuery.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.LocalSearchQuery.CONTENT_URI);
       }
 
       public Builder setLocalSearchId(long value) {
@@ -1061,16 +1061,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Login.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Login.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Login.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Login.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Login.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Login.CONTENT_URI);
       }
 
       public Builder setAccessToken(String value) {
@@ -1157,17 +1157,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.ReceivePushMsg.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.ReceivePushMsg.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.ReceivePushMsg.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.ReceivePushMsg.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.ReceivePushMsg.CONTENT_URI);
       }
 
       public Builder setCreated(long value) {
@@ -1209,16 +1209,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.OperationLog.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.OperationLog.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.OperationLog.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.OperationLog.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.OperationLog.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.OperationLog.CONTENT_URI);
       }
 
       public Builder setRequestID(long value) {
@@ -1281,17 +1281,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.PaymentMethods.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.PaymentMethods.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.PaymentMethods.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.PaymentMethods.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.PaymentMethods.CONTENT_URI);
       }
 
       public Builder setCharginstationId(long value) {
@@ -1333,16 +1333,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Position.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Position.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Position.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Position.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Position.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Position.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -1394,16 +1394,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.VehicleExt.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.VehicleExt.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.VehicleExt.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.VehicleExt.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.VehicleExt.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.VehicleExt.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -1591,16 +1591,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Vehicle.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Vehicle.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Vehicle.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Vehicle.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Vehicle.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Vehicle.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -1787,16 +1787,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.VehicleStatus.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.VehicleStatus.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.VehicleStatus.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.VehicleStatus.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.VehicleStatus.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.VehicleStatus.CONTENT_URI);
       }
 
       public Builder setVin(String value) {
@@ -2023,16 +2023,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.WebCallLatLng.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.WebCallLatLng.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.WebCallLatLng.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.WebCallLatLng.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.WebCallLatLng.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.WebCallLatLng.CONTENT_URI);
       }
 
       public Builder setLat(double value) {
@@ -2084,16 +2084,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.AllPoi.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.AllPoi.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.AllPoi.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.AllPoi.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.AllPoi.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.AllPoi.CONTENT_URI);
       }
 
       public Builder setOrigID(long value) {
@@ -2215,16 +2215,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.AuthCollect.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.AuthCollect.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.AuthCollect.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.AuthCollect.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.AuthCollect.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.AuthCollect.CONTENT_URI);
       }
 
       public Builder setServerId(String value) {
@@ -2261,16 +2261,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Bikegroup.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Bikegroup.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Bikegroup.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Bikegroup.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Bikegroup.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Bikegroup.CONTENT_URI);
       }
 
       public Builder setName(String value) {
@@ -2382,16 +2382,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.ChargingSmall.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.ChargingSmall.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.ChargingSmall.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.ChargingSmall.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.ChargingSmall.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.ChargingSmall.CONTENT_URI);
       }
 
       public Builder setType(String value) {
@@ -2538,16 +2538,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.OperatorCollect.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.OperatorCollect.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.OperatorCollect.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.OperatorCollect.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.OperatorCollect.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.OperatorCollect.CONTENT_URI);
       }
 
       public Builder setServerId(String value) {
@@ -2584,16 +2584,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.PaymentCollect.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.PaymentCollect.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.PaymentCollect.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.PaymentCollect.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.PaymentCollect.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.PaymentCollect.CONTENT_URI);
       }
 
       public Builder setServerId(String value) {
@@ -2630,16 +2630,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.PlugCollect.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.PlugCollect.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.PlugCollect.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.PlugCollect.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.PlugCollect.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.PlugCollect.CONTENT_URI);
       }
 
       public Builder setServerId(String value) {
@@ -2676,17 +2676,17 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.PlugCollectMissing.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.PlugCollectMissing.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b()
+      return Mechanoid.b()
                 .delete(CDCommContract.PlugCollectMissing.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.PlugCollectMissing.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.PlugCollectMissing.CONTENT_URI);
       }
 
       public Builder setServerId(String value) {
@@ -2759,16 +2759,16 @@ public class CDCommContract {
     }
 
     public static int delete() {
-      return a_2.b().delete(CDCommContract.Poi.CONTENT_URI, null, null);
+      return Mechanoid.b().delete(CDCommContract.Poi.CONTENT_URI, null, null);
     }
 
     public static int delete(String selection, String[] selectionArgs) {
-      return a_2.b().delete(CDCommContract.Poi.CONTENT_URI, selection, selectionArgs);
+      return Mechanoid.b().delete(CDCommContract.Poi.CONTENT_URI, selection, selectionArgs);
     }
 
     public static class Builder extends com.robotoworks.mechanoid.db.a {
       private Builder() {
-        super(a_2.a(), CDCommContract.Poi.CONTENT_URI);
+        super(Mechanoid.a(), CDCommContract.Poi.CONTENT_URI);
       }
 
       public Builder setLocalSearchId(long value) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
     
@@ -220,7 +220,7 @@ public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Par
     }
 
     public static CbsDataRecord get(long id) {
-        final ContentResolver resolver = a_2.b();
+        final ContentResolver resolver = Mechanoid.b();
         Cursor c = null;
         try {           
             c = resolver.query(CDCommContract.CbsData.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build(), PROJECTION, null,null,null);

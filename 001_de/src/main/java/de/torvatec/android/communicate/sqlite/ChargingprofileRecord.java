@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.db.b;
 import com.robotoworks.mechanoid.db.c;
 
@@ -223,7 +223,7 @@ public class ChargingprofileRecord extends b implements
     public static ChargingprofileRecord get(long id) {
         Cursor c = null;
         
-        final ContentResolver resolver = a_2.b();
+        final ContentResolver resolver = Mechanoid.b();
         
         try {
             c = resolver.query(

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class ChargingstationRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -1356,7 +1356,7 @@ public class ChargingstationRecord extends com.robotoworks.mechanoid.db.b implem
 
     public static ChargingstationRecord get(long id) {
         
-        ContentResolver resolver = a_2.b();
+        ContentResolver resolver = Mechanoid.b();
 
         Cursor cursor = null;
         try {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class PositionRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -204,7 +204,7 @@ public class PositionRecord extends com.robotoworks.mechanoid.db.b implements Pa
 	}
 	
 	public static PositionRecord get(long id) {
-		ContentResolver resolver = a_2.b();
+		ContentResolver resolver = Mechanoid.b();
 		
 		Cursor c = null;
 		try {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -151,7 +151,7 @@ public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.b impleme
 
     public static ReceivePushMsgRecord get(long id) {
         Cursor c = null;
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         try {
             c = cr.query(CDCommContract.ReceivePushMsg.CONTENT_URI.buildUpon()
                     .appendPath(String.valueOf(id))

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -792,7 +792,7 @@ public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements 
     }
 
     public static VehicleExtRecord get(long id) {
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         Cursor c = null;
         try{
             Uri uri = CDCommContract.VehicleExt.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
   private static com.robotoworks.mechanoid.db.c<VehicleRecord> sFactory = new VehicleRecordFactory();
@@ -914,7 +914,7 @@ public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Par
 
   public static VehicleRecord get(long id) {
      Cursor cursor = null;
-     ContentResolver resolver = a_2.b();
+     ContentResolver resolver = Mechanoid.b();
     try {
        cursor = resolver.query(CDCommContract.Vehicle.CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build(), PROJECTION, null, null, null);
       if (!cursor.moveToFirst()) {

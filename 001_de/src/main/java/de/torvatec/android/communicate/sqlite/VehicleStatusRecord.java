@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
     private static com.robotoworks.mechanoid.db.c<VehicleStatusRecord> sFactory;
@@ -1001,7 +1001,7 @@ public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implemen
     
     public static VehicleStatusRecord get(final long id) {
         Cursor c = null;
-        final ContentResolver resolver = a_2.b();
+        final ContentResolver resolver = Mechanoid.b();
         try {
             Uri uri = CDCommContract.VehicleStatus.CONTENT_URI.buildUpon()
                 .appendPath(String.valueOf(id))

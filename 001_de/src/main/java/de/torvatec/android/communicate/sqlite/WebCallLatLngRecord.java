@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 
 public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
 
@@ -195,7 +195,7 @@ public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.b implemen
 
     public static WebCallLatLngRecord get(long id) {
         Cursor c = null;
-        ContentResolver cr = a_2.b();
+        ContentResolver cr = Mechanoid.b();
         try {
             c = cr.query(CDCommContract.WebCallLatLng.CONTENT_URI.buildUpon()
                     .appendPath(String.valueOf(id))

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops.contact;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.a_2;
+import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.b;
 import com.robotoworks.mechanoid.ops.c;
@@ -33,7 +33,7 @@ public abstract class AbstractSyncContactsOperation extends b {
 	
 	public static final Intent newIntent() {
 	    Intent intent = new Intent(ACTION_SYNC_CONTACTS);
-	    intent.setClass(a_2.a(), CDCommContactService.class);
+	    intent.setClass(Mechanoid.a(), CDCommContactService.class);
         intent.putExtras(new Bundle());
 	    return intent;
 	}
