@@ -1,0 +1,21 @@
+package de.torvatec.android.communicate.rest;
+
+public class FilterItemNet {
+
+	private String id;
+	private String label;
+
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	public void setLabel(String label) {
+		this.label = label;
+	}
+}
