@@ -325,7 +325,7 @@ public class DatabaseHelper {
     }
 
     private static void copyPrefs2SDCard(Context context, boolean isInvalidToken) {
-        int permissionCheck = android.support.v4.content.c.a(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         boolean hasWritePermission = (permissionCheck == 0);
         if (L.isDebug() && hasWritePermission) {
             File fileSource;

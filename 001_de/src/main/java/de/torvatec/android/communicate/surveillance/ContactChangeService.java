@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 import android.support.v4.content.CursorLoader;
-import android.support.v4.content.i;
+import android.support.v4.content.Loader;
 
 import com.robotoworks.mechanoid.ops.s;
 
@@ -18,7 +18,7 @@ import de.torvatec.android.communicate.utils.PermissionHelper;
 /**
  * Watches the contact data via a loader and starts a contact sync whenever it changes.
  */
-public class ContactChangeService extends Service implements i.c<Cursor> {
+public class ContactChangeService extends Service implements Loader.OnLoadCompleteListener<Cursor> {
 
   private static final int LOADER_CONTACTS = 0;
 
@@ -49,8 +49,8 @@ public class ContactChangeService extends Service implements i.c<Cursor> {
     if (PermissionHelper.hasContactPermission(this)) {
       mCursorLoader = new CursorLoader(this, ContactsContract.Contacts.CONTENT_URI, null,
           SyncContactsOperation.getWhere(), SyncContactsOperation.getWhereArgs(), null);
-      mCursorLoader.a(LOADER_CONTACTS, this);
-      mCursorLoader.r();
+      mCursorLoader.registerListener(LOADER_CONTACTS, this);
+      mCursorLoader.startLoading();
     }
     super.onCreate();
   }
@@ -59,9 +59,9 @@ public class ContactChangeService extends Service implements i.c<Cursor> {
     L.b("onDestroy");
     instance = null;
     if (mCursorLoader != null) {
-      mCursorLoader.a(this);
-      mCursorLoader.s();
-      mCursorLoader.u();
+      mCursorLoader.unregisterListener(this);
+      mCursorLoader.stopLoading();
+      mCursorLoader.reset();
     }
     super.onDestroy();
   }
@@ -76,7 +76,7 @@ public class ContactChangeService extends Service implements i.c<Cursor> {
   }
 
 
-  @Override public void onLoadComplete(final i<Cursor> loader, final Cursor data) {
+  @Override public void onLoadComplete(final Loader<Cursor> loader, final Cursor data) {
     L.b(" complete " + data.getCount());
     s.a(SyncContactsOperation.newIntent());
   }

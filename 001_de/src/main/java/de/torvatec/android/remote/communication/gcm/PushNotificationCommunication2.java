@@ -113,7 +113,7 @@ public class PushNotificationCommunication2 extends SslBaseHttpCommunication imp
      */
     public static String getPushUuid(Context context, boolean isIdleStatus) {
         String identifierUUID = null;
-        if(android.support.v4.content.c.a(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             final String tmDevice = tm.getDeviceId();
             identifierUUID = tmDevice;
