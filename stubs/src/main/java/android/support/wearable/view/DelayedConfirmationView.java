@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +20,7 @@ public class DelayedConfirmationView extends CircledImageView {
     }
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable finish = new Runnable() {
         public void run() {
             startTime = 0;
@@ -54,14 +57,14 @@ public class DelayedConfirmationView extends CircledImageView {
     }
 
     public void start() {
-        removeCallbacks(finish);
+        handler.removeCallbacks(finish);
         startTime = SystemClock.uptimeMillis();
-        postDelayed(finish, totalTimeMs);
+        handler.postDelayed(finish, totalTimeMs);
         invalidate();
     }
 
     public void reset() {
-        removeCallbacks(finish);
+        handler.removeCallbacks(finish);
         startTime = 0;
         invalidate();
     }
