@@ -85,7 +85,7 @@ public class CDCommunication
         CDCommContract.OperationLog.newBuilder().setState(PersistOpsServiceListener.OpsState.DEAD.ordinal())
                 .update(where, false);
 
-        for (OperationLogRecord log : SQuery.newQuery().expr("requestID", " > ", 0).select(
+        for (OperationLogRecord log : SQuery.newQuery().expr("requestID", " > ", 0).<OperationLogRecord>select(
                 CDCommContract.OperationLog.CONTENT_URI))
         {
             log.setRequestID(log.getRequestID() * -1);

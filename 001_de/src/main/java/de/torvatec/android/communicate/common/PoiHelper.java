@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.velmeto.api.services.GeoCoder;
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.rest.DealerNet;
 import de.torvatec.android.communicate.sqlite.AllPoiRecord;
@@ -49,7 +49,7 @@ public class PoiHelper {
 		p.setUseAsDestination(true);
 		p.setFavorite(pr.getFavorite());
 		// get the phone number
-		List<PoiPhoneNumberRecord> nrs = k.c().a("poiId", " = ", pr.getId()).a(CDCommContract.PoiPhoneNumber.CONTENT_URI);
+		List<PoiPhoneNumberRecord> nrs = SQuery.c().a("poiId", " = ", pr.getId()).a(CDCommContract.PoiPhoneNumber.CONTENT_URI);
 
 		if (nrs.size() > 0) {
 			PoiPhoneNumberRecord ppnr = nrs.get(0);
@@ -150,7 +150,7 @@ public class PoiHelper {
 
 		long dealerId = 0;
 
-		PoiRecord localPoi = (PoiRecord) k.c().a("localSearchId", " = ", PoiUsage.DEALER.getValue())
+		PoiRecord localPoi = (PoiRecord) SQuery.c().a("localSearchId", " = ", PoiUsage.DEALER.getValue())
 				.a("name", " = ", dealer.getName()).a("city", " = ", dealer.getCity()).b(CDCommContract.Poi.CONTENT_URI);
 
 		if (localPoi == null) {
@@ -197,7 +197,7 @@ public class PoiHelper {
 
 		long dealerId = 0;
 
-		PoiRecord localPoi = (PoiRecord) k.c().a("localSearchId", " = ", PoiUsage.DEALER.getValue())
+		PoiRecord localPoi = (PoiRecord) SQuery.c().a("localSearchId", " = ", PoiUsage.DEALER.getValue())
 				.a("name", " = ", dealer.getName()).a("city", " = ", dealer.getCity()).b(CDCommContract.Poi.CONTENT_URI);
 
 		if (localPoi == null) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.ServiceException;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
@@ -104,7 +104,7 @@ public class GetBikesOperation extends AbstractGetBikesOperation {
 		if (result.getBikeContainer() != null) {
 			// save bikes
 			for (BikeNet dto : result.getBikeContainer().getPois()) {
-				BikeRecord dbBike = k.c().a("name", " = ", (dto.getName() == null ? "" : dto.getName())).a("number", " = ", dto.getNumber()).b(CDCommContract.Bike.CONTENT_URI);
+				BikeRecord dbBike = SQuery.c().a("name", " = ", (dto.getName() == null ? "" : dto.getName())).a("number", " = ", dto.getNumber()).b(CDCommContract.Bike.CONTENT_URI);
 				if (dbBike == null) {
 					CDCommContract.Bike.Builder chargingstationDbBuilder = CDCommContract.Bike.newBuilder();
 					chargingstationDbBuilder.setCanBeRented(dto.isCanBeRented());
@@ -154,7 +154,7 @@ public class GetBikesOperation extends AbstractGetBikesOperation {
 			final int reqId = operation.e().getIntExtra("com.robotoworks.mechanoid.op.extras.REQUEST_ID", -1);
 			final int opCount = OpsHelper.getOperationCount(action, reqId);
 
-			String txt = "BikesPois" + DatabaseHelper.round6dig(pos.getLatitude()) + "/" + DatabaseHelper.round6dig(pos.getLongitude()) + " DB:" + k.c().d(CDCommContract.Bike.CONTENT_URI) + " g:" + result.getBikeContainer().getPois().size()
+			String txt = "BikesPois" + DatabaseHelper.round6dig(pos.getLatitude()) + "/" + DatabaseHelper.round6dig(pos.getLongitude()) + " DB:" + SQuery.c().d(CDCommContract.Bike.CONTENT_URI) + " g:" + result.getBikeContainer().getPois().size()
 					+ " d:" + deleted + " i:" + vals.size() + " u:" + update + " queue:" + opCount + "/" + retrys;
 			if(result.getBikeContainer().getPois().size() > 0 && retrys > 0)L.warn(txt);
 			else L.info(txt);//INFO
@@ -193,7 +193,7 @@ public class GetBikesOperation extends AbstractGetBikesOperation {
 	 */
 	public static int deleteOldBikes(GeoPosition pos) {
 		// delete bikes if too old
-		int isDeleted = k.c().a("created", " < ", System.currentTimeMillis() - CACHE_MINUTES * 60 * 1000).a(CDCommContract.Bike.CONTENT_URI, false);
+		int isDeleted = SQuery.c().a("created", " < ", System.currentTimeMillis() - CACHE_MINUTES * 60 * 1000).a(CDCommContract.Bike.CONTENT_URI, false);
 		DatabaseHelper.setDistance2Bikes(pos);
 		return isDeleted;
 	}

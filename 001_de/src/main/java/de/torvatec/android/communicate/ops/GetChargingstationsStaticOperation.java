@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 
@@ -39,7 +39,7 @@ public class GetChargingstationsStaticOperation extends AbstractGetChargingstati
 			}
 			params.supportedChargingModes = supportedChargingModes;
 			// with an empty DB search once with the default radius first
-			if(k.c().d(CDCommContract.Chargingstation.CONTENT_URI) == 0) {
+			if(SQuery.c().d(CDCommContract.Chargingstation.CONTENT_URI) == 0) {
 				result = OpsHelper.internCS_searchStatic(operation, params);
 			}
 

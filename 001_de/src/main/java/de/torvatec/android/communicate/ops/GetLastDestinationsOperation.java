@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -76,7 +76,7 @@ public class GetLastDestinationsOperation extends AbstractGetLastDestinationsOpe
 							final GetDestinationsResult getDestinationsResult = getDestinationsInvoke.d();
 
 							// delete old datas
-							k.c()
+							SQuery.c()
 									.a("localSearchId",
 											" = ",
 											PoiHelper.PoiUsage.LAST_DESTINATION.getValue())
@@ -91,7 +91,7 @@ public class GetLastDestinationsOperation extends AbstractGetLastDestinationsOpe
 							{
 								final long dt = inputFormat.parse(dnet.getCreatedAt()).getTime();
 
-								PoiRecord poi = (PoiRecord) k.c()
+								PoiRecord poi = (PoiRecord) SQuery.c()
 										.a("updated", " = ", dt)
 										.b(CDCommContract.Poi.CONTENT_URI);
 

@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -70,7 +70,7 @@ public class GetLocalSearchOperation extends AbstractGetLocalSearchOperation
 			deleteOldLocalSearch(extras.searchId);
 
 			// saving local search query to db
-			LocalSearchQueryRecord record = (LocalSearchQueryRecord) k.c()
+			LocalSearchQueryRecord record = (LocalSearchQueryRecord) SQuery.c()
 					.a("localSearchId", " = ", extras.searchId)
 					.b(CDCommContract.LocalSearchQuery.CONTENT_URI);
 
@@ -126,7 +126,7 @@ public class GetLocalSearchOperation extends AbstractGetLocalSearchOperation
 	 */
 	private void deleteOldLocalSearch(final int searchId)
 	{
-		final k filter = k.c()
+		final SQuery filter = SQuery.c()
 				.a("localSearchId",
 						" = ",
 						searchId);
@@ -152,7 +152,7 @@ public class GetLocalSearchOperation extends AbstractGetLocalSearchOperation
 		L.debug("clean:" + sql);
 		CDCommOpenHelper.database.execSQL(sql);
 
-		L.debug("clean:del telnr:" + k.c()
+		L.debug("clean:del telnr:" + SQuery.c()
 				.a("poiId not in ( select _id from Poi)")
 				.a(CDCommContract.PoiPhoneNumber.CONTENT_URI, false));
 	}

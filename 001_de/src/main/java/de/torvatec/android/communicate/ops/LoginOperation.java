@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.ServiceException;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
@@ -38,7 +38,7 @@ public class LoginOperation extends AbstractLoginOperation
 
 		cdcommPrefs.edit().putUserHash(0).commit();
 
-		final LoginRecord loginData = (LoginRecord) k.c().b(CDCommContract.Login.CONTENT_URI);
+		final LoginRecord loginData = (LoginRecord) SQuery.c().b(CDCommContract.Login.CONTENT_URI);
 
 		try
 		{

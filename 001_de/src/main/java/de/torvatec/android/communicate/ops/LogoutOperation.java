@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 
@@ -32,7 +32,7 @@ public class LogoutOperation extends AbstractLogoutOperation
 					(extras.loginActivity != null) ? Class.forName(extras.loginActivity) : null;
 
 			// clearing login data
-			final k filter = k.c()
+			final SQuery filter = SQuery.c()
 					.a("code",
 							" = ",
 							200);

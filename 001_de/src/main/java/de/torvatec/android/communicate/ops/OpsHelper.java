@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -99,7 +99,7 @@ public class OpsHelper
 			
 			String[] projection =
 				{ "charginstationId" };
-			k where = k.c()
+			SQuery where = SQuery.c()
 				.a("pendingRequest", " = ", false)
     				.a("updatedDynamic", " < ", System.currentTimeMillis() - MIN_UPDATE_DELTA)
     				.a("charginstationId in (" + json + ")");
@@ -256,32 +256,32 @@ public class OpsHelper
 	public static boolean fillMissingPlugLabels()
 	{
 		boolean rst = false;
-		for (PlugCollectMissingRecord rec : k.c().a(CDCommContract.PlugCollectMissing.CONTENT_URI))
+		for (PlugCollectMissingRecord rec : SQuery.c().<PlugCollectMissingRecord>a(CDCommContract.PlugCollectMissing.CONTENT_URI))
 		{
-			ChargingConnectorRecord cc = (ChargingConnectorRecord) k.c().a("type", " = ", rec.getServerId())
+			ChargingConnectorRecord cc = (ChargingConnectorRecord) SQuery.c().a("type", " = ", rec.getServerId())
 					.a("label is not null").b(CDCommContract.ChargingConnector.CONTENT_URI);
 			if (cc != null)
 			{
-				k c2 = k.c().a("label is null").a("type", " = ", cc.getType());
+				SQuery c2 = SQuery.c().a("label is null").a("type", " = ", cc.getType());
 				int ups = CDCommContract.ChargingConnector.newBuilder().setLabel(cc.getLabel()).update(c2, false);
 				L.b("fill from DB:" + ups + " " + cc.getType() + " with " + cc.getLabel());
 			}
 		}
-		rst = k.c().d(CDCommContract.PlugCollectMissing.CONTENT_URI) > 0;
+		rst = SQuery.c().d(CDCommContract.PlugCollectMissing.CONTENT_URI) > 0;
 		return rst;
 
 	}
 
 	public static void fillMissingPlugLabels(List<FilterItemNet> plugList)
 	{
-		for (PlugCollectMissingRecord rec : k.c().a(CDCommContract.PlugCollectMissing.CONTENT_URI))
+		for (PlugCollectMissingRecord rec : SQuery.c().<PlugCollectMissingRecord>a(CDCommContract.PlugCollectMissing.CONTENT_URI))
 		{
 			for (FilterItemNet item : plugList)
 			{
 				if (item.getId().equals(rec.getServerId()))
 				{
 
-					k c2 = k.c().a("label is null").a("type", " = ", rec.getServerId());
+					SQuery c2 = SQuery.c().a("label is null").a("type", " = ", rec.getServerId());
 					int ups = CDCommContract.ChargingConnector.newBuilder().setLabel(item.getLabel()).update(c2, false);
 					L.b("fill from Web:" + ups + " " + rec.getServerId() + " with " + item.getLabel());
 				}
@@ -315,7 +315,7 @@ public class OpsHelper
 		if (!drop)
 		{
 			// remove the old requests first
-			int deleted = k.c().a("callType", " = ", callKind.name())
+			int deleted = SQuery.c().a("callType", " = ", callKind.name())
 					.a("requested", " < ", System.currentTimeMillis() - cacheMinutes * 1 * 60 * 1000)
 					.c(CDCommContract.WebCallLatLng.CONTENT_URI);
 			
@@ -326,10 +326,10 @@ public class OpsHelper
 			DatabaseHelper.setDistance2WebCallLatLngCalls(gPos, callKind);
 		}
 		// get the nearest point
-		nearestKm = Math.abs(k.c().a("callType", " = ", callKind.name())
+		nearestKm = Math.abs(SQuery.c().a("callType", " = ", callKind.name())
 				.b(CDCommContract.WebCallLatLng.CONTENT_URI, "distance2current", "distance2current"));
 		String verb = "distance2LastWebCall:" + callKind.name() + " nearest:" + nearestKm + "m";
-		if (nearestKm == 0 && k.c().a("callType", " = ", callKind.name()).d(CDCommContract.WebCallLatLng.CONTENT_URI) == 0)
+		if (nearestKm == 0 && SQuery.c().a("callType", " = ", callKind.name()).d(CDCommContract.WebCallLatLng.CONTENT_URI) == 0)
 		{
 			nearestKm = radiusMeter; 
 			verb = "distance2LastWebCall:" + callKind.name() + " initial:"+radiusKm+"km";
@@ -349,7 +349,7 @@ public class OpsHelper
 		String rstOp = "";
 		for (String id : operatorArr)
 		{
-			boolean exists = k.c().a("serverId", " = ", id).e(CDCommContract.OperatorCollect.CONTENT_URI);
+			boolean exists = SQuery.c().a("serverId", " = ", id).e(CDCommContract.OperatorCollect.CONTENT_URI);
 			if (exists)
 				rstOp = rstOp + "," + id;
 		}
@@ -364,7 +364,7 @@ public class OpsHelper
 		String rstAuth = "";
 		for (String id : authArr)
 		{
-			boolean exists = k.c().a("serverId", " = ", id).e(CDCommContract.AuthCollect.CONTENT_URI);
+			boolean exists = SQuery.c().a("serverId", " = ", id).e(CDCommContract.AuthCollect.CONTENT_URI);
 			if (exists)
 				rstAuth = rstAuth + "," + id;
 		}
@@ -378,7 +378,7 @@ public class OpsHelper
 		String rstPay = "";
 		for (String id : payArr)
 		{
-			boolean exists = k.c().a("serverId", " = ", id).e(CDCommContract.PaymentCollect.CONTENT_URI);
+			boolean exists = SQuery.c().a("serverId", " = ", id).e(CDCommContract.PaymentCollect.CONTENT_URI);
 			if (exists)
 				rstPay = rstPay + "," + id;
 		}
@@ -392,7 +392,7 @@ public class OpsHelper
 		String rstPls = "";
 		for (String id : plsA)
 		{
-			boolean exists = k.c().a("serverId", " = ", id).e(CDCommContract.PlugCollect.CONTENT_URI);
+			boolean exists = SQuery.c().a("serverId", " = ", id).e(CDCommContract.PlugCollect.CONTENT_URI);
 			if (exists)
 				rstPls = rstPls + "," + id;
 		}

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -35,7 +35,7 @@ public class RefreshTokenOperation extends AbstractRefreshTokenOperation {
     protected OperationResult onExecute(e bc, Extras params) {
         
         Bundle returnBundle = new Bundle();
-        LoginRecord loginRecord = (LoginRecord) k.c().b(CDCommContract.Login.CONTENT_URI);
+        LoginRecord loginRecord = (LoginRecord) SQuery.c().b(CDCommContract.Login.CONTENT_URI);
         
         try {
 	        // if code is HTTP 200 ok continue

@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -52,7 +52,7 @@ public class RequestAllVehiclesOperation extends AbstractRequestAllVehiclesOpera
 			int count = 1;
 			for (VehicleNet vehicleNet : requestAllVehiclesResults.getVehicles().getVehicles())
 			{
-				VehicleRecord vehicleRecord = (VehicleRecord) k.c()
+				VehicleRecord vehicleRecord = (VehicleRecord) SQuery.c()
 						.a("vin", " = ",
 								vehicleNet.getVin()).b(CDCommContract.Vehicle.CONTENT_URI);
 
@@ -123,7 +123,7 @@ public class RequestAllVehiclesOperation extends AbstractRequestAllVehiclesOpera
 	}
 
 	private void deleteRemovedVehicles(List<VehicleNet> vehicles) {
-		List<VehicleRecord> vehicleRecords = k.c().a(CDCommContract.Vehicle.CONTENT_URI);
+		List<VehicleRecord> vehicleRecords = SQuery.c().a(CDCommContract.Vehicle.CONTENT_URI);
 
 		for (int i = 0; i < vehicleRecords.size(); i++) {
             L.b(vehicleRecords.get(i).getVin() + " contains " + vehicles.contains(vehicleRecords.get(i).getVin()));

@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -33,7 +33,7 @@ public class RequestChargingProfileOperation extends AbstractRequestChargingProf
 			if (vin == null || vin.equals(""))
 			{
 				// fall back to the currently selected vehicle
-				vin = k.c()
+				vin = SQuery.c()
 						.a("selected", " = ", 1)
 						.d(CDCommContract.Vehicle.CONTENT_URI, "vin");
 			}
@@ -57,7 +57,7 @@ public class RequestChargingProfileOperation extends AbstractRequestChargingProf
 
 			final GetChargingProfileResult requestAllVehiclesResults = result.d();
 
-			ChargingprofileRecord chargingprofileRecord = (ChargingprofileRecord) k.c()
+			ChargingprofileRecord chargingprofileRecord = (ChargingprofileRecord) SQuery.c()
 					.a("vin", " = ", vin)
 					.b(CDCommContract.Chargingprofile.CONTENT_URI);
 
@@ -100,7 +100,7 @@ public class RequestChargingProfileOperation extends AbstractRequestChargingProf
 
 	private void saveTimer(String vin, TimerNet timer, String type)
 	{
-		ChargingtimerRecord chargingtimerRecord = (ChargingtimerRecord) k.c()
+		ChargingtimerRecord chargingtimerRecord = (ChargingtimerRecord) SQuery.c()
 				.a("vin", " = ", vin)
 				.a("type", " = ", type)
 				.b(CDCommContract.Chargingtimer.CONTENT_URI);

@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 import com.robotoworks.mechanoid.ops.s;
@@ -17,7 +17,7 @@ public class RequestVehicleAllDetailsOperation extends AbstractRequestVehicleAll
 
             if (vin == null || vin.equals("")) {
                 // fall back to the currently selected vehicle
-                vin = k.c()
+                vin = SQuery.c()
                         .a("selected", " = ", 1)
                         .d(CDCommContract.Vehicle.CONTENT_URI, "vin");
             }

@@ -3,7 +3,7 @@ package de.torvatec.android.communicate.ops;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
@@ -42,7 +42,7 @@ public class RequestVehicleStatusOperation extends AbstractRequestVehicleStatusO
 			if (vin == null || vin.equals(""))
 			{
 				// fall back to the currently selected vehicle
-				vin = k.c()
+				vin = SQuery.c()
 						.a("selected", " = ", 1)
 						.d(CDCommContract.Vehicle.CONTENT_URI, "vin");
 			}
@@ -67,7 +67,7 @@ public class RequestVehicleStatusOperation extends AbstractRequestVehicleStatusO
 			final GetVehicleStatusResult requestAllVehiclesResults = result
 					.d();
 
-			VehicleStatusRecord vrecord = (VehicleStatusRecord) k.c()
+			VehicleStatusRecord vrecord = (VehicleStatusRecord) SQuery.c()
 					.a("vin", " = ", vin)
 					.b(CDCommContract.VehicleStatus.CONTENT_URI);
 
@@ -132,11 +132,11 @@ public class RequestVehicleStatusOperation extends AbstractRequestVehicleStatusO
 			vrecord.save();
 
 			// delete all old data
-			k.c().a("vin", " = ", vin)
+			SQuery.c().a("vin", " = ", vin)
 					.c(CDCommContract.Position.CONTENT_URI);
-			k.c().a("vin", " = ", vin)
+			SQuery.c().a("vin", " = ", vin)
 					.c(CDCommContract.CbsData.CONTENT_URI);
-			k.c().a("vin", " = ", vin)
+			SQuery.c().a("vin", " = ", vin)
 					.c(CDCommContract.CheckControlMessages.CONTENT_URI);
 
 			if (vehicleStatusNet.getPosition() != null

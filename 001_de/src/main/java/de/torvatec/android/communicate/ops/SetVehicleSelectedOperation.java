@@ -2,7 +2,7 @@ package de.torvatec.android.communicate.ops;
 
 import android.os.Bundle;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 
@@ -12,14 +12,14 @@ public class SetVehicleSelectedOperation extends AbstractSetVehicleSelectedOpera
 
     @Override
     protected OperationResult onExecute(e context, Args args) {
-        k selectionDeselect = k.c()
+        SQuery selectionDeselect = SQuery.c()
                 .a("selected", " = ", 1);
 
         CDCommContract.Vehicle.newBuilder()
                 .setSelected(false)
                 .update(selectionDeselect, false);
 
-        k selectionQuery = k.c()
+        SQuery selectionQuery = SQuery.c()
                 .a("vin", " = ", args.vin);
 
         CDCommContract.Vehicle.newBuilder()

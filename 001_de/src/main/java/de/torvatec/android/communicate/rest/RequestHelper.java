@@ -16,7 +16,7 @@ public class RequestHelper {
 
     public static void prepareRequest(Context context, com.robotoworks.mechanoid.net.l request) throws UnsupportedEncodingException, MalformedURLException, ProtocolException, UnknownHostException, IllegalArgumentException, IOException{
 
-        LoginRecord loginRecord = (LoginRecord) com.robotoworks.mechanoid.db.k.c().b(CDCommContract.Login.CONTENT_URI);
+        LoginRecord loginRecord = (LoginRecord) com.robotoworks.mechanoid.db.SQuery.c().b(CDCommContract.Login.CONTENT_URI);
         request.setReadTimeout(1000*60);
         request.setConnectTimeout(1000*60);
         request.setHeader("Authorization", DatabaseHelper.getToken(context.getApplicationContext(), loginRecord));

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class AllPoiRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class AllPoiRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
     //region Strongly typed content source columns
     public static String[] PROJECTION = new String[]{"_id","origID","type","name","street","streetNumber","city","postalCode","county","country","lat","lon","rating","formattedAddress","distance2current","preferredPartner","favorite","favoriteDate","reachability","charginstationId"};
@@ -38,9 +38,9 @@ public class AllPoiRecord extends com.robotoworks.mechanoid.db.b implements Parc
     }
     //endregion
 
-    private static com.robotoworks.mechanoid.db.c<AllPoiRecord> sFactory = new AllPoiRecordFactory();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<AllPoiRecord> sFactory = new AllPoiRecordFactory();
 
-    public static com.robotoworks.mechanoid.db.c<AllPoiRecord> getFactory(){
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<AllPoiRecord> getFactory(){
         return sFactory;
     }
 
@@ -442,7 +442,7 @@ public class AllPoiRecord extends com.robotoworks.mechanoid.db.b implements Parc
     //endregion
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.AllPoi.Builder b = CDCommContract.AllPoi.newBuilder();
         if(mOrigIDDirty)
         {
@@ -642,7 +642,7 @@ public class AllPoiRecord extends com.robotoworks.mechanoid.db.b implements Parc
             return fromCursor(cursor);
 
         } finally {
-            com.robotoworks.mechanoid.a.a.a(cursor);
+            com.robotoworks.mechanoid.util.Closeables.a(cursor);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class AuthCollectRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
     //region Strongly typed content source columns
     public static String[] PROJECTION = new String[]{"_id","serverId","label"};
@@ -21,9 +21,9 @@ public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements
     }
     //endregion
 
-    private static com.robotoworks.mechanoid.db.c<AuthCollectRecord> sFactory = new AuthCollectRecordFactory();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<AuthCollectRecord> sFactory = new AuthCollectRecordFactory();
 
-    public static com.robotoworks.mechanoid.db.c<AuthCollectRecord> getFactory(){
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<AuthCollectRecord> getFactory(){
         return sFactory;
     }
 
@@ -119,7 +119,7 @@ public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements
     //endregion
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.AuthCollect.Builder b = CDCommContract.AuthCollect.newBuilder();
         if(mServerIdDirty)
         {
@@ -183,7 +183,7 @@ public class AuthCollectRecord extends com.robotoworks.mechanoid.db.b implements
             return fromCursor(cursor);
 
         } finally {
-            com.robotoworks.mechanoid.a.a.a(cursor);
+            com.robotoworks.mechanoid.util.Closeables.a(cursor);
         }
     }
 }

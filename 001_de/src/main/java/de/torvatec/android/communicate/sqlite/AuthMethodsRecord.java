@@ -9,11 +9,11 @@ import android.provider.BaseColumns;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-    private static com.robotoworks.mechanoid.db.c<AuthMethodsRecord> sFactory = new AuthMethodsRecordCursorMapper();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<AuthMethodsRecord> sFactory = new AuthMethodsRecordCursorMapper();
 
-    public static com.robotoworks.mechanoid.db.c<AuthMethodsRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<AuthMethodsRecord> getFactory() {
         return sFactory;
     }
 
@@ -113,7 +113,7 @@ public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.b implements
         });
     }
 
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.AuthMethods.Builder builder = CDCommContract.AuthMethods.newBuilder();
         if(this.mCharginstationIdDirty)
             builder.setCharginstationId(this.mCharginstationId);
@@ -174,7 +174,7 @@ public class AuthMethodsRecord extends com.robotoworks.mechanoid.db.b implements
 
             return AuthMethodsRecord.fromCursor(cursor);
         } finally {
-            com.robotoworks.mechanoid.a.a.a(cursor);
+            com.robotoworks.mechanoid.util.Closeables.a(cursor);
         }
     }
 

@@ -9,11 +9,11 @@ import android.provider.BaseColumns;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class BikeRecord extends com.robotoworks.mechanoid.db.b implements Parcelable
+public class BikeRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable
 {
-    private static com.robotoworks.mechanoid.db.c<BikeRecord> sFactory = new BikeRecordCursorMapper();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<BikeRecord> sFactory = new BikeRecordCursorMapper();
 
-    public static com.robotoworks.mechanoid.db.c<BikeRecord> getFactory()
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<BikeRecord> getFactory()
     {
         return sFactory;
     }
@@ -409,7 +409,7 @@ public class BikeRecord extends com.robotoworks.mechanoid.db.b implements Parcel
         });
     }
 
-    protected com.robotoworks.mechanoid.db.a createBuilder()
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder()
     {
         CDCommContract.Bike.Builder builder = CDCommContract.Bike.newBuilder();
         if (mNameDirty)
@@ -584,7 +584,7 @@ public class BikeRecord extends com.robotoworks.mechanoid.db.b implements Parcel
         }
         finally
         {
-            com.robotoworks.mechanoid.a.a.a(cursor);
+            com.robotoworks.mechanoid.util.Closeables.a(cursor);
         }
     }
 }

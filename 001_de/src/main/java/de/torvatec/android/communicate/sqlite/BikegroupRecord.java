@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class BikegroupRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 	
 	private String mName;
 	private long mUsed;
@@ -45,7 +45,7 @@ public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements P
 	private boolean mNumberDirty;
 	private boolean mDistanceDirty;
 	
-	public static com.robotoworks.mechanoid.db.c<BikegroupRecord> getFactory() {
+	public static com.robotoworks.mechanoid.db.ActiveRecordFactory<BikegroupRecord> getFactory() {
 		return sFactory;
 	}
 
@@ -70,7 +70,7 @@ public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements P
 		public static final int DISTANCE = 17;
 	}
 
-	private static com.robotoworks.mechanoid.db.c<BikegroupRecord> sFactory = new BikegroupRecordCursorMapper();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<BikegroupRecord> sFactory = new BikegroupRecordCursorMapper();
 	
 	public static String[] PROJECTION = new String[] { 
 		"_id",
@@ -349,7 +349,7 @@ public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements P
 	}
 
 	@Override
-	protected com.robotoworks.mechanoid.db.a createBuilder() {
+	protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
 		CDCommContract.Bikegroup.Builder builder = CDCommContract.Bikegroup.newBuilder();
 
 		if (mNameDirty)
@@ -471,7 +471,7 @@ public class BikegroupRecord extends com.robotoworks.mechanoid.db.b implements P
     		return BikegroupRecord.fromCursor(c);
         }
         finally {
-        	com.robotoworks.mechanoid.a.a.a(c);
+        	com.robotoworks.mechanoid.util.Closeables.a(c);
         }
 	}
 }

@@ -99,7 +99,7 @@ public class CDCommContract {
                 .delete(CDCommContract.PoiPhoneNumber.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.PoiPhoneNumber.CONTENT_URI);
       }
@@ -150,7 +150,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Wearables.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Wearables.CONTENT_URI);
       }
@@ -198,7 +198,7 @@ public class CDCommContract {
                 .delete(CDCommContract.AuthMethods.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.AuthMethods.CONTENT_URI);
       }
@@ -250,7 +250,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Bike.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Bike.CONTENT_URI);
       }
@@ -376,7 +376,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.CbsData.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.CbsData.CONTENT_URI);
       }
@@ -445,7 +445,7 @@ public class CDCommContract {
                 .delete(CDCommContract.ChargingConnector.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.ChargingConnector.CONTENT_URI);
       }
@@ -507,7 +507,7 @@ public class CDCommContract {
                 .delete(CDCommContract.ChargingStationsCalls.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.ChargingStationsCalls.CONTENT_URI);
       }
@@ -568,7 +568,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Chargingprofile.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Chargingprofile.CONTENT_URI);
       }
@@ -632,7 +632,7 @@ public class CDCommContract {
                 .delete(CDCommContract.Chargingstation.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Chargingstation.CONTENT_URI);
       }
@@ -878,7 +878,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Chargingtimer.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Chargingtimer.CONTENT_URI);
       }
@@ -945,7 +945,7 @@ public class CDCommContract {
                 .delete(CDCommContract.CheckControlMessages.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.CheckControlMessages.CONTENT_URI);
       }
@@ -1007,7 +1007,7 @@ public class CDCommContract {
                 .delete(CDCommContract.LocalSearchQuery.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.LocalSearchQuery.CONTENT_URI);
       }
@@ -1068,7 +1068,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Login.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Login.CONTENT_URI);
       }
@@ -1165,7 +1165,7 @@ public class CDCommContract {
                 .delete(CDCommContract.ReceivePushMsg.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.ReceivePushMsg.CONTENT_URI);
       }
@@ -1216,7 +1216,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.OperationLog.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.OperationLog.CONTENT_URI);
       }
@@ -1289,7 +1289,7 @@ public class CDCommContract {
                 .delete(CDCommContract.PaymentMethods.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.PaymentMethods.CONTENT_URI);
       }
@@ -1340,7 +1340,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Position.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Position.CONTENT_URI);
       }
@@ -1401,7 +1401,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.VehicleExt.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.VehicleExt.CONTENT_URI);
       }
@@ -1598,7 +1598,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Vehicle.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Vehicle.CONTENT_URI);
       }
@@ -1794,7 +1794,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.VehicleStatus.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.VehicleStatus.CONTENT_URI);
       }
@@ -2030,7 +2030,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.WebCallLatLng.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.WebCallLatLng.CONTENT_URI);
       }
@@ -2091,7 +2091,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.AllPoi.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.AllPoi.CONTENT_URI);
       }
@@ -2222,7 +2222,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.AuthCollect.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.AuthCollect.CONTENT_URI);
       }
@@ -2268,7 +2268,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Bikegroup.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Bikegroup.CONTENT_URI);
       }
@@ -2389,7 +2389,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.ChargingSmall.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.ChargingSmall.CONTENT_URI);
       }
@@ -2545,7 +2545,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.OperatorCollect.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.OperatorCollect.CONTENT_URI);
       }
@@ -2591,7 +2591,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.PaymentCollect.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.PaymentCollect.CONTENT_URI);
       }
@@ -2637,7 +2637,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.PlugCollect.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.PlugCollect.CONTENT_URI);
       }
@@ -2684,7 +2684,7 @@ public class CDCommContract {
                 .delete(CDCommContract.PlugCollectMissing.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.PlugCollectMissing.CONTENT_URI);
       }
@@ -2766,7 +2766,7 @@ public class CDCommContract {
       return Mechanoid.b().delete(CDCommContract.Poi.CONTENT_URI, selection, selectionArgs);
     }
 
-    public static class Builder extends com.robotoworks.mechanoid.db.a {
+    public static class Builder extends com.robotoworks.mechanoid.db.AbstractValuesBuilder {
       private Builder() {
         super(Mechanoid.a(), CDCommContract.Poi.CONTENT_URI);
       }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class CbsDataRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
     
     private String mVin;
     private String mCbsType;
@@ -23,7 +23,7 @@ public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Par
     private boolean mCbsDueDateDirty;
     private boolean mCbsDescriptionDirty;
     
-    public static com.robotoworks.mechanoid.db.c<CbsDataRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<CbsDataRecord> getFactory() {
         return sFactory;
     }
 
@@ -37,7 +37,7 @@ public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Par
         public static final int CBS_DESCRIPTION = 6;
     }
 
-    private static com.robotoworks.mechanoid.db.c<CbsDataRecord> sFactory = new CbsDataRecordCursorMapper();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<CbsDataRecord> sFactory = new CbsDataRecordCursorMapper();
     
     public static String[] PROJECTION = new String[] { 
         "_id",
@@ -162,7 +162,7 @@ public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Par
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.CbsData.Builder builder = CDCommContract.CbsData.newBuilder();
 
         if (mVinDirty)
@@ -229,7 +229,7 @@ public class CbsDataRecord extends com.robotoworks.mechanoid.db.b implements Par
             return CbsDataRecord.fromCursor(c);
         }
         finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
     }
 }

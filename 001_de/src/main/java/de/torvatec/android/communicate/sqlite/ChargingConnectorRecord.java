@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class ChargingConnectorRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class ChargingConnectorRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
     /**
     * Column indices into {@link ChargingConnectorRecord#PROJECTION}.
     */
@@ -21,10 +21,10 @@ public class ChargingConnectorRecord extends com.robotoworks.mechanoid.db.b impl
         public static final int LABEL = 5;
     }
 
-    private static com.robotoworks.mechanoid.db.c<ChargingConnectorRecord> sFactory =
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<ChargingConnectorRecord> sFactory =
         new ChargingConnectorRecordCursorMapper();
 
-    public static com.robotoworks.mechanoid.db.c<ChargingConnectorRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<ChargingConnectorRecord> getFactory() {
         return sFactory;
     }
 
@@ -155,7 +155,7 @@ public class ChargingConnectorRecord extends com.robotoworks.mechanoid.db.b impl
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.ChargingConnector.Builder builder = CDCommContract.ChargingConnector
             .newBuilder();
 
@@ -214,7 +214,7 @@ public class ChargingConnectorRecord extends com.robotoworks.mechanoid.db.b impl
                 return fromCursor(c);
             }
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
 
         return null;

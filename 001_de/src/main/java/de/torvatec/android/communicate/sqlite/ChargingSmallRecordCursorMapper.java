@@ -2,10 +2,10 @@ package de.torvatec.android.communicate.sqlite;
 
 import android.database.Cursor;
 
-final class ChargingSmallRecordCursorMapper  extends com.robotoworks.mechanoid.db.c {
+final class ChargingSmallRecordCursorMapper  extends com.robotoworks.mechanoid.db.ActiveRecordFactory {
 
     @Override
-    public com.robotoworks.mechanoid.db.b a(final Cursor cursor) {
+    public com.robotoworks.mechanoid.db.ActiveRecord a(final Cursor cursor) {
         return recordFromCursor(cursor);
     }
 

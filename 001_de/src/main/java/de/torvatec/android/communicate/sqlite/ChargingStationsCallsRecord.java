@@ -7,16 +7,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
-import com.robotoworks.mechanoid.db.b;
-import com.robotoworks.mechanoid.db.c;
+import com.robotoworks.mechanoid.db.ActiveRecord;
+import com.robotoworks.mechanoid.db.ActiveRecordFactory;
 
-public class ChargingStationsCallsRecord extends b implements
+public class ChargingStationsCallsRecord extends ActiveRecord implements
         Parcelable {
-    private static c<ChargingStationsCallsRecord> sFactory = new ChargingStationsCallsRecordCursorMapper();
+    private static ActiveRecordFactory<ChargingStationsCallsRecord> sFactory = new ChargingStationsCallsRecordCursorMapper();
     
     public static final Parcelable.Creator<ChargingStationsCallsRecord> CREATOR = new ChargingStationsCallsRecordParcelCreator();
     
-    public static c<ChargingStationsCallsRecord> getFactory() {
+    public static ActiveRecordFactory<ChargingStationsCallsRecord> getFactory() {
         return sFactory;
     }
     
@@ -158,7 +158,7 @@ public class ChargingStationsCallsRecord extends b implements
     }
     
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         final CDCommContract.ChargingStationsCalls.Builder _builder = CDCommContract.ChargingStationsCalls.newBuilder();
         
         if (mLatDirty) {
@@ -239,7 +239,7 @@ public class ChargingStationsCallsRecord extends b implements
                 return ChargingStationsCallsRecord.fromCursor(c);
             }
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
         
         return null;

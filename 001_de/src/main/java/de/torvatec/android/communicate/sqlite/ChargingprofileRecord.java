@@ -7,16 +7,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
-import com.robotoworks.mechanoid.db.b;
-import com.robotoworks.mechanoid.db.c;
+import com.robotoworks.mechanoid.db.ActiveRecord;
+import com.robotoworks.mechanoid.db.ActiveRecordFactory;
 
-public class ChargingprofileRecord extends b implements
+public class ChargingprofileRecord extends ActiveRecord implements
         Parcelable {
-    private static c<ChargingprofileRecord> sFactory = new ChargingprofileRecordCursorMapper();
+    private static ActiveRecordFactory<ChargingprofileRecord> sFactory = new ChargingprofileRecordCursorMapper();
     
     public static final Parcelable.Creator<ChargingprofileRecord> CREATOR = new ChargingprofileRecordParcelCreator();
     
-    public static c<ChargingprofileRecord> getFactory() {
+    public static ActiveRecordFactory<ChargingprofileRecord> getFactory() {
         return sFactory;
     }
     
@@ -158,7 +158,7 @@ public class ChargingprofileRecord extends b implements
     }
     
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         final CDCommContract.Chargingprofile.Builder _builder = CDCommContract.Chargingprofile.newBuilder();
         
         if (mVinDirty) {
@@ -239,7 +239,7 @@ public class ChargingprofileRecord extends b implements
                 return ChargingprofileRecord.fromCursor(c);
             }
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
         
         return null;

@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class ChargingstationRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class ChargingstationRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-    private static com.robotoworks.mechanoid.db.c<ChargingstationRecord> sFactory = new ChargingstationRecordCursorMapper();
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<ChargingstationRecord> sFactory = new ChargingstationRecordCursorMapper();
 
-    public static com.robotoworks.mechanoid.db.c<ChargingstationRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<ChargingstationRecord> getFactory() {
         return sFactory;
     }
 
@@ -988,7 +988,7 @@ public class ChargingstationRecord extends com.robotoworks.mechanoid.db.b implem
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.Chargingstation.Builder builder = CDCommContract.Chargingstation.newBuilder();
         
         if(mCharginstationIdDirty) {
@@ -1374,7 +1374,7 @@ public class ChargingstationRecord extends com.robotoworks.mechanoid.db.b implem
             return fromCursor(cursor);
         }
         finally {
-            com.robotoworks.mechanoid.a.a.a(cursor);
+            com.robotoworks.mechanoid.util.Closeables.a(cursor);
         }
     }
     

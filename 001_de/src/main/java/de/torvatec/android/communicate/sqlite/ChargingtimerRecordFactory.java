@@ -2,10 +2,10 @@ package de.torvatec.android.communicate.sqlite;
 
 import android.database.Cursor;
 
-final class ChargingtimerRecordFactory extends com.robotoworks.mechanoid.db.c {
+final class ChargingtimerRecordFactory extends com.robotoworks.mechanoid.db.ActiveRecordFactory {
 	
 	@Override
-	public com.robotoworks.mechanoid.db.b a(Cursor cursor) {
+	public com.robotoworks.mechanoid.db.ActiveRecord a(Cursor cursor) {
 		return createRecord(cursor);
 	}
 

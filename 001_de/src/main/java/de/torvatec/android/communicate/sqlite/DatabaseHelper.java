@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.DistanceCalcResult;
@@ -68,7 +68,7 @@ public class DatabaseHelper {
         Location locationCall = new Location("call");
 
         // update the distance of all calls of this type to the current position
-        List<WebCallLatLngRecord> wcList = k.c().a("callType", " = ", webCallType.name())//
+        List<WebCallLatLngRecord> wcList = SQuery.c().a("callType", " = ", webCallType.name())//
                 .a(CDCommContract.WebCallLatLng.CONTENT_URI);
 
         for (WebCallLatLngRecord webCall : wcList) {
@@ -90,7 +90,7 @@ public class DatabaseHelper {
         locationCenter.setLongitude(pos.getLongitude());
         Location locationCall = new Location("call");
         // update the distance of all bikes to the current position
-        List<BikeRecord> bList = k.c().a(CDCommContract.Bike.CONTENT_URI);
+        List<BikeRecord> bList = SQuery.c().a(CDCommContract.Bike.CONTENT_URI);
         for (BikeRecord bike : bList) {
             locationCall.setLatitude(bike.getLat());
             locationCall.setLongitude(bike.getLon());
@@ -130,7 +130,7 @@ public class DatabaseHelper {
                     L.debug("setDistance2carCS " + carPosLat + "/" + carPosLon, updateQuery + " affected rows:" + getRowsAffectedByRawQuery());
 
                     double tsSCP = System.currentTimeMillis();
-                    List<ChargingstationRecord> chargingStationList = k.c().a("distance2car", " <= ",
+                    List<ChargingstationRecord> chargingStationList = SQuery.c().a("distance2car", " <= ",
                             maxDistance * 1000).a(CDCommContract.Chargingstation.CONTENT_URI);
                     for (ChargingstationRecord cs : chargingStationList) {
                         MobilityAlgorithm.calculatePoiDistance2car(cs, carPosLat, carPosLon, maxDistance, maxSeconds, spiderCalc, withCache,
@@ -195,7 +195,7 @@ public class DatabaseHelper {
                     L.debug("setDistance2carPo " + carPosLat + "/" + carPosLon, updateQuery + " affected rows:" + getRowsAffectedByRawQuery());
                     double tsSCP = System.currentTimeMillis();
 
-                    List<PoiRecord> poiList = k.c().a("distance2car", " <= ", maxDistance * 1000).a(CDCommContract.Poi.CONTENT_URI);
+                    List<PoiRecord> poiList = SQuery.c().a("distance2car", " <= ", maxDistance * 1000).a(CDCommContract.Poi.CONTENT_URI);
                     for (PoiRecord poi : poiList) {
                         MobilityAlgorithm.calculatePoiDistance2car(poi, carPosLat, carPosLon, maxDistance, maxSeconds, spiderCalc, withCache, spider);
                         poi.save(false);
@@ -218,7 +218,7 @@ public class DatabaseHelper {
         int lonTo100m = (int) Math.round(Math.abs((111.32 * Math.cos(Math.toRadians(currentLocation.getLatitude())) * 1000) * 1.0));
         if (currentLocation.getLatitude() != 0.0) {
             long ts = System.currentTimeMillis();
-            int counter = k.c().d(CDCommContract.Chargingstation.CONTENT_URI);
+            int counter = SQuery.c().d(CDCommContract.Chargingstation.CONTENT_URI);
             String updateQueryCs = //
                     "update chargingstation "//
                     + "set distance2current=" //
@@ -370,7 +370,7 @@ public class DatabaseHelper {
     public static void saveChargingStation(ChargingStationNet net, boolean withNotify, double carPosLat, double carPosLon, int maxDistance,
             int maxSeconds, MobilityAlgorithm.ReachabilityCalculation spiderCalc, boolean withCache, RangeSpiderData.RangeSpider spider) {
         ChargingstationRecord chargingstation;
-        chargingstation = k.c().a("charginstationId", " = ", net.getId()).b(CDCommContract.Chargingstation.CONTENT_URI);
+        chargingstation = SQuery.c().a("charginstationId", " = ", net.getId()).b(CDCommContract.Chargingstation.CONTENT_URI);
         if (chargingstation == null)
             chargingstation = new ChargingstationRecord();
         chargingstation.setCharginstationId(net.getId());
@@ -424,7 +424,7 @@ public class DatabaseHelper {
 
         // connectors
         // first delete all entries for this charging station
-        k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
+        SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
 
         List<ConnectorNet> connectors = net.getConnectors();
         for (ConnectorNet connectorNet : connectors) {
@@ -437,7 +437,7 @@ public class DatabaseHelper {
 
         // payment methods
         // first delete all entries for this charging station
-        k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
+        SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
         List<String> paymentMethods = net.getPaymentMethods();
         for (String paymentMethod : paymentMethods) {
             PaymentMethodsRecord method = new PaymentMethodsRecord();
@@ -449,7 +449,7 @@ public class DatabaseHelper {
 
     public static void saveChargingStationDyn16(ChargingStationDynV16 net, double carPosLat, double carPosLon, int maxDistance, int maxSeconds,
             boolean withNotify, MobilityAlgorithm.ReachabilityCalculation spiderCalc, boolean withCache, RangeSpiderData.RangeSpider spider) {
-        ChargingstationRecord chargingstation = k.c().a("charginstationId", " = ", net.getId())
+        ChargingstationRecord chargingstation = SQuery.c().a("charginstationId", " = ", net.getId())
                 .b(CDCommContract.Chargingstation.CONTENT_URI);
         if (chargingstation == null)
             chargingstation = new ChargingstationRecord();
@@ -505,7 +505,7 @@ public class DatabaseHelper {
 
         // connectors
         // first delete all entries for this charging station
-        k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
+        SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
         if (net.getConnectors() != null) {
             List<ConnectorNet> connectors = net.getConnectors();
             for (ConnectorNet connectorNet : connectors) {
@@ -519,7 +519,7 @@ public class DatabaseHelper {
 
         // payment methods
         // first delete all entries for this charging station
-        k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
+        SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
         if (net.getPaymentMethods() != null) {
             List<String> paymentMethods = net.getPaymentMethods();
             for (String paymentMethod : paymentMethods) {
@@ -533,7 +533,7 @@ public class DatabaseHelper {
 
         // auth methods
         // first delete all entries for this charging station
-        k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.AuthMethods.CONTENT_URI, false);
+        SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.AuthMethods.CONTENT_URI, false);
         if (net.getAuthenticationMethods() != null) {
             List<AuthMethod> authMethods = net.getAuthenticationMethods();
             for (AuthMethod authMethod : authMethods) {
@@ -550,7 +550,7 @@ public class DatabaseHelper {
     public static void saveChargingStationStatic(ChargingStationStaticNetV16 net, int maxDistance, int maxSeconds, double carPosLat, double carPosLon,
             MobilityAlgorithm.ReachabilityCalculation spiderCalc, boolean withCache, RangeSpiderData.RangeSpider spider)
             throws RemoteException, OperationApplicationException {
-        ChargingstationRecord chargingstation = k.c().a("charginstationId", " = ", net.getId())
+        ChargingstationRecord chargingstation = SQuery.c().a("charginstationId", " = ", net.getId())
                 .b(CDCommContract.Chargingstation.CONTENT_URI);
         if (chargingstation == null) {
             CDCommContract.Chargingstation.Builder chargingstationContentValue = CDCommContract.Chargingstation.newBuilder();
@@ -626,7 +626,7 @@ public class DatabaseHelper {
 
             // connectors
             // first delete all entries for this charging station
-            k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
+            SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.ChargingConnector.CONTENT_URI, false);
             if (net.getConnectors() != null) {
                 List<ConnectorNet> connectors = net.getConnectors();
                 for (ConnectorNet connectorNet : connectors) {
@@ -640,7 +640,7 @@ public class DatabaseHelper {
 
             // payment methods
             // first delete all entries for this charging station
-            k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
+            SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.PaymentMethods.CONTENT_URI, false);
             if (net.getPaymentMethods() != null) {
                 List<String> paymentMethods = net.getPaymentMethods();
                 for (String paymentMethod : paymentMethods) {
@@ -653,7 +653,7 @@ public class DatabaseHelper {
             }
             // auth methods
             // first delete all entries for this charging station
-            k.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.AuthMethods.CONTENT_URI, false);
+            SQuery.c().a("charginstationId", " = ", net.getId()).a(CDCommContract.AuthMethods.CONTENT_URI, false);
             if (net.getAuthenticationMethods() != null) {
                 List<AuthMethod> authMethods = net.getAuthenticationMethods();
                 for (AuthMethod authMethod : authMethods) {
@@ -804,7 +804,7 @@ public class DatabaseHelper {
             for (String id : chargingstationList)
                 quotedIds.add(DatabaseUtils.sqlEscapeString(id));
             String idsCsv = TextUtils.join(",", quotedIds);
-            deletedStations = k.c().a("charginstationId in (" + idsCsv + ")") //
+            deletedStations = SQuery.c().a("charginstationId in (" + idsCsv + ")") //
                     .c(CDCommContract.Chargingstation.CONTENT_URI);
             // delete filter setting of deleted connectorIds
             if (deletedStations > 0)

@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class PoiRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class PoiRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-	private static com.robotoworks.mechanoid.db.c<PoiRecord> sFactory = new PoiRecordFactory();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<PoiRecord> sFactory = new PoiRecordFactory();
 
-    public static com.robotoworks.mechanoid.db.c<PoiRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<PoiRecord> getFactory() {
         return sFactory;
     }
 
@@ -524,7 +524,7 @@ public class PoiRecord extends com.robotoworks.mechanoid.db.b implements Parcela
 	}
 	
 	@Override
-	protected com.robotoworks.mechanoid.db.a createBuilder() {
+	protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
 		CDCommContract.Poi.Builder builder = CDCommContract.Poi.newBuilder();
 		
 		if(mLocalSearchIdDirty) {
@@ -721,7 +721,7 @@ public class PoiRecord extends com.robotoworks.mechanoid.db.b implements Parcela
 			}
 		}
 		finally {
-			com.robotoworks.mechanoid.a.a.a(c);
+			com.robotoworks.mechanoid.util.Closeables.a(c);
 		}		
 		
 		return null;

@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class PositionRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class PositionRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-	private static com.robotoworks.mechanoid.db.c<PositionRecord> sFactory = new PositionRecordFactory();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<PositionRecord> sFactory = new PositionRecordFactory();
 
-    public static com.robotoworks.mechanoid.db.c<PositionRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<PositionRecord> getFactory() {
         return sFactory;
     }
 
@@ -146,7 +146,7 @@ public class PositionRecord extends com.robotoworks.mechanoid.db.b implements Pa
 	}
 	
 	@Override
-	protected com.robotoworks.mechanoid.db.a createBuilder() {
+	protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
 		CDCommContract.Position.Builder builder = CDCommContract.Position.newBuilder();
 		
 		if(mVinDirty) {
@@ -217,7 +217,7 @@ public class PositionRecord extends com.robotoworks.mechanoid.db.b implements Pa
 			}
 		}
 		finally {
-			com.robotoworks.mechanoid.a.a.a(c);
+			com.robotoworks.mechanoid.util.Closeables.a(c);
 		}		
 		
 		return null;

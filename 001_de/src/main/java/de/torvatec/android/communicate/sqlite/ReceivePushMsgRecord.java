@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-	private static com.robotoworks.mechanoid.db.c<ReceivePushMsgRecord> sFactory = new ReceivePushMsgRecordFactory();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<ReceivePushMsgRecord> sFactory = new ReceivePushMsgRecordFactory();
 
-	public static com.robotoworks.mechanoid.db.c<ReceivePushMsgRecord> getFactory() {
+	public static com.robotoworks.mechanoid.db.ActiveRecordFactory<ReceivePushMsgRecord> getFactory() {
         return sFactory;
     }
 
@@ -98,7 +98,7 @@ public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.b impleme
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.ReceivePushMsg.Builder builder = CDCommContract.ReceivePushMsg.newBuilder();
 
         if (mCreatedDirty) {
@@ -163,7 +163,7 @@ public class ReceivePushMsgRecord extends com.robotoworks.mechanoid.db.b impleme
 
             return fromCursor(c);
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class VehicleExtRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
         public interface Indices {
             int _ID = 0;
@@ -47,9 +47,9 @@ public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements 
             int IS_CONVENTIONAL = 32;
         }
 
-        private static com.robotoworks.mechanoid.db.c<VehicleExtRecord> sFactory = new VehicleExtRecordFactory();
+        private static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleExtRecord> sFactory = new VehicleExtRecordFactory();
 
-        public static com.robotoworks.mechanoid.db.c<VehicleExtRecord> getFactory() {
+        public static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleExtRecord> getFactory() {
             return sFactory;
         }
 
@@ -604,7 +604,7 @@ public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements 
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.VehicleExt.Builder builder = CDCommContract.VehicleExt.newBuilder();
 
         if(mVinDirty) {
@@ -807,7 +807,7 @@ public class VehicleExtRecord extends com.robotoworks.mechanoid.db.b implements 
                 return VehicleExtRecord.fromCursor(c);
             }
         }finally{
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
 
         return null;

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
-  private static com.robotoworks.mechanoid.db.c<VehicleRecord> sFactory = new VehicleRecordFactory();
+public class VehicleRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
+  private static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleRecord> sFactory = new VehicleRecordFactory();
 
   public static final Parcelable.Creator<VehicleRecord> CREATOR = new VehicleRecordParcelCreator();
 
@@ -141,7 +141,7 @@ public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Par
 
   private boolean mDealerPoiIdDirty;
 
-  public static com.robotoworks.mechanoid.db.c<VehicleRecord> getFactory() {
+  public static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleRecord> getFactory() {
     return sFactory;
   }
 
@@ -662,7 +662,7 @@ public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Par
   }
 
   @Override
-  protected com.robotoworks.mechanoid.db.a createBuilder() {
+  protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
     CDCommContract.Vehicle.Builder builder = CDCommContract.Vehicle.newBuilder();
     if((mVinDirty)) {
       builder.setVin(mVin);
@@ -922,7 +922,7 @@ public class VehicleRecord extends com.robotoworks.mechanoid.db.b implements Par
       }
       return VehicleRecord.fromCursor(cursor);
     } finally {
-      com.robotoworks.mechanoid.a.a.a(cursor);
+      com.robotoworks.mechanoid.util.Closeables.a(cursor);
     }
   }
 }

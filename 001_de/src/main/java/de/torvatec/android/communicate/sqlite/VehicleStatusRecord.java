@@ -9,8 +9,8 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
-    private static com.robotoworks.mechanoid.db.c<VehicleStatusRecord> sFactory;
+public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
+    private static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleStatusRecord> sFactory;
     private String mVin;
     private String mDoorDriverFront;
     private String mDoorDriverRear;
@@ -91,7 +91,7 @@ public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implemen
     private boolean mRearWindowDirty;
     private boolean mConvertibleRoofStateDirty;
     private boolean mChangedRESTStatusDirty;
-    public static com.robotoworks.mechanoid.db.c<VehicleStatusRecord> getFactory() {
+    public static com.robotoworks.mechanoid.db.ActiveRecordFactory<VehicleStatusRecord> getFactory() {
         return sFactory;
     }
     
@@ -732,7 +732,7 @@ public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implemen
     }
     
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.VehicleStatus.Builder b = CDCommContract.VehicleStatus.newBuilder();
         if (mVinDirty) {
             b.setVin(mVin);
@@ -1012,7 +1012,7 @@ public class VehicleStatusRecord extends com.robotoworks.mechanoid.db.b implemen
             }
             return null;
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
     }
     

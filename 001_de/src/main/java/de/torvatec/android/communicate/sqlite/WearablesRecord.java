@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class WearablesRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class WearablesRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-	private static com.robotoworks.mechanoid.db.c<WearablesRecord> sFactory = new WearablesRecordFactory();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<WearablesRecord> sFactory = new WearablesRecordFactory();
 
-	public static com.robotoworks.mechanoid.db.c<WearablesRecord> getFactory() {
+	public static com.robotoworks.mechanoid.db.ActiveRecordFactory<WearablesRecord> getFactory() {
         return sFactory;
     }
 
@@ -84,7 +84,7 @@ public class WearablesRecord extends com.robotoworks.mechanoid.db.b implements P
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.Wearables.Builder builder = CDCommContract.Wearables.newBuilder();
 
         if (mNameDirty) {
@@ -143,7 +143,7 @@ public class WearablesRecord extends com.robotoworks.mechanoid.db.b implements P
 
             return fromCursor(c);
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
     }
 }

@@ -8,11 +8,11 @@ import android.os.Parcelable;
 
 import com.robotoworks.mechanoid.Mechanoid;
 
-public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.b implements Parcelable {
+public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.ActiveRecord implements Parcelable {
 
-	private static com.robotoworks.mechanoid.db.c<WebCallLatLngRecord> sFactory = new WebCallLatLngRecordFactory();
+	private static com.robotoworks.mechanoid.db.ActiveRecordFactory<WebCallLatLngRecord> sFactory = new WebCallLatLngRecordFactory();
 
-	public static com.robotoworks.mechanoid.db.c<WebCallLatLngRecord> getFactory() {
+	public static com.robotoworks.mechanoid.db.ActiveRecordFactory<WebCallLatLngRecord> getFactory() {
         return sFactory;
     }
 
@@ -130,7 +130,7 @@ public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.b implemen
     }
 
     @Override
-    protected com.robotoworks.mechanoid.db.a createBuilder() {
+    protected com.robotoworks.mechanoid.db.AbstractValuesBuilder createBuilder() {
         CDCommContract.WebCallLatLng.Builder builder = CDCommContract.WebCallLatLng.newBuilder();
 
         if (mLatDirty) {
@@ -207,7 +207,7 @@ public class WebCallLatLngRecord extends com.robotoworks.mechanoid.db.b implemen
 
             return fromCursor(c);
         } finally {
-            com.robotoworks.mechanoid.a.a.a(c);
+            com.robotoworks.mechanoid.util.Closeables.a(c);
         }
     }
 }

@@ -97,7 +97,7 @@ public class CSFilterDialogFragment extends DialogFragment implements LoaderMana
      * Fills in the label of stored charging connectors that have none, for connector types with a known label.
      */
     private void fillMissingConnectorLabels() {
-        for (PlugCollectMissingRecord record : com.robotoworks.mechanoid.db.SQuery.c().a(CDCommContract.PlugCollectMissing.CONTENT_URI)) {
+        for (PlugCollectMissingRecord record : com.robotoworks.mechanoid.db.SQuery.c().<PlugCollectMissingRecord>a(CDCommContract.PlugCollectMissing.CONTENT_URI)) {
             final String connectorLabel = getConnectorLabel(getActivity(), record.getServerId());
             if(connectorLabel.equals("")){
                 continue;

@@ -214,7 +214,7 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 	
 	private CharSequence connectorLabels(String serverIds) {
 		String labels = "";
-		Iterator iterator = com.robotoworks.mechanoid.db.k.c().a("serverId in (" + FilterHelper.getInString(serverIds) + ")").a(CDCommContract.PlugCollect.CONTENT_URI).iterator();
+		Iterator iterator = com.robotoworks.mechanoid.db.SQuery.c().a("serverId in (" + FilterHelper.getInString(serverIds) + ")").a(CDCommContract.PlugCollect.CONTENT_URI).iterator();
 		while (iterator.hasNext()) {
 			labels = labels + "," + ((PlugCollectRecord) iterator.next()).getLabel();
 		}
@@ -224,7 +224,7 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 
 	private CharSequence authLabels(String serverIds) {
 		String labels = "";
-		Iterator iterator = com.robotoworks.mechanoid.db.k.c().a("serverId in (" + FilterHelper.getInString(serverIds) + ")").a(CDCommContract.AuthCollect.CONTENT_URI).iterator();
+		Iterator iterator = com.robotoworks.mechanoid.db.SQuery.c().a("serverId in (" + FilterHelper.getInString(serverIds) + ")").a(CDCommContract.AuthCollect.CONTENT_URI).iterator();
 		while (iterator.hasNext()) {
 			labels = labels + "," + ((AuthCollectRecord) iterator.next()).getLabel();
 		}
@@ -248,10 +248,10 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 	 */
 	private void updateSectionVisibility(){
 		//how many rows do we have?
-		int nrConnector = com.robotoworks.mechanoid.db.k.c().d(CDCommContract.PlugCollect.CONTENT_URI);
-		int nrAuth = com.robotoworks.mechanoid.db.k.c().d(CDCommContract.AuthCollect.CONTENT_URI);
-		int nrPayment = com.robotoworks.mechanoid.db.k.c().d(CDCommContract.PaymentCollect.CONTENT_URI);
-		int nrOperator = com.robotoworks.mechanoid.db.k.c().d(CDCommContract.OperatorCollect.CONTENT_URI);
+		int nrConnector = com.robotoworks.mechanoid.db.SQuery.c().d(CDCommContract.PlugCollect.CONTENT_URI);
+		int nrAuth = com.robotoworks.mechanoid.db.SQuery.c().d(CDCommContract.AuthCollect.CONTENT_URI);
+		int nrPayment = com.robotoworks.mechanoid.db.SQuery.c().d(CDCommContract.PaymentCollect.CONTENT_URI);
+		int nrOperator = com.robotoworks.mechanoid.db.SQuery.c().d(CDCommContract.OperatorCollect.CONTENT_URI);
 		
 		connectorText.setVisibility(nrConnector == 0 ? View.GONE : View.VISIBLE);
 		authText.setVisibility(nrAuth == 0 ? View.GONE : View.VISIBLE);
@@ -274,10 +274,10 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 		Loader<Cursor> loader = null;
 		switch (id) {
 	    case SID_QUERY_FILTERED:
-	      loader = com.robotoworks.mechanoid.db.k.c().a(FilterHelper.getCSFilter()).d(CDCommContract.Chargingstation.CONTENT_URI, (String[])null);
+	      loader = com.robotoworks.mechanoid.db.SQuery.c().a(FilterHelper.getCSFilter()).d(CDCommContract.Chargingstation.CONTENT_URI, (String[])null);
 	      break;
 	    case SID_QUERY_FILTERED_ALL_WITHOUT_DYNAMIC:
-	      loader = com.robotoworks.mechanoid.db.k.c().a(FilterHelper.getCSFilterExcludeDynamicUnrequested()).d(CDCommContract.Chargingstation.CONTENT_URI, (String[])null);
+	      loader = com.robotoworks.mechanoid.db.SQuery.c().a(FilterHelper.getCSFilterExcludeDynamicUnrequested()).d(CDCommContract.Chargingstation.CONTENT_URI, (String[])null);
 	      break;
 		}
 		return loader;

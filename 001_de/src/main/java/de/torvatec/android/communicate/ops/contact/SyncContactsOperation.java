@@ -10,7 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 
@@ -52,7 +52,7 @@ public class SyncContactsOperation extends AbstractSyncContactsOperation {
                 }
             }
 
-            PoiRecord poi = (PoiRecord) k.c()
+            PoiRecord poi = (PoiRecord) SQuery.c()
                     .a("type", " = ", PoiType.FRIEND.name())
                     .a("contactID", " = ", id)
                     .b(CDCommContract.Poi.CONTENT_URI);
@@ -109,7 +109,7 @@ public class SyncContactsOperation extends AbstractSyncContactsOperation {
             L.b(poi.getId() == 0 ? "new" : "old", id+ " "+ poi.getName());
             poi.save(IMMEDIATE_REQUEST_LALNG);
             if (!phonenumber.equals("")) {
-                PoiPhoneNumberRecord number = (PoiPhoneNumberRecord) k.c()
+                PoiPhoneNumberRecord number = (PoiPhoneNumberRecord) SQuery.c()
                         .a("poiId", " = ", poi.getId())
                         .b(CDCommContract.PoiPhoneNumber.CONTENT_URI);
                 if (number == null) {
@@ -142,7 +142,7 @@ public class SyncContactsOperation extends AbstractSyncContactsOperation {
     }
 
     private void deleteContacts(Context ctx) {
-        k q = k.c()
+        SQuery q = SQuery.c()
                 .a("type", " = ", PoiType.FRIEND.name());
         Cursor c = q.a(CDCommContract.Poi.CONTENT_URI, new String[]{"contactID", "_id", "name"});
         while (c.moveToNext()) {

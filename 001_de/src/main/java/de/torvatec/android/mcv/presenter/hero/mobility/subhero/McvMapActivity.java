@@ -60,7 +60,7 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.algo.GridBasedAlgorithm;
 import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.r;
 import com.robotoworks.mechanoid.ops.s;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -521,7 +521,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     private void importVCardAddress(VCard vcard, int index) {
         if (vcard != null) {
             PoiRecord poi = findOrCreateVCardPoi(vcard, index);
-            AllPoiRecord allPoi = (AllPoiRecord) k.c()
+            AllPoiRecord allPoi = (AllPoiRecord) SQuery.c()
                     .a(
                     "type",
                     " = ",
@@ -544,7 +544,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     private void openPoiRecord(PoiRecord poi) {
-        AllPoiRecord allPoi = (AllPoiRecord) k.c().a(
+        AllPoiRecord allPoi = (AllPoiRecord) SQuery.c().a(
                 "type",
                 " = ",
                 Poi.PoiType.DROPPED_PIN.name()).a("origID",
@@ -557,7 +557,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private PoiRecord findOrCreateVCardPoi(VCard vcard, int index) {
 
-        Iterator poiIt = k.c()
+        Iterator poiIt = SQuery.c()
                 .a("type", " = ",
                         Poi.PoiType.FRIEND.name())
                 .a("name", " = ", vcard.getFormattedName().getValue())
@@ -1007,7 +1007,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     protected long getLocalSearchId(String text) {
-        LocalSearchQueryRecord searchQuery = (LocalSearchQueryRecord) k
+        LocalSearchQueryRecord searchQuery = (LocalSearchQueryRecord) SQuery
                 .c()
                 .a(
                         "query",
@@ -1015,7 +1015,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 .b(
                         CDCommContract.LocalSearchQuery.CONTENT_URI);
 
-        long searchId = searchQuery == null ? k.c()
+        long searchId = searchQuery == null ? SQuery.c()
                 .c(
                         CDCommContract.LocalSearchQuery.CONTENT_URI,
                         "max(localSearchId)") + 1
@@ -1525,7 +1525,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                     if (data != null && data.getData() != null) {
                         String contactUri = data.getData().toString();
                         long cId = Long.parseLong(contactUri.substring(contactUri.lastIndexOf("/") + 1));
-                        AllPoiRecord afterUserSelectedContactRecord = (AllPoiRecord) k
+                        AllPoiRecord afterUserSelectedContactRecord = (AllPoiRecord) SQuery
                                 .c()
                                 .a(
                                         "charginstationId",
@@ -1630,7 +1630,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         switch (id) {
             case LOADER_CHARGINGSTATION: {
                 if (appSettings.isChargingStationsShown()) {
-                    k csIdQuery = k.c().a(FilterHelper.getCSFilter());
+                    SQuery csIdQuery = SQuery.c().a(FilterHelper.getCSFilter());
                     L.debug("LOADERCHARGINGSTATION " + csIdQuery
                             + " where distance2current LIMIT 500");
                     return csIdQuery
@@ -1641,7 +1641,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             case LOADER_SEARCH_POI: {
                 if (args.containsKey(SEARCH_ID) && args.getLong(SEARCH_ID) > 0) {
                     long searchId = args.getLong(SEARCH_ID);
-                    return k.c()
+                    return SQuery.c()
                             .a("localSearchId",
                                     " = ",
                                     searchId)
@@ -1652,7 +1652,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             case LOADER_SEARCH_QUERY: {
                 if (args.containsKey(SEARCH_TEXT) && args
                         .getString(SEARCH_TEXT).length() > 0) {
-                    return k
+                    return SQuery
                             .c().a(
                                     "name",
                                     " LIKE ",
@@ -1672,21 +1672,21 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             }
                 break;
             case LOADER_SEARCH_BOOKMARK: {
-                return k
+                return SQuery
                         .c()
                         .b(
                                 CDCommContract.LocalSearchQuery.CONTENT_URI, (String[]) null,
                                 "updated desc");
             }
             case LOADER_FAVORITE_POI: {
-                return k
+                return SQuery
                         .c()
                         .a("favorite", " = ", true)
                         .b(CDCommContract.AllPoi.CONTENT_URI, (String[]) null, "distance2current");
             }
             case LOADER_BIKEGROUP: {
                 if (appSettings.isBikesShown()) {
-                    k query = k.c()
+                    SQuery query = SQuery.c()
                             .a("canBeRented",
                                     " >= ", 1)
                             .a("created",
@@ -1706,7 +1706,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 break;
             case LOADER_POI_EXTRA: {
                 long poiID = args.getLong(SHOW_POI_ID, 0);
-                return k
+                return SQuery
                         .c()
                         .a("_id", " = ",
                                 poiID)
@@ -1864,7 +1864,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     public void onBikeClusterItemClicked(BikegroupClusterItem item) {
-        showBikeDetail((BikegroupRecord) k.c().a("number", " = ", item.getNumber())
+        showBikeDetail((BikegroupRecord) SQuery.c().a("number", " = ", item.getNumber())
                 .b(CDCommContract.Bikegroup.CONTENT_URI));
     }
 
@@ -1884,7 +1884,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     public void onChargingClusterItemClicked(ChargingStationClusterItem item) {
 
-        ChargingstationRecord cs = (ChargingstationRecord) k.c()
+        ChargingstationRecord cs = (ChargingstationRecord) SQuery.c()
                 .a("charginstationId", " = ", item.getChargingStationId()).b(
                         CDCommContract.Chargingstation.CONTENT_URI);
         if (cs != null) {

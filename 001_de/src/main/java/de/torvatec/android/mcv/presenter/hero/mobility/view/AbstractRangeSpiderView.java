@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.MobilityAlgorithm;
@@ -415,12 +415,12 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 	}
 
 	private List<PoiRecord> getFavoritesList() {
-		return k.c().a("reachability", " = ", Poi.Reachability.REACHABLE.name()).a("level", " > ", 0).a("level", " < ", 8)
+		return SQuery.c().a("reachability", " = ", Poi.Reachability.REACHABLE.name()).a("level", " > ", 0).a("level", " < ", 8)
 				.a("lat", " != ", 0).a("lon", " != ", 0).a("favorite", " = ", true).a(CDCommContract.Poi.CONTENT_URI);
 	}
 
 	private List<ChargingstationRecord> getChargingStationList() {
-		return k.c().a("reachability", " = ", Poi.Reachability.REACHABLE.name()).a("level", " > ", 0)
+		return SQuery.c().a("reachability", " = ", Poi.Reachability.REACHABLE.name()).a("level", " > ", 0)
 				.a("lat", " != ", 0).a("lon", " != ", 0).a("favorite", " = ", true)
 				.a(CDCommContract.Chargingstation.CONTENT_URI);
 	}
@@ -490,7 +490,7 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 			CursorLoader loader = null;
 			switch (id) {
 			case 88:
-				loader = k.c().a("favorite", " = ", 1).c(CDCommContract.Poi.CONTENT_URI, (String[]) null);
+				loader = SQuery.c().a("favorite", " = ", 1).c(CDCommContract.Poi.CONTENT_URI, (String[]) null);
 				break;
 			}
 			return loader;

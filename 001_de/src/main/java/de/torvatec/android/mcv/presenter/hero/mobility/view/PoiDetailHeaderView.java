@@ -64,7 +64,7 @@ public class PoiDetailHeaderView extends LinearLayout {
 			case 1234:
 
 				L.debug("PoiLoad create " + arguments.getLong("poi_id"));
-				loader = com.robotoworks.mechanoid.db.k.c().a("_id", " = ", arguments.getLong("poi_id"))
+				loader = com.robotoworks.mechanoid.db.SQuery.c().a("_id", " = ", arguments.getLong("poi_id"))
 						.d(CDCommContract.Poi.CONTENT_URI, (String[]) null);
 				break;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velmeto.api.services.GeoCoder;
 import com.velmeto.api.services.OnGeoCoderListener;
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.AddressFormatter;
@@ -148,7 +148,7 @@ public class FragmentBikeDetail extends FragmentDetailAbstract
     private void addBikes(BikegroupRecord station)
     {
         BikeRecord bike = BikeRecord.get(station.getId());
-        List<BikeRecord> bikes = k.c().a("lat5", " = ", bike.getLat5())
+        List<BikeRecord> bikes = SQuery.c().a("lat5", " = ", bike.getLat5())
                 .a("lon5", " = ", bike.getLon5())
                 .a("name", " = ", bike.getName())
                 .a("maxSlots", " = ", bike.getMaxSlots())
@@ -166,7 +166,7 @@ public class FragmentBikeDetail extends FragmentDetailAbstract
         if(isPoiIncomplete(poi))
         {
             GeoCoder geoLocationService = new GeoCoder(getActivity());
-            BikeRecord bikeRecord = (BikeRecord) k.c().a("_id", " = ", poi.getOrigID()).b(CDCommContract.Bike.CONTENT_URI);
+            BikeRecord bikeRecord = (BikeRecord) SQuery.c().a("_id", " = ", poi.getOrigID()).b(CDCommContract.Bike.CONTENT_URI);
             geoLocationService.setOnGeoCoderListener(new BikeAddressUpdater(bikeRecord));
             geoLocationService.getFromLocationAsyn(poi.getLat(),poi.getLon());
         }
@@ -201,7 +201,7 @@ public class FragmentBikeDetail extends FragmentDetailAbstract
             case 0:
                 long bikeId = args.getLong("poi_orig");
                 L.log("bikeloader: "+bikeId);
-                loader = k.c()
+                loader = SQuery.c()
                         .a("origID", " = ", bikeId)
                         .a("type", " = ", Poi.PoiType.BIKE.name())
                         .b(CDCommContract.AllPoi.CONTENT_URI, (String[]) null, "distance2current");
@@ -276,7 +276,7 @@ public class FragmentBikeDetail extends FragmentDetailAbstract
                             .setCountry(address.getCountryName())
                             .getValues();
                     // store the resolved address on all matching bikes
-                    L.log("updated bikes :" + k.c()
+                    L.log("updated bikes :" + SQuery.c()
                              .a("lat5", " = ", bike.getLat5())
                              .a("lon5", " = ", bike.getLon5())
                              .a("name", " = ", bike.getName())

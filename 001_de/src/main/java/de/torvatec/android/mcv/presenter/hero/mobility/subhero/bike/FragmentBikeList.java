@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmeto.api.maps.model.CameraPosition;
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.sqlite.BikegroupRecord;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
@@ -155,7 +155,7 @@ public class FragmentBikeList extends McvBaseSupportListViewFragment implements 
         CursorLoader loader = null;
         switch (id) {
             case 0:
-                loader = k.c()
+                loader = SQuery.c()
                 		.a("canBeRented", " >= ", 1)
                 		.b(CDCommContract.Bikegroup.CONTENT_URI, (String[]) null, 
                                 "distance");

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.FilterHelper;
@@ -145,8 +145,8 @@ public class FragmentChargingStationList extends McvBaseSupportListViewFragment 
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         switch (id) {
         case 0:
-            k filterQuery = k.c().a(FilterHelper.getCSFilter());
-            return k.c()
+            SQuery filterQuery = SQuery.c().a(FilterHelper.getCSFilter());
+            return SQuery.c()
                     .a(filterQuery)
                     .b(CDCommContract.Chargingstation.CONTENT_URI, (String[]) null,
                             "distance2car,distance2current");

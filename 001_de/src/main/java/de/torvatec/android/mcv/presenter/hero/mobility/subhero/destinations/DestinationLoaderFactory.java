@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.Loader;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.common.PoiHelper;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
@@ -20,7 +20,7 @@ public class DestinationLoaderFactory {
 
     Loader<Cursor> loader = null;
     if (vehicle != null) {
-      loader = k
+      loader = SQuery
           .c()
           .a("localSearchId", " = ", PoiHelper.PoiUsage.LAST_DESTINATION.getValue())
           .a("type", " = ", Poi.DestinationType.DESTINATION.name())

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.sqlite.AllPoiRecord;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
@@ -147,7 +147,7 @@ public class FragmentDestinationDetail extends FragmentDetailAbstract implements
     editButton.setOnClickListener(new EditPoiClickListener(this, poi));
 
     final PoiPhoneNumberRecord phone =
-        k.c().a("poiId", " = ", poi.getId()).b(CDCommContract.PoiPhoneNumber.CONTENT_URI);
+        SQuery.c().a("poiId", " = ", poi.getId()).b(CDCommContract.PoiPhoneNumber.CONTENT_URI);
     if (phone != null && (phone.getNumber().length() >= 0) && !(phone.getNumber().equals("n/a"))) {
       final String title = getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_CHARGINGSTATION_PHONE);
       final String intent = Intent.ACTION_VIEW;
@@ -199,7 +199,7 @@ public class FragmentDestinationDetail extends FragmentDetailAbstract implements
   public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
     switch (id) {
       case 0:
-        return k
+        return SQuery
             .c()
             .a("origID", " = ", args.getLong("poi_orig"))
             .a("type", " = ", args.getString("poi_type"))

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.common.PoiHelper;
 import de.torvatec.android.communicate.sqlite.AllPoiRecord;
@@ -165,7 +165,7 @@ public class FragmentLocalSearchDetail extends FragmentDetailAbstract
         editButton.setOnClickListener(new EditPoiClickListener(this, poi));
 
         // display values if filled
-        final PoiPhoneNumberRecord phoneRec = (PoiPhoneNumberRecord) k.c()
+        final PoiPhoneNumberRecord phoneRec = (PoiPhoneNumberRecord) SQuery.c()
                 .a("poiId", " = ",
                         poi.getId()).b(CDCommContract.PoiPhoneNumber.CONTENT_URI);
 
@@ -211,7 +211,7 @@ public class FragmentLocalSearchDetail extends FragmentDetailAbstract
         CursorLoader content = null;
         switch (id) {
         case 0:
-            content = k.c().a("origID", " = ", args.getLong("poi_orig"))
+            content = SQuery.c().a("origID", " = ", args.getLong("poi_orig"))
                     .a("type", " = ", args.getString("poi_type"))
                     .b(CDCommContract.AllPoi.CONTENT_URI, (String[]) null, "distance2current");
             break;

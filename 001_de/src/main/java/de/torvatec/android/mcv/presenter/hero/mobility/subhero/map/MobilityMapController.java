@@ -21,7 +21,7 @@ import com.velmeto.api.maps.model.Marker;
 import com.velmeto.api.maps.model.MarkerOptions;
 import com.velmeto.api.services.GeoCoder;
 import com.velmeto.api.services.OnGeoCoderListener;
-import com.robotoworks.mechanoid.db.k;
+import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.MobilityAlgorithm;
@@ -221,7 +221,7 @@ public class MobilityMapController {
 		Marker marker = map.addMarker(new MarkerOptions()
 				.position(position)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_subhero_map_poi_undefined_reachable_normal)));
-		allPoiByMarker.put(marker, (AllPoiRecord) k.c().a("origID",
+		allPoiByMarker.put(marker, (AllPoiRecord) SQuery.c().a("origID",
 				" = ", poiRecord.getId())
 				.a("type",
 						" != ", Poi.PoiType.BIKE.name())
