@@ -72,7 +72,9 @@ public abstract class MechanoidContentProvider extends ContentProvider {
                 uri.getPathSegments().get(0)));
         if (related != null) {
             for (Uri view : related) {
-                getContext().getContentResolver().notifyChange(view, null);
+                if (view != null) { // null when a view's contract class was loaded before the contract itself
+                    getContext().getContentResolver().notifyChange(view, null);
+                }
             }
         }
     }
