@@ -30,10 +30,6 @@ public abstract class AbstractValuesBuilder {
         return mContext.getContentResolver().insert(MechanoidContentProvider.notifying(mContentUri, notifyChange), mValues);
     }
 
-    public int update(long id) {
-        return update(id, true);
-    }
-
     public int update(long id, boolean notifyChange) {
         Uri uri = MechanoidContentProvider.notifying(ContentUris.withAppendedId(mContentUri, id), notifyChange);
         return mContext.getContentResolver().update(uri, mValues, null, null);

@@ -1,5 +1,5 @@
 // Replacement for Mechanoid's ActiveRecord (not served; the product's build also left it as `db.b`):
-// a table row that inserts, updates, deletes and reloads itself through the content provider.
+// a table row that inserts, updates and reloads itself through the content provider.
 package com.robotoworks.mechanoid.db;
 
 import android.content.ContentUris;
@@ -22,7 +22,7 @@ public abstract class ActiveRecord {
         return mId;
     }
 
-    public void setId(long id) {
+    protected void setId(long id) {
         mId = id;
     }
 
@@ -47,15 +47,6 @@ public abstract class ActiveRecord {
         }
         makeDirty(false);
         return mId;
-    }
-
-    public boolean delete() {
-        return delete(true);
-    }
-
-    public boolean delete(boolean notifyChange) {
-        Uri uri = MechanoidContentProvider.notifying(ContentUris.withAppendedId(mContentUri, mId), notifyChange);
-        return Mechanoid.b().delete(uri, null, null) > 0;
     }
 
     public void reload() {

@@ -16,7 +16,7 @@ import java.util.Set;
 
 public abstract class MechanoidContentProvider extends ContentProvider {
 
-    public static final String PARAM_NOTIFY = "mechdb_notify";
+    private static final String PARAM_NOTIFY = "mechdb_notify";
 
     private i mOpenHelper;
     private UriMatcher mUriMatcher;

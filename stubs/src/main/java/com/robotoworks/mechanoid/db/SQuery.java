@@ -82,7 +82,7 @@ public class SQuery {
         return a(column, op, value);
     }
 
-    public String[] getArgsArray() {
+    String[] getArgsArray() {
         return mArgs.toArray(new String[0]);
     }
 

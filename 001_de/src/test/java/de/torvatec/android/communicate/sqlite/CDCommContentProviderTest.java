@@ -50,7 +50,7 @@ public class CDCommContentProviderTest {
     }
 
     @Test
-    public void recordIsSavedReadBackUpdatedAndDeletedThroughTheProvider() {
+    public void recordIsSavedReadBackAndUpdatedThroughTheProvider() {
         PoiRecord saved = poi("Home", 3, true);
         assertTrue(saved.getId() > 0);
 
@@ -66,7 +66,7 @@ public class CDCommContentProviderTest {
         assertEquals(5, saved.getLevel());
         assertEquals(1, SQuery.c().a("origID", " = ", saved.getId()).d(CDCommContract.AllPoi.CONTENT_URI));
 
-        assertTrue(saved.delete());
+        assertEquals(1, CDCommContract.Poi.delete("_id = ?", new String[]{String.valueOf(saved.getId())}));
         assertNull(PoiRecord.get(saved.getId()));
     }
 
