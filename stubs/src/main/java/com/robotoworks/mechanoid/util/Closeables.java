@@ -1,4 +1,5 @@
-// Replacement for Mechanoid's util.Closeables (not served): closes streams and cursors, ignoring failures.
+// Replacement for Mechanoid's Closeables (not served): closes cursors and streams, ignoring failures.
+// The product's build also left it as `a.a`; a() is closeSilently.
 package com.robotoworks.mechanoid.util;
 
 import java.io.Closeable;
@@ -9,13 +10,16 @@ public final class Closeables {
     }
 
     public static void closeSilently(Closeable closeable) {
-        if (closeable == null) {
-            return;
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+                // nothing to do
+            }
         }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-            // nothing to do: the stream is given up
-        }
+    }
+
+    public static void a(Closeable closeable) {
+        closeSilently(closeable);
     }
 }

@@ -28,7 +28,7 @@ public class GetCallABikeResult extends com.robotoworks.mechanoid.net.m {
         factory.get(BikeContainer.class).read(r, bikeContainer);
       }
     } finally {
-      com.robotoworks.mechanoid.a.a.a(r);
+      com.robotoworks.mechanoid.util.Closeables.a(r);
     }
   }
 }

@@ -28,7 +28,7 @@ public class GetChargingProfileResult extends com.robotoworks.mechanoid.net.m {
         factory.get(ChargingProfileTop.class).read(r, chargingProfileTop);
       }
     } finally {
-      com.robotoworks.mechanoid.a.a.a(r);
+      com.robotoworks.mechanoid.util.Closeables.a(r);
     }
   }
 }

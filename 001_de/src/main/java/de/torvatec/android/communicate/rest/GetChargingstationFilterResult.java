@@ -28,7 +28,7 @@ public class GetChargingstationFilterResult extends com.robotoworks.mechanoid.ne
         factory.get(ChargingstationFilterContainer.class).read(r, chargingstationFilterContainer);
       }
     } finally {
-      com.robotoworks.mechanoid.a.a.a(r);
+      com.robotoworks.mechanoid.util.Closeables.a(r);
     }
   }
 }

@@ -28,7 +28,7 @@ public class GetChargingstationResult extends com.robotoworks.mechanoid.net.m {
         factory.get(ChargingStationContainer.class).read(r, chargingStationContainer);
       }
     } finally {
-      com.robotoworks.mechanoid.a.a.a(r);
+      com.robotoworks.mechanoid.util.Closeables.a(r);
     }
   }
 }

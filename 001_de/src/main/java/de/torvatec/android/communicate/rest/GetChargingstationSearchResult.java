@@ -28,7 +28,7 @@ public class GetChargingstationSearchResult extends com.robotoworks.mechanoid.ne
         factory.get(ChargingStationsContainer.class).read(r, chargingStationsContainer);
       }
     } finally {
-      com.robotoworks.mechanoid.a.a.a(r);
+      com.robotoworks.mechanoid.util.Closeables.a(r);
     }
   }
 }

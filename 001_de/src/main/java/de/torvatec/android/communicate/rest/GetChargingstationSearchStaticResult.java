@@ -22,7 +22,7 @@ public class GetChargingstationSearchStaticResult extends com.robotoworks.mechan
 		        factory.get(ChargingStationsStaticContainer.class).read(in, chargingStationsStaticContainer);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class GetChargingstationsDynamicResult extends com.robotoworks.mechanoid.
 		        factory.get(ChargingStationsDynContainer16.class).read(in, chargingStationsDynContainer16);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class GetDestinationsResult extends com.robotoworks.mechanoid.net.m{
 		        factory.get(DestinationNetContainer.class).read(in, destinationNetContainer);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class GetLocalSearchResult extends com.robotoworks.mechanoid.net.m{
 		        factory.get(LocalSearchContainer.class).read(in, localSearchContainer);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

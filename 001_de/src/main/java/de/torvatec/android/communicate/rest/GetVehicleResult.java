@@ -22,7 +22,7 @@ public class GetVehicleResult extends com.robotoworks.mechanoid.net.m{
 		        factory.get(VehicleNet.class).read(in, vehicleNet);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

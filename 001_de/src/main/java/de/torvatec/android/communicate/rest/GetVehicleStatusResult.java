@@ -22,7 +22,7 @@ public class GetVehicleStatusResult extends com.robotoworks.mechanoid.net.m{
 		        factory.get(VehicleStatusTop.class).read(in, vehicleStatusTop);
 		    }
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(in);
+			com.robotoworks.mechanoid.util.Closeables.a(in);
 		}
 	}
 }

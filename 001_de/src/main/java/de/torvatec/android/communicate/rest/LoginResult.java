@@ -28,7 +28,7 @@ public class LoginResult extends com.robotoworks.mechanoid.net.m{
 				provider.get(OAuth.class).read(reader, oAuth);
 			}
 		} finally {
-			com.robotoworks.mechanoid.a.a.a(reader);
+			com.robotoworks.mechanoid.util.Closeables.a(reader);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class RegisterPushRequest extends com.robotoworks.mechanoid.net.a {
 				provider.get(PushInformationContainer.class).write(writer, pushInformationContainer);
 			}		
 		} finally{
-			com.robotoworks.mechanoid.a.a.a(writer);
+			com.robotoworks.mechanoid.util.Closeables.a(writer);
 		}
 	}
 

@@ -5,6 +5,6 @@ import java.io.InputStream;
 
 public class RegisterPushResult extends com.robotoworks.mechanoid.net.m {
 	public RegisterPushResult(com.robotoworks.mechanoid.net.d provider, InputStream is) throws IOException {
-		com.robotoworks.mechanoid.a.a.a(is);	
+		com.robotoworks.mechanoid.util.Closeables.a(is);	
 	}
 }

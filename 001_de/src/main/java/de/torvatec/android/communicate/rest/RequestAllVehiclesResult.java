@@ -23,7 +23,7 @@ public class RequestAllVehiclesResult extends com.robotoworks.mechanoid.net.m {
 			}
 		}
 		finally{
-			com.robotoworks.mechanoid.a.a.a(reader);	
+			com.robotoworks.mechanoid.util.Closeables.a(reader);	
 		}
 	}
 }
