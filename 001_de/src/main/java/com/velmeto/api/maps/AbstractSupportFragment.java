@@ -32,7 +32,7 @@ public abstract class AbstractSupportFragment extends Fragment{
 		initMapFragmentIfNeeded(activity);
 		if (mSupportFragment != null) {
 			mSupportFragment.onAttachBMW(activity);
-			getChildFragmentManager().a().a(getFragmentId(), (Fragment)mSupportFragment).a();
+			getChildFragmentManager().beginTransaction().add(getFragmentId(), (Fragment)mSupportFragment).commit();
 		}
 	}
 	

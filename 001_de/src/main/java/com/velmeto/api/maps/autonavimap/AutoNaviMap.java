@@ -207,7 +207,7 @@ public class AutoNaviMap extends VelmeTo implements AMapLocationListener, Locati
     @Override
     public Projection getProjection() {
         com.velmeto.api.maps.Projection bmwProjection = new com.velmeto.api.maps.Projection();
-        com.velmeto.api.maps.Projection projection = aMap.getProjection();
+        com.amap.api.maps.Projection projection = aMap.getProjection();
         bmwProjection.setInstance(projection);
 
         return bmwProjection;
@@ -216,7 +216,7 @@ public class AutoNaviMap extends VelmeTo implements AMapLocationListener, Locati
     @Override
     public UiSettings getUiSettings() {
         UiSettings uiSettings = new UiSettings();
-        com.velmeto.api.maps.UiSettings amapUiSettings = aMap.getUiSettings();
+        com.amap.api.maps.UiSettings amapUiSettings = aMap.getUiSettings();
         uiSettings.setInstance(amapUiSettings);
 
         return uiSettings;

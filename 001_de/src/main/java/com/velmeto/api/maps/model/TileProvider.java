@@ -1,0 +1,12 @@
+package com.velmeto.api.maps.model;
+
+public interface TileProvider {
+
+    Tile NO_TILE = new Tile(-1, -1, null);
+
+    Tile getTile(int x, int y, int zoom);
+
+    int getTileWidth();
+
+    int getTileHeight();
+}

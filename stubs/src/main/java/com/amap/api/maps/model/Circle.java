@@ -1,0 +1,60 @@
+// Stand-in for the AutoNavi (AMap) Android map SDK (not served): a circle on a map, kept as the options it was made from.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Circle {
+    private static int count;
+    private final List<Object> map;
+    private final CircleOptions o;
+    private final String id = "c" + count++;
+
+    public Circle(List<Object> map, CircleOptions options) {
+        this.map = map;
+        o = options;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public LatLng getCenter() {
+        return o.center;
+    }
+
+    public void setCenter(LatLng center) {
+        o.center = center;
+    }
+
+    public double getRadius() {
+        return o.radius;
+    }
+
+    public void setRadius(double radius) {
+        o.radius = radius;
+    }
+
+    public void setFillColor(int color) {
+        o.fillColor = color;
+    }
+
+    public void setStrokeColor(int color) {
+        o.strokeColor = color;
+    }
+
+    public void setStrokeWidth(float width) {
+        o.strokeWidth = width;
+    }
+
+    public boolean isVisible() {
+        return o.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        o.visible = visible;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}

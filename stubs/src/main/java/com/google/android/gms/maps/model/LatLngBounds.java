@@ -1,0 +1,49 @@
+// Stand-in for Google Maps Android API v2 (Play services, not served): a latitude/longitude rectangle (it may cross the antimeridian).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest, northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean contains(LatLng p) {
+        double w = southwest.longitude, e = northeast.longitude, lng = p.longitude;
+        return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
+                && (w <= e ? lng >= w && lng <= e : lng >= w || lng <= e);
+    }
+
+    public LatLngBounds including(LatLng point) {
+        return contains(point) ? this : builder().include(southwest).include(northeast).include(point).build();
+    }
+
+    @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+
+    public static final class Builder {
+        private double south = 90, north = -90, west = 180, east = -180;
+
+        public Builder include(LatLng p) {
+            south = Math.min(south, p.latitude);
+            north = Math.max(north, p.latitude);
+            west = Math.min(west, p.longitude);
+            east = Math.max(east, p.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (south > north) {
+                throw new IllegalStateException("no included points");
+            }
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Google Maps Android API v2 (Play services, not served): a marker on a map, kept as the options it was made from.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private static int count;
+    private final List<Object> map;
+    private final MarkerOptions o;
+    private final String id = "m" + count++;
+    private boolean infoWindowShown;
+
+    public Marker(List<Object> map, MarkerOptions options) {
+        this.map = map;
+        o = options;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public LatLng getPosition() {
+        return o.position;
+    }
+
+    public void setPosition(LatLng position) {
+        o.position = position;
+    }
+
+    public String getTitle() {
+        return o.title;
+    }
+
+    public void setTitle(String title) {
+        o.title = title;
+    }
+
+    public String getSnippet() {
+        return o.snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        o.snippet = snippet;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        o.icon = icon;
+    }
+
+    public void setAlpha(float alpha) {
+        o.alpha = alpha;
+    }
+
+    public void setRotation(float rotation) {
+        o.rotation = rotation;
+    }
+
+    public void setZIndex(float zIndex) {
+        o.zIndex = zIndex;
+    }
+
+    public boolean isDraggable() {
+        return o.draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        o.draggable = draggable;
+    }
+
+    public void setFlat(boolean flat) {
+        o.flat = flat;
+    }
+
+    public boolean isVisible() {
+        return o.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        o.visible = visible;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}

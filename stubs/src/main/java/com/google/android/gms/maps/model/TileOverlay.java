@@ -1,0 +1,36 @@
+// Stand-in for Google Maps Android API v2 (Play services, not served): a tile overlay on a map, kept as the options it was made from.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class TileOverlay {
+    private static int count;
+    private final List<Object> map;
+    private final TileOverlayOptions o;
+    private final String id = "t" + count++;
+
+    public TileOverlay(List<Object> map, TileOverlayOptions options) {
+        this.map = map;
+        o = options;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public float getZIndex() {
+        return o.zIndex;
+    }
+
+    public boolean isVisible() {
+        return o.visible;
+    }
+
+    public void setVisible(boolean visible) {
+        o.visible = visible;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}
