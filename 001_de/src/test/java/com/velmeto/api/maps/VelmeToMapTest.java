@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -129,16 +128,15 @@ public class VelmeToMapTest {
             assertEquals(13, map.getCameraPosition().zoom, 1e-6);
             assertEquals(48.137, map.getCameraPosition().target.latitude, 1e-9);
 
-            // fitting a point and its surroundings centres the point and keeps the surroundings on screen
-            LatLng berlin = new LatLng(52.52, 13.405);
-            CameraHelper.fitCameraAround(map, berlin, 2);
+            // fitting a point and 0.022 degrees around it centres the point and zooms in as far as all stays on screen
+            CameraHelper.fitCameraAround(map, new LatLng(52.52, 13.405), 2);
             assertEquals(52.52, map.getCameraPosition().target.latitude, 1e-3);
             assertEquals(13.405, map.getCameraPosition().target.longitude, 1e-6);
-            Rect screen = new Rect(0, 0, fragment.getView().getWidth(), fragment.getView().getHeight());
-            for (LatLng edge : new LatLng[]{new LatLng(52.498, 13.405), new LatLng(52.52, 13.427)}) {
-                Point p = map.getProjection().toScreenLocation(edge);
-                assertTrue(edge + " at " + p, screen.contains(p.x, p.y));
-            }
+            LatLng topLeft = map.getProjection().fromScreenLocation(new Point(0, 0));
+            LatLng bottomRight = map.getProjection().fromScreenLocation(
+                    new Point(fragment.getView().getWidth(), fragment.getView().getHeight()));
+            assertTrue(topLeft.latitude > 52.542 && bottomRight.latitude < 52.498 && topLeft.latitude - bottomRight.latitude < 0.05);
+            assertTrue(topLeft.longitude < 13.383 && bottomRight.longitude > 13.427);
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for the AutoNavi (AMap) Android map SDK (not served): camera moves on the Web Mercator plane.
 package com.amap.api.maps;
 
-import android.graphics.Point;
-
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -15,43 +13,12 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(m -> position);
     }
 
-    public static CameraUpdate changeLatLng(LatLng latLng) {
-        return new CameraUpdate(m -> at(m, latLng, m.getCameraPosition().zoom));
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate(m -> at(m, latLng, zoom));
     }
 
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(m -> at(m, m.getCameraPosition().target, zoom));
-    }
-
-    public static CameraUpdate zoomBy(float amount) {
-        return new CameraUpdate(m -> at(m, m.getCameraPosition().target, m.getCameraPosition().zoom + amount));
-    }
-
-    public static CameraUpdate zoomIn() {
-        return zoomBy(1);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return zoomBy(-1);
-    }
-
-    public static CameraUpdate scrollBy(float xPixel, float yPixel) {
-        return new CameraUpdate(m -> {
-            Point c = new Point(m.width() / 2 + Math.round(xPixel), m.height() / 2 + Math.round(yPixel));
-            return at(m, m.getProjection().fromScreenLocation(c), m.getCameraPosition().zoom);
-        });
-    }
-
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(m -> fit(m, bounds, m.width(), m.height(), padding));
-    }
-
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
-        return new CameraUpdate(m -> fit(m, bounds, width, height, padding));
     }
 
     private static CameraPosition at(AMap m, LatLng target, float zoom) {

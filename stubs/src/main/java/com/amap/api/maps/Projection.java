@@ -5,8 +5,6 @@ import android.graphics.Point;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
-import com.amap.api.maps.model.VisibleRegion;
 
 public final class Projection {
     static final int TILE = 128; // a zoom level deeper than Google's for the same scale
@@ -34,18 +32,7 @@ public final class Projection {
         return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
     }
 
-    public Point toScreenLocation(LatLng location) {
-        return new Point((int) Math.round(x(location.longitude) * scale - cx + width / 2.0),
-                (int) Math.round(y(location.latitude) * scale - cy + height / 2.0));
-    }
-
     public LatLng fromScreenLocation(Point point) {
         return new LatLng(lat((point.y - height / 2.0 + cy) / scale), (point.x - width / 2.0 + cx) / scale * 360 - 180);
-    }
-
-    public VisibleRegion getVisibleRegion() {
-        LatLng nearLeft = fromScreenLocation(new Point(0, height)), farRight = fromScreenLocation(new Point(width, 0));
-        return new VisibleRegion(nearLeft, fromScreenLocation(new Point(width, height)),
-                fromScreenLocation(new Point(0, 0)), farRight, new LatLngBounds(nearLeft, farRight));
     }
 }

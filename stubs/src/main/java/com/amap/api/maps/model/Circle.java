@@ -4,18 +4,12 @@ package com.amap.api.maps.model;
 import java.util.List;
 
 public final class Circle {
-    private static int count;
     private final List<Object> map;
     private final CircleOptions o;
-    private final String id = "c" + count++;
 
     public Circle(List<Object> map, CircleOptions options) {
         this.map = map;
         o = options;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getCenter() {
@@ -32,10 +26,6 @@ public final class Circle {
 
     public void setRadius(double radius) {
         o.radius = radius;
-    }
-
-    public void setFillColor(int color) {
-        o.fillColor = color;
     }
 
     public void setStrokeColor(int color) {

@@ -9,25 +9,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public boolean contains(LatLng p) {
-        double w = southwest.longitude, e = northeast.longitude, lng = p.longitude;
-        return p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
-                && (w <= e ? lng >= w && lng <= e : lng >= w || lng <= e);
-    }
-
-    public LatLngBounds including(LatLng point) {
-        return contains(point) ? this : builder().include(southwest).include(northeast).include(point).build();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
         private double south = 90, north = -90, west = 180, east = -180;
 

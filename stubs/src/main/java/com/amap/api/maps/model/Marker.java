@@ -35,32 +35,8 @@ public final class Marker {
         o.title = title;
     }
 
-    public String getSnippet() {
-        return o.snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        o.snippet = snippet;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         o.icon = icon;
-    }
-
-    public void setAlpha(float alpha) {
-        o.alpha = alpha;
-    }
-
-    public void setRotateAngle(float rotateAngle) {
-        o.rotateAngle = rotateAngle;
-    }
-
-    public boolean isDraggable() {
-        return o.draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        o.draggable = draggable;
     }
 
     public boolean isVisible() {

@@ -7,7 +7,7 @@ import java.util.List;
 public final class PolygonOptions {
     List<LatLng> points = new ArrayList<>();
     int fillColor, strokeColor = 0xff000000;
-    float strokeWidth = 10, zIndex;
+    float strokeWidth = 10;
     boolean visible = true;
 
     public PolygonOptions add(LatLng point) {
@@ -37,20 +37,6 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public PolygonOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     public int getFillColor() {
         return fillColor;
     }
@@ -61,13 +47,5 @@ public final class PolygonOptions {
 
     public float getStrokeWidth() {
         return strokeWidth;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

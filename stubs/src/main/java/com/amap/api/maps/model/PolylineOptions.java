@@ -8,7 +8,6 @@ public final class PolylineOptions {
     List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
     float width = 10, zIndex;
-    boolean visible = true;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -35,30 +34,5 @@ public final class PolylineOptions {
     public PolylineOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
-    }
-
-    public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -24,12 +24,4 @@ public final class TileOverlayOptions {
     public TileProvider getTileProvider() {
         return tileProvider;
     }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

@@ -12,8 +12,4 @@ public class GeocodeQuery {
     public String getLocationName() {
         return locationName;
     }
-
-    public String getCity() {
-        return city;
-    }
 }

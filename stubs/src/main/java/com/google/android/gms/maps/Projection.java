@@ -34,11 +34,6 @@ public final class Projection {
         return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
     }
 
-    public Point toScreenLocation(LatLng location) {
-        return new Point((int) Math.round(x(location.longitude) * scale - cx + width / 2.0),
-                (int) Math.round(y(location.latitude) * scale - cy + height / 2.0));
-    }
-
     public LatLng fromScreenLocation(Point point) {
         return new LatLng(lat((point.y - height / 2.0 + cy) / scale), (point.x - width / 2.0 + cx) / scale * 360 - 180);
     }

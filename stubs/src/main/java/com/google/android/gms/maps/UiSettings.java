@@ -7,40 +7,20 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
-    }
-
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compass;
     }
 
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
 
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButton;
-    }
-
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButton = enabled;
     }
 
-    public boolean isRotateGesturesEnabled() {
-        return rotateGestures;
-    }
-
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGestures = enabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGestures;
     }
 
     public void setTiltGesturesEnabled(boolean enabled) {

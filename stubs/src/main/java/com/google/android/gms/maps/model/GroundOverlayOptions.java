@@ -31,8 +31,4 @@ public final class GroundOverlayOptions {
         this.visible = visible;
         return this;
     }
-
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
 }

@@ -47,28 +47,8 @@ public final class Marker {
         o.icon = icon;
     }
 
-    public void setAlpha(float alpha) {
-        o.alpha = alpha;
-    }
-
-    public void setRotation(float rotation) {
-        o.rotation = rotation;
-    }
-
     public void setZIndex(float zIndex) {
         o.zIndex = zIndex;
-    }
-
-    public boolean isDraggable() {
-        return o.draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        o.draggable = draggable;
-    }
-
-    public void setFlat(boolean flat) {
-        o.flat = flat;
     }
 
     public boolean isVisible() {

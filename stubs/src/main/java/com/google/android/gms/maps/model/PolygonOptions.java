@@ -62,14 +62,6 @@ public final class PolygonOptions {
         return this;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public List<List<LatLng>> getHoles() {
-        return holes;
-    }
-
     public int getFillColor() {
         return fillColor;
     }

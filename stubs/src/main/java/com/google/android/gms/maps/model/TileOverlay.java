@@ -4,30 +4,12 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class TileOverlay {
-    private static int count;
     private final List<Object> map;
     private final TileOverlayOptions o;
-    private final String id = "t" + count++;
 
     public TileOverlay(List<Object> map, TileOverlayOptions options) {
         this.map = map;
         o = options;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public float getZIndex() {
-        return o.zIndex;
-    }
-
-    public boolean isVisible() {
-        return o.visible;
-    }
-
-    public void setVisible(boolean visible) {
-        o.visible = visible;
     }
 
     public void remove() {
