@@ -80,6 +80,7 @@ public final class L {
     public static void debug(String tag, String msg) { d(tag, msg); }
     public static void debug(Throwable t) { d(t); }
     public static void log(String msg) { d(msg); }
+    public static void log(String tag, String msg) { d(tag, msg); }
     public static void log(Throwable t) { d(t); }
     public static void logMessage(String msg) { d(msg); }
     public static void logWithTag(String tag, String msg) { d(tag, msg); }

@@ -36,6 +36,13 @@ public class DataManager implements IDataManager {
     public static final String HISTORY = "history";
     public static final String SELECTED_VIN = "selected_vin";
     private static final String CHARGING_STATION_LIST = "charging_stations";
+    static final String EFFICIENCY_DATA = "efficency";
+    static final String CHARGING_PROFILE = "profile";
+    static final String USER_PROFILE = "userprofile";
+    static final String VEHICLE = "vehicle";
+    static final String VEHICLE_STATUS = "vehiclestatus";
+    static final String RANGESPIDER = "rangespider";
+    static final String AVAILABLE_SERVICES = "availableservices";
 
     private final FileDatabase mFileDatabase;
     private final Gson mGson;

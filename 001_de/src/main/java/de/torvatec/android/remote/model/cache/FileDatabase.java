@@ -152,6 +152,30 @@ class FileDatabase {
     return IMG_PREPOSITION + vin;
   }
 
+  void write(String id, String jsonData) {
+    createOrUpdateData(id, jsonData);
+  }
+
+  String read(String datatype) {
+    return getData(datatype);
+  }
+
+  void writeBitmap(Bitmap saveImg, String vin) {
+    createOrUpdateBitmap(saveImg, vin);
+  }
+
+  Bitmap readBitmap(String vin) {
+    return getBitmap(vin);
+  }
+
+  void deleteVehicleImages(VehicleList list) {
+    if(list != null && list.getVehicleList() != null) {
+      for(Vehicle v : list.getVehicleList()) {
+        mContext.deleteFile(getBitmapFileName(v.getVin()));
+      }
+    }
+  }
+
   void resetStatisticData() {
   }
 
