@@ -332,11 +332,6 @@ public class VehicleStatus
 		this.mArrivalTime = arrivalTime;
 	}
 
-	public boolean hadCommunicationError()
-	{
-		return mHadCommunicationError;
-	}
-
 	public void setHadCommunicationError(boolean hadCommunicationError)
 	{
 		this.mHadCommunicationError = hadCommunicationError;
@@ -486,8 +481,6 @@ public class VehicleStatus
 		private int mCcmId;
 		@SerializedName("ccmPriority")
 		private int mPriority;
-		@SerializedName("ccmMileage")
-		private int mCcmMileage;
 		@SerializedName("ccmDescriptionShort")
 		private String mCcmDescriptionShort;
 		@SerializedName("ccmDescriptionLong")
@@ -501,11 +494,6 @@ public class VehicleStatus
 		public int getPriority()
 		{
 			return mPriority;
-		}
-
-		public int getCcmMileage()
-		{
-			return mCcmMileage;
 		}
 
 		public String getCcmDescriptionShort()
