@@ -196,6 +196,21 @@ public class StateManager extends SslBaseHttpCommunication {
         handlers.remove(handler);
     }
 
+    // the names the wear app's remote communication calls these by
+    public static StateManager getInstance(Context context) { return getInstance2(context); }
+    public RemoteState getRemoteCallState() { return refresh(); }
+    public boolean isActive() { return reset2(); }
+    public ServiceStatusData getLastServiceStatus() { return getServiceStatus(); }
+    public void setLastRemoteType(ServiceStatusData.ServiceType remoteType) { updateServiceType(remoteType); }
+    public void setRemoteCallStateInitiated() { setInitiated(); }
+    public void setRemoteCallStateActiveServer() { setActiveServer(); }
+    public void setRemoteCallStateActiveVehicle() { setActiveVehicle(); }
+    public void setRemoteCallStateErrorServer() { setServerError(); }
+    public void setRemoteCallStateInactive() { setInactive(); }
+    public void setRemoteCallStateInactiveSuccess(ServiceStatusData data) { notifyInactiveDone(data); }
+    public void requestPendingState(ServiceStatusData.ServiceType remoteType, boolean internal) { requestState(remoteType, internal); }
+    public void reset() { reset3(); }
+
     @Override
     protected void handleError(CommunicationError error) {
     }

@@ -10,4 +10,6 @@ public interface VehicleImageCommunication {
 
     void refresh();
 
+    void reset();
+
 }

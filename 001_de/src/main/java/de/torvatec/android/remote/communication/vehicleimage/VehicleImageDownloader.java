@@ -52,4 +52,9 @@ public class VehicleImageDownloader extends SslBaseHttpCommunication implements 
             listeners.clear();
         }
     }
+
+    @Override
+    public void reset() {
+        refresh();
+    }
 }

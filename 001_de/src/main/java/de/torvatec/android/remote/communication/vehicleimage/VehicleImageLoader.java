@@ -50,4 +50,9 @@ public class VehicleImageLoader extends SslBaseHttpCommunication implements Vehi
             listeners.clear();
         }
     }
+
+    @Override
+    public void reset() {
+        refresh();
+    }
 }
