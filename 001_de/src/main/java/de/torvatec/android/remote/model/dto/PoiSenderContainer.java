@@ -18,28 +18,14 @@ public class PoiSenderContainer
 	}
 
 	/**
-	 * A POI as the vehicle takes it (and as the local search gives it)
+	 * A POI as the vehicle takes it (and as the local search gives it): its address and position, subject, web site and phone numbers
 	 */
-	public static class Poi2Car
+	public static class Poi2Car extends GeoAddress
 	{
-		@SerializedName("lat")
-		private double mLatitude;
-		@SerializedName("lon")
-		private double mLongitude;
-		@SerializedName("name")
-		private String mName;
+		private static final long serialVersionUID = 1L;
+
 		@SerializedName("subject")
 		private String mSubject;
-		@SerializedName("street")
-		private String mStreet;
-		@SerializedName("streetNumber")
-		private String mStreetNumber;
-		@SerializedName("postalCode")
-		private String mPostalCode;
-		@SerializedName("city")
-		private String mCity;
-		@SerializedName("country")
-		private String mCountry;
 		@SerializedName("website")
 		private String mWebsite;
 		@SerializedName("phoneNumbers")
@@ -47,15 +33,8 @@ public class PoiSenderContainer
 
 		public Poi2Car(Poi poi)
 		{
-			mLatitude = poi.getLatitude();
-			mLongitude = poi.getLongitude();
-			mName = poi.getName();
+			super(poi);
 			mSubject = poi.getSubject();
-			mStreet = poi.getStreet();
-			mStreetNumber = poi.getStreetNumber();
-			mPostalCode = poi.getPostalCode();
-			mCity = poi.getCity();
-			mCountry = poi.getCountry();
 			mWebsite = poi.getWeb();
 			mPhoneNumbers = poi.getPhoneNumbers();
 		}
