@@ -49,6 +49,10 @@ public abstract class ActiveRecord {
         return mId;
     }
 
+    public boolean delete() {
+        return Mechanoid.b().delete(ContentUris.withAppendedId(mContentUri, mId), null, null) > 0;
+    }
+
     public void reload() {
         Cursor c = Mechanoid.b().query(ContentUris.withAppendedId(mContentUri, mId), _getProjection(), null, null, null);
         try {

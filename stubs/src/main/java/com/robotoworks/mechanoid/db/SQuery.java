@@ -159,6 +159,16 @@ public class SQuery {
         return b(uri, column, null);
     }
 
+    /** The column of the first row, or null. */
+    public String d(Uri uri, String column) {
+        Cursor c = query(uri, new String[]{column}, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            Closeables.closeSilently(c);
+        }
+    }
+
     public int d(Uri uri) {
         return (int) c(uri, "count(*)");
     }

@@ -7,7 +7,7 @@ import com.robotoworks.mechanoid.net.ServiceException;
 import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
@@ -69,7 +69,7 @@ public class LoginOperation extends AbstractLoginOperation
 			}
 
 			if(params.requestAllVehicles && (code == 200))
-				s.a(RequestAllVehiclesOperation.newIntent());
+				Ops.a(RequestAllVehiclesOperation.newIntent());
 		}
 		catch(final ServiceException e)
 		{

@@ -10,7 +10,7 @@ import com.robotoworks.mechanoid.net.j;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
 import com.robotoworks.mechanoid.ops.o;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
@@ -222,7 +222,7 @@ public class OpsHelper
 				extras.putString(RUNTIME_INFO, timeRequest + "\n" + timeInsert + "\n" + timeOverall);
 	
 				if (fillMissingPlugLabels())
-					s.a(GetChargingStationFilterOperation
+					Ops.a(GetChargingStationFilterOperation
 						.newIntent(p.camaraLatitude, p.camaraLongitude, p.radius, ""));
 				
 			}
@@ -489,7 +489,7 @@ public class OpsHelper
 					{
 						rst++;
 						L.b("Operation aborting " + operation + " id:"+opReqId+" \u2211:" + sum + "/" + cnt);
-						s.a(opReqId, ABORT_MIDDLE_MAX_DYN_IN_QUEUE);
+						Ops.a(opReqId, ABORT_MIDDLE_MAX_DYN_IN_QUEUE);
 					}
 				} else
 				{
@@ -555,7 +555,7 @@ public class OpsHelper
 						if (!op.getBooleanExtra("com.robotoworks.mechanoid.op.extras.IS_ABORTED", false))
 						{
 							L.b("Operation aborting "+operationShort + " id:"+opReqId);
-							s.a(opReqId, ABORT_MIDDLE_OF_QUEUE);
+							Ops.a(opReqId, ABORT_MIDDLE_OF_QUEUE);
 							rst++;
 						}
 					}

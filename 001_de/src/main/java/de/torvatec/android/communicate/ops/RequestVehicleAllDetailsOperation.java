@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.robotoworks.mechanoid.db.SQuery;
 import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.e;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 
@@ -26,17 +26,17 @@ public class RequestVehicleAllDetailsOperation extends AbstractRequestVehicleAll
             }
 
             // status
-            s.a(RequestVehicleStatusOperation.newIntent(vin));
+            Ops.a(RequestVehicleStatusOperation.newIntent(vin));
             // trips
-            s.a(RequestAllTripsDataOperation.newIntent(vin));
+            Ops.a(RequestAllTripsDataOperation.newIntent(vin));
             // last trip
-            s.a(RequestLastTripDataOperation.newIntent(vin));
+            Ops.a(RequestLastTripDataOperation.newIntent(vin));
             // range spider
-            s.a(RequestRangeSpiderOperation.newIntent(vin));
+            Ops.a(RequestRangeSpiderOperation.newIntent(vin));
 
             // last destinations
-            s.a(GetLastDestinationsOperation.newIntent(true));
-            s.a(RequestChargingProfileOperation.newIntent(vin));
+            Ops.a(GetLastDestinationsOperation.newIntent(true));
+            Ops.a(RequestChargingProfileOperation.newIntent(vin));
 
         } catch (Exception e) {
             return OperationResult.b(e);

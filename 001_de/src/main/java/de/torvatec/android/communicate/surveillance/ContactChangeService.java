@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.ops.contact.SyncContactsOperation;
@@ -78,6 +78,6 @@ public class ContactChangeService extends Service implements Loader.OnLoadComple
 
   @Override public void onLoadComplete(final Loader<Cursor> loader, final Cursor data) {
     L.b(" complete " + data.getCount());
-    s.a(SyncContactsOperation.newIntent());
+    Ops.a(SyncContactsOperation.newIntent());
   }
 }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.robotoworks.mechanoid.ops.r;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.OperationServiceListener;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.commons.hockey.ActivityBaseHockeyApp;
@@ -89,7 +89,7 @@ public class McvBaseActivity extends ActivityBaseHockeyApp implements ChargingPr
 
     private boolean mHeroActionBarEnabled = false;
 
-    private final r mOperationListener = new OperationCallbackListener(this);
+    private final OperationServiceListener mOperationListener = new OperationCallbackListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class McvBaseActivity extends ActivityBaseHockeyApp implements ChargingPr
             Tracking.startUsage(this);
         }
 
-        s.a(mOperationListener);
+        Ops.a(mOperationListener);
 
         super.onResume();
     }
@@ -145,7 +145,7 @@ public class McvBaseActivity extends ActivityBaseHockeyApp implements ChargingPr
     @Override
     protected void onPause() {
         super.onPause();
-        s.b(mOperationListener);
+        Ops.b(mOperationListener);
 
         if (isHockeyAppEnabled()) {
             UpdateManager.unregister();

@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
 import de.torvatec.android.remote.model.cache.DataManager;
 import de.torvatec.android.remote.model.dto.VehicleList;

@@ -3,7 +3,7 @@ package de.torvatec.android.remote.communication.common;
 import android.content.Context;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.common.util.Utils;
 import de.torvatec.android.remote.communication.oauth.OAuthClient;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.remote.model.dto.OAuthAccessData;
 
 import java.io.BufferedInputStream;

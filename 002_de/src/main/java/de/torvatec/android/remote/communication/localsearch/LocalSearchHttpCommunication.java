@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.remote.model.dto.LocalSearchResultList;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
 

@@ -14,7 +14,7 @@ import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.common.PubKeyManager;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.rangespider.RangeSpiderCommunication;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.remote.model.dto.OAuthAccessData;
 import de.torvatec.android.remote.model.security.PRNGFixes;
 import de.torvatec.android.remote.model.security.SecuredSharedPreferences;

@@ -1,7 +1,7 @@
 package de.torvatec.android.mcv.presenter.hero.mobility;
 
 import com.robotoworks.mechanoid.ops.OperationResult;
-import com.robotoworks.mechanoid.ops.r;
+import com.robotoworks.mechanoid.ops.OperationServiceListener;
 
 import de.torvatec.mcv.wear.common.util.CarCommonUtils;
 
@@ -9,7 +9,7 @@ import de.torvatec.mcv.wear.common.util.CarCommonUtils;
  * Callback for completed operations; updates the range spider view with the car position returned by the
  * CDCommLocalSearchService.
  */
-class LocalSearchResultCallback extends r {
+class LocalSearchResultCallback extends OperationServiceListener {
 	final MobilityFragment mobilityFragment;
 
 	/**

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.robotoworks.mechanoid.ops.r;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.OperationServiceListener;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.common.MobilityAlgorithm;
@@ -104,7 +104,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
      */
     int distanceRequestId;
 
-    private final r opsListener = new LocalSearchResultCallback(this);
+    private final OperationServiceListener opsListener = new LocalSearchResultCallback(this);
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     @Override
@@ -161,7 +161,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
     public void onStart()
     {
         super.onStart();
-        s.a(this.opsListener);
+        Ops.a(this.opsListener);
         getLoaderManager().a(0, null, this);
     }
 
@@ -196,7 +196,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
 
         if (vehicle.getVehicleFinder() == VehicleList.Vehicle.Activation.ACTIVATED)
         {
-            s.a(GetLastDestinationsOperation.newIntent(false));
+            Ops.a(GetLastDestinationsOperation.newIntent(false));
         }
 
         updateNoLocationVisibility();
@@ -402,7 +402,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
                     this.lastRemainingRange = this.getVehicleManager().getSelectedVehicle().getVehicleStatus().getRemainingRangeElectric();
                     this.lastPosition = newPosition;
 
-                    this.distanceRequestId = s.a(CalcDistance2CarAllOperation.newIntent(
+                    this.distanceRequestId = Ops.a(CalcDistance2CarAllOperation.newIntent(
                             position.getLatitude(),
                             position.getLongitude(),
                             this.getVehicleManager().getSelectedVehicle().getVehicleStatus().getRemainingRangeElectric(),

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import de.torvatec.android.common.util.L;
@@ -119,7 +119,7 @@ public class FragmentCarSelect extends McvBaseFragment implements
 		getStatisticCommunication().requestTripStatistics(true);
 		getStatisticCommunication().requestStatistics(true);
 		getRangeSpiderCommunication().requestRangeSpider(true, true);
-		s.a(GetLastDestinationsOperation.newIntent(true));
+		Ops.a(GetLastDestinationsOperation.newIntent(true));
 		getChargingProfileCommunication().requestChargingProfile(true);
 		ReachabilityCalculator.getInstance().reset();
 		if (changingCar) {

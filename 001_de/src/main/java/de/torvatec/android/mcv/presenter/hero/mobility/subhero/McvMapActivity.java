@@ -61,8 +61,8 @@ import com.google.maps.android.clustering.algo.GridBasedAlgorithm;
 import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
 import com.robotoworks.mechanoid.db.SQuery;
-import com.robotoworks.mechanoid.ops.r;
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.OperationServiceListener;
+import com.robotoworks.mechanoid.ops.Ops;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -258,7 +258,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     private boolean resultSet = false;
 
     boolean intentProgressShown = false;
-    private final r searchCallback = new SearchOperationCallback(this);
+    private final OperationServiceListener searchCallback = new SearchOperationCallback(this);
     int listFilterHeight = 0;
     MobilityAlgorithm.ReachabilityCalculation calcKind = MobilityAlgorithm.ReachabilityCalculation.RADIUS;
     private boolean carCentered = false;
@@ -696,7 +696,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                     carLon = vehicleStatus.getPosition().getLongitude();
                 }
 
-                s.a(GetChargingstationsStaticOperation.newIntent(
+                Ops.a(GetChargingstationsStaticOperation.newIntent(
                         DatabaseHelper.round1km(camLat), DatabaseHelper.round1km(camLon),
                         lastRemainingRange + 3, carLat, carLon,
                         0, false, false,
@@ -723,7 +723,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 map.getCameraPosition().target.longitude) + 0.000001;
 
         if (map != null) {
-            s.a(GetBikesOperation.newIntent(
+            Ops.a(GetBikesOperation.newIntent(
                     lat, lng,
                     3, 30));
         }
@@ -765,12 +765,12 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         getVehicleCommunication().addVehicleListener(this);
 
         opsListener = SurveillanceOpsServiceListener.getInstance(this);
-        s.a(opsListener);
+        Ops.a(opsListener);
         opsAdapter.registerListener();
 
         carCentered = false;
 
-        s.a(SyncContactsOperation.newIntent());
+        Ops.a(SyncContactsOperation.newIntent());
 
         reloadChargingStations();
 
@@ -791,7 +791,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             case 4: {
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    s.a(SyncContactsOperation.newIntent());
+                    Ops.a(SyncContactsOperation.newIntent());
                 }
                 break;
             }
@@ -812,7 +812,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         getVehicleStatusCommunication().removeStatusListener(this);
         getVehicleCommunication().removeVehicleListener(this);
 
-        s.b(opsListener);
+        Ops.b(opsListener);
         opsAdapter.undregisterListener();
     }
 
@@ -943,7 +943,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             // input field
             searchText = (TextView) searchView.findViewById(search_src_text_id);
 
-            s.a(searchCallback);
+            Ops.a(searchCallback);
             int voice_btn_id = searchView.getContext().getResources()
                     .getIdentifier("android:id/search_voice_btn", null, null);
             ImageView searchVoiceButton = (ImageView) searchView.findViewById(voice_btn_id);
@@ -1226,7 +1226,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 || slidingLayout.getPanelState() == PanelState.ANCHORED;
         if (lastUsedCarPosition != null &&
                 (slidingLayout.getVisibility() != View.VISIBLE || !poiVisible))
-            s.a(CalcDistance2CarPoiOperation.newIntent(
+            Ops.a(CalcDistance2CarPoiOperation.newIntent(
                     lastUsedCarPosition.getLatitude(),
                     lastUsedCarPosition.getLongitude(),
                     vehicleStatus.getRemainingRangeElectric(), vehicleStatus.getMaxRangeElectric(),

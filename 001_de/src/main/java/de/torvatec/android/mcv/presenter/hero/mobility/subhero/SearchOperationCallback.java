@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.robotoworks.mechanoid.ops.OperationResult;
 
-class SearchOperationCallback extends com.robotoworks.mechanoid.ops.r {
+class SearchOperationCallback extends com.robotoworks.mechanoid.ops.OperationServiceListener {
     final McvMapActivity activity;
 
     SearchOperationCallback(McvMapActivity activity) {

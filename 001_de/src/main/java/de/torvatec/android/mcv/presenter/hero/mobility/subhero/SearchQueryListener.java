@@ -40,7 +40,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         activity.getSupportLoaderManager().a(4);
         activity.getSupportLoaderManager().a(3);
         activity.searchId = activity.storeSearch(query);
-        activity.localSearchOpId = com.robotoworks.mechanoid.ops.s.a(GetLocalSearchOperation.newIntent(
+        activity.localSearchOpId = com.robotoworks.mechanoid.ops.Ops.a(GetLocalSearchOperation.newIntent(
             (int)activity.searchId,
             DatabaseHelper.round3dig(activity.map.getCameraPosition().target.latitude),
             DatabaseHelper.round3dig(activity.map.getCameraPosition().target.longitude),

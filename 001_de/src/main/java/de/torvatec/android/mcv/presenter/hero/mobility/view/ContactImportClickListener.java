@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
-import com.robotoworks.mechanoid.ops.s;
+import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.communicate.ops.contact.SyncContactsOperation;
 import de.torvatec.android.mcv.presenter.login.fragment.PinCheckFragment;
@@ -22,7 +22,7 @@ class ContactImportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		s.a(SyncContactsOperation.newIntent());
+		Ops.a(SyncContactsOperation.newIntent());
 		PinCheckFragment.setSkipPinCheck(true);
 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		((Activity)context).startActivityForResult(intent, 99);

@@ -1,0 +1,42 @@
+package de.torvatec.android.communicate.ops;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.robotoworks.mechanoid.ops.OperationResult;
+import com.robotoworks.mechanoid.ops.b;
+import com.robotoworks.mechanoid.ops.c;
+import com.robotoworks.mechanoid.ops.e;
+import com.robotoworks.mechanoid.ops.o;
+
+public abstract class AbstractRequestVehicleAllDetailsOperation extends b {
+    public static final String ACTION_REQUEST_VEHICLE_ALL_DETAILS = "de.torvatec.android.communicate.ops.CDCommService.actions.REQUEST_VEHICLE_ALL_DETAILS";
+    public static final String EXTRA_VIN = "de.torvatec.android.communicate.ops.CDCommService.extras.VIN";
+
+    @Override
+    public OperationResult execute(final e c) {
+        final Extras params = new Extras();
+        final Bundle extras = c.e().getExtras();
+        params.vin = extras.getString(EXTRA_VIN);
+        return this.onExecute(c, params);
+    }
+
+    protected abstract OperationResult onExecute(e c, Extras params);
+
+    static class Extras {
+        public String vin;
+    }
+
+    static class Factory extends c {
+
+        @Override
+        public b a() {
+            return new RequestVehicleAllDetailsOperation();
+        }
+
+        @Override
+        public Intent a(final o dispatcher, final Intent intent) {
+            return dispatcher.a(ACTION_REQUEST_VEHICLE_ALL_DETAILS, intent.getExtras());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package de.torvatec.android.communicate.ops;
+
+public class CDCommBikeService extends AbstractCDCommBikeService {
+
+    public CDCommBikeService() {
+        super(false);
+    }
+}

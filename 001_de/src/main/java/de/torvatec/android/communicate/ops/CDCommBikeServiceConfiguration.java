@@ -1,0 +1,5 @@
+package de.torvatec.android.communicate.ops;
+
+public class CDCommBikeServiceConfiguration extends AbstractCDCommBikeServiceConfiguration {
+
+}

@@ -1,0 +1,8 @@
+package de.torvatec.android.communicate.ops;
+
+public class CDCommChargingDynamicService extends AbstractCDCommChargingDynamicService {
+
+    public CDCommChargingDynamicService() {
+        super(false);
+    }
+}

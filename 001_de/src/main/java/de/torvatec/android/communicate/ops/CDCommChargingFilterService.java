@@ -1,0 +1,8 @@
+package de.torvatec.android.communicate.ops;
+
+public class CDCommChargingFilterService extends AbstractCDCommChargingFilterService {
+
+    public CDCommChargingFilterService() {
+        super(false);
+    }
+}

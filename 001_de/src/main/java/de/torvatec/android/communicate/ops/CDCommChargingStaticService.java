@@ -1,0 +1,8 @@
+package de.torvatec.android.communicate.ops;
+
+public class CDCommChargingStaticService extends AbstractCDCommChargingStaticService {
+
+    public CDCommChargingStaticService() {
+        super(false);
+    }
+}
