@@ -45,7 +45,6 @@ public abstract class k {
                 result = createOperation(intent.getAction()).execute(new e(service.getApplicationContext(), intent, requestId));
             } catch (RuntimeException x) {
                 Log.e("OperationProcessor", intent.getAction(), x);
-                bridge.abort(requestId, o.ABORT_UNCAUGHT);
             }
         }
         if (logging) {

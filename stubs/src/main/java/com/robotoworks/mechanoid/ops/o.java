@@ -119,15 +119,15 @@ public class o {
         post(l -> l.onOperationStarting(requestId, intent, intent.getExtras()));
     }
 
-    /** The request is done: an aborted one (or none, when it was aborted before it ran) or its result. */
+    /** The request is done: its result, or none when it was aborted before it ran or threw. */
     void finished(final int requestId, Intent intent, final OperationResult result) {
         final Intent request;
         synchronized (this) {
             request = pending.get(requestId, intent);
             pending.remove(requestId);
         }
-        if (request.getBooleanExtra(EXTRA_IS_ABORTED, false)) {
-            final int reason = request.getIntExtra(EXTRA_ABORT_REASON, 0);
+        if (result == null || request.getBooleanExtra(EXTRA_IS_ABORTED, false)) {
+            final int reason = request.getIntExtra(EXTRA_ABORT_REASON, ABORT_UNCAUGHT);
             final Bundle data = result == null || result.getData() == null ? new Bundle() : result.getData();
             post(l -> l.onOperationAborted(requestId, request, reason, data));
         } else {
