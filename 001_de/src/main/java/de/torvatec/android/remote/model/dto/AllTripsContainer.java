@@ -59,6 +59,14 @@ public class AllTripsContainer
 			}
 		}
 
+		public CommunityData getAvgElectricConsumption() { return mAvgElectricConsumption; }
+
+		public CommunityData getAvgRecuperation() { return mAvgRecuperation; }
+
+		public TotalElectricDistance getTotalElectricalDistance() { return mTotalElectricalDistance; }
+
+		public double getSavedCO2() { return mSavedCO2; }
+
 		public void setAvgCombinedConsumption(CommunityData avgCombinedConsumption)
 		{
 			this.mAvgCombinedConsumption = avgCombinedConsumption;
@@ -132,6 +140,14 @@ public class AllTripsContainer
 		/** community values of a statistic */
 		public static class CommunityData
 		{
+			@SerializedName("communityAverage")
+			private double mCommunityAverage;
+			@SerializedName("userAverage")
+			private double mUserAverage;
+
+			public double getCommunityAverage() { return mCommunityAverage; }
+
+			public double getUserAverage() { return mUserAverage; }
 		}
 
 		/** range of a charge cycle */
@@ -142,6 +158,10 @@ public class AllTripsContainer
 		/** electric distance driven */
 		public static class TotalElectricDistance
 		{
+			@SerializedName("userTotal")
+			private double mUserTotal;
+
+			public double getUserTotal() { return mUserTotal; }
 		}
 	}
 }
