@@ -48,12 +48,14 @@ public class Backend {
     private record Reply(int code, JsonElement body) {
     }
 
-    private final String user, password, vin;
+    private final String user, vin;
+    private String password, passwordToken; // the token a password reset sends the user (by SMS or mail)
     private final JsonObject state, vehicle, status;
     private final Map<String, Long> tokens = new HashMap<>(); // access token -> expiry (ms)
     private final Set<String> refreshTokens = new HashSet<>();
     private final Map<String, JsonObject> executions = new HashMap<>(); // service type -> its execution status
     private final Map<String, JsonObject> pushes = new LinkedHashMap<>(); // uuid -> push information
+    private final Map<String, JsonObject> cars = new LinkedHashMap<>(); // vin -> vehicle: the first car and those added
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
@@ -74,6 +76,7 @@ public class Backend {
         status = state.getAsJsonObject("status");
         vehicle.addProperty("vin", vin);
         status.addProperty("vin", vin);
+        cars.put(vin, vehicle);
         InetAddress local = InetAddress.getByName("127.0.0.1");
         https = HttpsServer.create(new InetSocketAddress(local, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -121,6 +124,15 @@ public class Backend {
         pool.shutdownNow();
     }
 
+    /** Another car of the user: a copy of the first with its own VIN, model and body type (it shares the first car's status). */
+    public synchronized void addVehicle(String vin, String model, String bodyType) {
+        JsonObject v = vehicle.deepCopy();
+        v.addProperty("vin", vin);
+        v.addProperty("model", model);
+        v.addProperty("bodytype", bodyType);
+        cars.put(vin, v);
+    }
+
     /** The push registrations the app keeps on the server (uuid -> pushInformation JSON). */
     public synchronized Map<String, String> getPushRegistrations() {
         Map<String, String> m = new LinkedHashMap<>();
@@ -149,6 +161,10 @@ public class Backend {
         try {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), UTF_8).trim();
+            p.put("body", body);
+            if (ex.getRequestHeaders().containsKey("X-c2b-mTAN")) {
+                p.put("mTAN", ex.getRequestHeaders().getFirst("X-c2b-mTAN"));
+            }
             if (body.startsWith("{")) {
                 p.put("data", body);
             } else {
@@ -174,6 +190,9 @@ public class Backend {
     private Reply route(String method, String path, Map<String, String> p, String auth) {
         if (path.contains("/oauth/token")) {
             return method.equals("POST") ? token(p) : error(405, "invalid_request", "POST only");
+        }
+        if (path.contains("/gcdm/")) {
+            return gcdm(path, p);
         }
         Long expiry = auth == null || !auth.regionMatches(true, 0, "Bearer ", 0, 7) ? null : tokens.get(auth.substring(7).trim());
         if (expiry == null || expiry < System.currentTimeMillis()) {
@@ -215,13 +234,46 @@ public class Backend {
         return ok(o);
     }
 
+    /** The customer data manager's public password reset: account check, token sent, new password set with the token. */
+    private Reply gcdm(String path, Map<String, String> p) {
+        boolean known = user.equalsIgnoreCase(p.get("loginId"));
+        if (path.endsWith("/userAccounts")) {
+            JsonArray a = new JsonArray();
+            if (known) {
+                a.add(obj("loginId", new com.google.gson.JsonPrimitive(user)));
+            }
+            return ok(obj("userAccounts", a));
+        }
+        if (path.endsWith("/password/reset")) {
+            passwordToken = known ? String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)) : passwordToken;
+            return known ? new Reply(204, null) : error(404, "not_found", "Unknown account");
+        }
+        int i = path.indexOf("/passwordResets/tokens/");
+        String token = i >= 0 ? path.substring(i + 23, path.lastIndexOf('/')) : known ? p.get("mTAN") : null;
+        if (passwordToken == null || !passwordToken.equals(token)) {
+            return error(404, "not_found", "Unknown token");
+        }
+        if (p.get("body").equals(password)) {
+            return error(400, "PASSWORD_HISTORY", "The password was used before");
+        }
+        password = p.get("body");
+        passwordToken = null;
+        return new Reply(204, null);
+    }
+
+    /** The token the last password reset sent to the user (null when none is pending). */
+    public synchronized String getPasswordToken() {
+        return passwordToken;
+    }
+
     private Reply vehicles(String method, List<String> s, Map<String, String> p) {
         if (s.isEmpty()) {
             JsonArray a = new JsonArray();
-            a.add(vehicle);
+            cars.values().forEach(a::add);
             return ok(obj("vehicles", a));
         }
-        if (!s.get(0).equals(vin)) {
+        JsonObject car = cars.get(s.get(0));
+        if (car == null) {
             return error(404, "not_found", "Unknown vehicle " + s.get(0));
         }
         String what = s.size() > 1 ? s.get(1) : "", sub = s.size() > 2 ? s.get(2) : "";
@@ -231,14 +283,16 @@ public class Backend {
                 if (method.equals("PUT") && data != null) {
                     data.getAsJsonObject("vehicle").entrySet().forEach(e -> {
                         if (!e.getKey().equals("vin")) {
-                            vehicle.add(e.getKey(), e.getValue());
+                            car.add(e.getKey(), e.getValue());
                         }
                     });
-                    return ok(obj("vehicle", vehicle));
+                    return ok(obj("vehicle", car));
                 }
-                return ok(vehicle);
+                return ok(car);
             case "status":
-                return ok(obj("vehicleStatus", status));
+                JsonObject st = status.deepCopy();
+                st.addProperty("vin", s.get(0));
+                return ok(obj("vehicleStatus", car == vehicle ? status : st));
             case "executeService":
                 return execute(String.valueOf(p.get("serviceType")), data);
             case "serviceExecutionStatus":
