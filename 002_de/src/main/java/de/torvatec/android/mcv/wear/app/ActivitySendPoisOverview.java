@@ -129,7 +129,7 @@ public class ActivitySendPoisOverview extends AbstractActivityWithService {
         if (message instanceof VehicleStatusMessage) {
 
             VehicleStatusMessage vs = (VehicleStatusMessage) message;
-            VehicleStatus vehicleStatus = vs.getStatus();
+            de.torvatec.mcv.wear.common.VehicleInfo vehicleStatus = vs.getStatus();
             if (isErrorCase(vehicleStatus)) {
                 this.finish();
             }
