@@ -7,7 +7,7 @@ import de.torvatec.android.remote.communication.vehicledata.VehicleDataSyncHttp;
 import de.torvatec.android.remote.communication.vehicledata.VehicleDataSyncListener;
 import de.torvatec.android.remote.communication.gcm.PushNotificationStub;
 import de.torvatec.android.remote.communication.service.DetailedRemoteCommunication;
-import de.torvatec.android.remote.communication.service.RemoteCommandApi;
+import de.torvatec.android.remote.communication.remote.RemoteServiceApi;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
 import de.torvatec.android.remote.communication.service.StateRemoteCommunication;
 import de.torvatec.android.remote.communication.vehicles.BasicVehicleService;
@@ -28,12 +28,16 @@ public class CommunicationFactory2 {
 		alternateEnabled = enable;
 	}
 
-	public static RemoteCommandApi getRemoteCommunication(Context context, RemoteServiceListener listener) {
+	public static void setPrimaryEnabled(boolean enable) {
+		primaryEnabled = enable;
+	}
+
+	public static RemoteServiceApi getRemoteCommunication(Context context, RemoteServiceListener listener) {
 		return createRemoteCommunication(context, listener, selectImplementation());
 	}
 
-	private static RemoteCommandApi createRemoteCommunication(Context context, RemoteServiceListener listener, int selectedImplementation) {
-		RemoteCommandApi communication = null;
+	private static RemoteServiceApi createRemoteCommunication(Context context, RemoteServiceListener listener, int selectedImplementation) {
+		RemoteServiceApi communication = null;
 
 		switch (selectedImplementation) {
 		case IMPLEMENT_PRIMARY:
@@ -56,7 +60,7 @@ public class CommunicationFactory2 {
 		switch (selectedImplementation) {
 		case IMPLEMENT_PRIMARY:
 		case IMPLEMENT_ALTERNATE:
-			communication = de.torvatec.android.remote.communication.timers.TimersHttpCommunication2.getInstance(context,listener);
+			communication = de.torvatec.android.remote.communication.timers.TimersHttpCommunication.getInstance(context,listener);
 			break;
 		}
 		return communication; 
@@ -80,7 +84,7 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.charging.ChargingProfileService getChargingProfileService(Context context, de.torvatec.android.remote.communication.charging.ChargingProfileListener2 listener) {
+	public static de.torvatec.android.remote.communication.charging.ChargingProfileService getChargingProfileCommunication(Context context, de.torvatec.android.remote.communication.charging.ChargingProfileListener2 listener) {
 		return createChargingProfileService(context, listener, selectImplementation());
 	}
 
@@ -136,7 +140,7 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.h.RangeSpiderController getRangeSpiderController(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener) {
+	public static de.torvatec.android.remote.communication.h.RangeSpiderController getRangeSpiderCommunication(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener) {
 		return createRangeSpiderController(context, listener, selectImplementation());
 	}
 
@@ -172,7 +176,7 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester getVehicleStatusRequester(Context context, de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2 listener) {
+	public static de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester getVehicleStatusCommunication(Context context, de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2 listener) {
 		return createVehicleStatusRequester(context, listener, selectImplementation());
 	}
 
@@ -190,12 +194,12 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.auth.AuthCommunication getAuthCommunication(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener) {
+	public static de.torvatec.android.remote.communication.auth.Auth2Communication getLoginCommunication(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener) {
 		return createAuthCommunication(context, listener, selectImplementation());
 	}
 
-	private static de.torvatec.android.remote.communication.auth.AuthCommunication createAuthCommunication(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener, int selectedImplementation) {
-		de.torvatec.android.remote.communication.auth.AuthCommunication communication = null;
+	private static de.torvatec.android.remote.communication.auth.Auth2Communication createAuthCommunication(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener, int selectedImplementation) {
+		de.torvatec.android.remote.communication.auth.Auth2Communication communication = null;
 
 		switch (selectedImplementation) {
 		case IMPLEMENT_PRIMARY:
@@ -208,7 +212,7 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.gcm.PushTokenHandler getPushTokenHandler(Context context) {
+	public static de.torvatec.android.remote.communication.gcm.PushTokenHandler getPushNotificationCommunication(Context context) {
 		de.torvatec.android.remote.communication.gcm.PushTokenHandler ref = null;
 		try {
 			ref = createPushTokenHandler(context, selectImplementation());
@@ -290,6 +294,39 @@ public class CommunicationFactory2 {
 
 	public static final de.torvatec.android.remote.communication.gateway.ServiceGateway getServiceGateway(Context c) {
 		return de.torvatec.android.remote.communication.gateway.ServiceGatewayImpl.getInstance(c);
+	}
+
+	// the names the screens and the tasks ask for these communications by
+	public static de.torvatec.android.remote.communication.vehicles.VehicleService getVehicleCommunication(Context context, VehicleServiceListener listener) {
+		return getVehicleService(context, listener);
+	}
+
+	public static de.torvatec.android.remote.communication.statistics.StatisticsService getStatisticCommunication(Context context, de.torvatec.android.remote.communication.statistics.StatisticsListener2 listener) {
+		return getStatisticsCommunication(context, listener);
+	}
+
+	public static void registerAuthListener(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener) {
+		getLoginCommunication(context, listener);
+	}
+
+	public static void register(Context context, de.torvatec.android.remote.communication.auth.AuthListener listener) {
+		getLoginCommunication(context, listener);
+	}
+
+	public static de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester forListener(Context context, de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2 listener) {
+		return getVehicleStatusCommunication(context, listener);
+	}
+
+	public static de.torvatec.android.remote.communication.charging.ChargingProfileService forListener(Context context, de.torvatec.android.remote.communication.charging.ChargingProfileListener2 listener) {
+		return getChargingProfileCommunication(context, listener);
+	}
+
+	public static de.torvatec.android.remote.communication.statistics.StatisticsService forListener(Context context, de.torvatec.android.remote.communication.statistics.StatisticsListener2 listener) {
+		return getStatisticsCommunication(context, listener);
+	}
+
+	public static de.torvatec.android.remote.communication.h.RangeSpiderController forListener(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener) {
+		return getRangeSpiderCommunication(context, listener);
 	}
 
 	private static final int IMPLEMENT_PRIMARY = 0;

@@ -53,7 +53,7 @@ class ChargingProfileFetchTask implements Runnable {
                     || (this.stateManager.getServiceStatus().getServiceStatus() == null) || (this.stateManager.getServiceStatus().getServiceStatus()
                     .getServiceType() != ServiceType.CHARGING_CONTROL)) && this.service.shouldUpdate() == true || forceFetch) {
                 // Fetching from server:
-                RemoteHttpResponse response = this.service.send(HttpVerb.GET, this.service.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/chargingprofile", null);
+                RemoteHttpResponse response = this.service.send(HttpVerb.GET, this.service.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/chargingprofile", null);
                 if ((response != null) && (TextUtils.isEmpty(response.getData()) == false)) {
                     ChargingProfileData data = null;
                     try {

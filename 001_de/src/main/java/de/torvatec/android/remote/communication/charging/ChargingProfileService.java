@@ -19,4 +19,6 @@ public interface ChargingProfileService {
      */
     void reset();
 
+    // the name the reload tasks call fetchChargingProfile by
+    default void setAlternateEnabled(boolean forceFetch) { fetchChargingProfile(forceFetch); }
 }

@@ -43,7 +43,7 @@ class ChargingProfileUploadTask implements Runnable {
 
                 // execute the service
 
-                RemoteHttpResponse response = this.service.send(HttpVerb.POST, this.service.getEndpoints().getBaseUrl() + "vehicles/" + vehicle.getVin() + "/executeService", params);
+                RemoteHttpResponse response = this.service.send(HttpVerb.POST, this.service.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vehicle.getVin() + "/executeService", params);
                 if (this.service.isFailedResponse(response) != true) {
                     nsm.setActiveServer();
 

@@ -8,7 +8,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SilentCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
-import de.torvatec.android.remote.communication.support.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.ChargingProfileData.ChargingProfile;
 
@@ -96,13 +96,13 @@ public class MockChargingProfileService extends SilentCommunication implements C
     }
 
     @Override
-    protected void onRequestException(final String tag, final Exception e) {
+    public void onRequestException(final String tag, final Exception e) {
     }
 
     @Override
     protected void handleError(final CommunicationError error) {
         for (ChargingProfileListener l : this.listeners) {
-            CommunicationUtils.postError(this.getHandler(), l, error);
+            CommunicationUtils2.postError(this.getHandler(), l, error);
         }
     }
 

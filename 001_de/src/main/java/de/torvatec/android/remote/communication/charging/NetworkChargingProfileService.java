@@ -8,7 +8,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
-import de.torvatec.android.remote.communication.support.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingProfileData.ChargingProfile;
 
 import java.util.ArrayList;
@@ -101,13 +101,13 @@ public class NetworkChargingProfileService extends SslBaseHttpCommunication impl
     }
 
     @Override
-    protected void onRequestException(final String tag, final Exception e) {
+    public void onRequestException(final String tag, final Exception e) {
     }
 
     @Override
     protected void handleError(final CommunicationError error) {
         for (ChargingProfileListener l : this.listeners) {
-            CommunicationUtils.postError(this.getHandler(), l, error);
+            CommunicationUtils2.postError(this.getHandler(), l, error);
         }
     }
 

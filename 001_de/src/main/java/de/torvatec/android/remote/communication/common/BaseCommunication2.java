@@ -241,6 +241,12 @@ public abstract class BaseCommunication2 {
 		return getDataManager2().getSelectedVehicle();
 	}
 
+	// the names the callers of both folders use for the members above
+	public Context getContext() { return getContext2(); }
+	public Handler getHandler() { return getHandler2(); }
+	public DataManager getDataManager() { return getDataManager2(); }
+	public VehicleList.Vehicle getSelectedVehicle() { return getSelectedVehicle3(); }
+
 	// ---------------------------------------------------------------------------------------------
 	// Abstract member functions
 	// ---------------------------------------------------------------------------------------------

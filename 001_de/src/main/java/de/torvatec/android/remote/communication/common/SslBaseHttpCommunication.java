@@ -77,6 +77,11 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 			return code;
 		}
 
+		// the names the callers of both folders use
+		public String getData() { return data; }
+		public int getCode() { return code; }
+		public byte[] getBytes() { return bytes; }
+
 		@Override
 		public String toString() {
 
@@ -406,5 +411,51 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		String date = sdf.format(new Date()).trim();
 		return date.replace(" ", "T");
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// The members the wear app's older communication classes call (they implement postError,
+	// handleException and onNetworkStatusChanged instead of handleError, onRequestException and
+	// onConnectionStateChanged)
+	// ---------------------------------------------------------------------------------------------
+
+	protected RemoteHttpResponse httpPost(final String resource, final Bundle params) {
+		return callWebApi(HttpVerb.POST, resource, params);
+	}
+
+	protected RemoteHttpResponse callWebApi(final HttpVerb httpType, final String resource, final Bundle params) {
+		return callWebApiForBytes(httpType, resource, params, false);
+	}
+
+	protected RemoteHttpResponse callWebApiForBytes(final HttpVerb httpType, final String resource, final Bundle params, final boolean storeBytes) {
+		return sendRequest(httpType, resource, params, storeBytes);
+	}
+
+	public String readStream(final InputStream stream) {
+		return readStream2(stream);
+	}
+
+	protected EnvironmentConfig.ServerEnvironment getBuildEnvironment() {
+		return getEndpoints();
+	}
+
+	protected void handleException(final String name, final Exception exception) {
+		onRequestException(name, exception);
+	}
+
+	@Override
+	protected void handleError(final CommunicationError error) {
+		postError(error);
+	}
+
+	protected void postError(final CommunicationError error) {
+	}
+
+	@Override
+	protected void onConnectionStateChanged(final boolean connected) {
+		onNetworkStatusChanged(connected);
+	}
+
+	protected void onNetworkStatusChanged(final boolean connected) {
 	}
 }

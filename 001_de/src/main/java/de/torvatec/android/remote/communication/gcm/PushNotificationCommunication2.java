@@ -59,7 +59,7 @@ public class PushNotificationCommunication2 extends SslBaseHttpCommunication imp
     
     
     @Override
-    protected void onRequestException(String type, Exception ex) {
+    public void onRequestException(String type, Exception ex) {
         // nothing to do
     }
 

@@ -49,7 +49,7 @@ public class PushNotificationStub extends SslBaseHttpCommunication implements Pu
     
     
     @Override
-    protected void onRequestException(String type, Exception ex) {
+    public void onRequestException(String type, Exception ex) {
     }
 
     

@@ -44,7 +44,7 @@ class PushRegistrationTask implements Runnable {
             
             L.c("MCV Push pre", "Registering on server: for ID: " + regId + " vin:" + vin);
 
-            final SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.POST, owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/updatePush", bundle);
+            final SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.POST, owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/updatePush", bundle);
             if (response.getCode2() == 200) {
                 PreferenceManager.getDefaultSharedPreferences(owner.getContext2()).edit().putString("GCM_uuID", push.getUuid()).commit();
             }

@@ -47,7 +47,7 @@ class PushUnregistrationTask implements Runnable {
             bundle.putString("data", jsonPush);
 
             
-            final SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.POST, owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/updatePush", bundle);
+            final SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.POST, owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/updatePush", bundle);
             if (response != null) {
                 if (response.getCode2() == 200 && !keepUUID) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(owner.getContext2());

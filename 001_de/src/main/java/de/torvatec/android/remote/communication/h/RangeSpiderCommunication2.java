@@ -83,7 +83,7 @@ public class RangeSpiderCommunication2 extends
     }
     
     @Override
-    protected void onRequestException(String type, Exception ex) {
+    public void onRequestException(String type, Exception ex) {
         CommunicationError error = new CommunicationError(type, ex.getMessage());
         handleError(error);
     }

@@ -11,4 +11,8 @@ public interface RangeSpiderController {
     void requestRangeSpiderWithFlags(boolean smooth, boolean forceFetch);
 
     void removeListener(RangeSpiderListener2 listener);
+
+    // the names the logout and the reload tasks call refresh and requestRangeSpider2 by
+    default void reset() { refresh(); }
+    default void setAlternateEnabled(boolean smooth) { requestRangeSpider2(smooth); }
 }

@@ -47,7 +47,7 @@ class RangeSpiderRequestTask implements Runnable {
                 String param = owner.getDeviceTimeParam();
                 
                 final SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(
-                        SslBaseHttpCommunication.HttpVerb.GET, owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/rangemap?" + param, null);
+                        SslBaseHttpCommunication.HttpVerb.GET, owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/rangemap?" + param, null);
                 if (response != null && response.getData2() != null) {
                     spider = owner.gson.fromJson(response.getData2(),
                             RangeSpiderData.class).getRangeSpider();

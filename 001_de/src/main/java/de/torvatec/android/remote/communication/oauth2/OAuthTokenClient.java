@@ -110,7 +110,7 @@ public class OAuthTokenClient
                 if (newData != null)
                 {
                     RangeSpiderController currentState = CommunicationFactory2
-                            .getRangeSpiderController(context, (RangeSpiderListener2) null);
+                            .getRangeSpiderCommunication(context, (RangeSpiderListener2) null);
                     if (currentState != null)
                     {
                         currentState.requestRangeSpiderWithFlags(true, true);

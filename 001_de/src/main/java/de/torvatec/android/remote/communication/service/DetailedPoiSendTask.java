@@ -33,7 +33,7 @@ class DetailedPoiSendTask implements Runnable{
 		params.putString("data", json);
 		
 		try {
-			response = observer.send(HttpVerb.POST, observer.getEndpoints().getBaseUrl()+"vehicles/"+vehicle.getVin()+"/sendpoi", params);
+			response = observer.send(HttpVerb.POST, observer.getEndpoints().getBaseResourcePathUser()+"vehicles/"+vehicle.getVin()+"/sendpoi", params);
 			if( response != null) {
 				switch(response.getCode2()) {
 				case 200:

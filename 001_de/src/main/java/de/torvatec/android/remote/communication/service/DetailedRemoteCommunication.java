@@ -9,6 +9,7 @@ import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.ServiceStateManager;
 import de.torvatec.android.remote.communication.state.StateManager;
+import de.torvatec.android.remote.communication.remote.RemoteServiceApi;
 import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
@@ -21,7 +22,7 @@ import java.util.List;
 
 public class DetailedRemoteCommunication 
 	extends SslBaseHttpCommunication
-	implements RemoteCommandApi{
+	implements RemoteServiceApi{
 
 	private static DetailedRemoteCommunication INSTANCE = null;
 	private final Gson gson = new Gson();
@@ -56,7 +57,7 @@ public class DetailedRemoteCommunication
 	}
 	
 	@Override
-	protected void onRequestException(String requestMethod, Exception e) {
+	public void onRequestException(String requestMethod, Exception e) {
 	}
 
 	private void executeService(Vehicle vehicle,Bundle params) {

@@ -33,7 +33,7 @@ class ServiceRequestTask implements Runnable{
 				observer.getStateManager().setInitiated();
 				RemoteHttpResponse response;
 				L.log("remoteFunction", " executing remote service " + bundle.getString("serviceType"));
-				response = observer.send(HttpVerb.POST, observer.getEndpoints().getBaseUrl()+"vehicles/"+vehicle.getVin()+"/executeService", bundle);
+				response = observer.send(HttpVerb.POST, observer.getEndpoints().getBaseResourcePathUser()+"vehicles/"+vehicle.getVin()+"/executeService", bundle);
 				if (response != null && response.getData2() != null && response.getData2().length() > 0) {
 					ServiceStatusData recieved = observer.gson.fromJson(response.getData2(), ServiceStatusData.class);
 					L.log("remoteFunction", "received State: " + recieved.getServiceStatus().getStatus()+" - "+recieved.getServiceStatus().getServiceType());

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
+import de.torvatec.android.remote.communication.remote.RemoteServiceApi;
 import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
@@ -20,7 +21,7 @@ import java.util.List;
 
 public class StateRemoteCommunication 
 	extends SslBaseHttpCommunication
-	implements RemoteCommandApi{
+	implements RemoteServiceApi{
 
 	private static StateRemoteCommunication INSTANCE = null;
 	final Gson gson = new Gson();
@@ -55,7 +56,7 @@ public class StateRemoteCommunication
 	}
 	
 	@Override
-	protected void onRequestException(String requestMethod, Exception e) {
+	public void onRequestException(String requestMethod, Exception e) {
 	}
 	
 	

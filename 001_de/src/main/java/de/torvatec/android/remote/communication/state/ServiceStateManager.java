@@ -44,6 +44,9 @@ public class ServiceStateManager extends SslBaseHttpCommunication {
                 || remoteState == StateManager.RemoteState.REMOTE_STATE_ACTIVE_VEHICLE;
     }
 
+    // the name the charging tasks call reset2 by
+    public boolean isServiceRunning() { return reset2(); }
+
     public synchronized void setActiveServer() {
         setRemoteState(StateManager.RemoteState.REMOTE_STATE_ACTIVE_SERVER);
     }
@@ -135,7 +138,7 @@ public class ServiceStateManager extends SslBaseHttpCommunication {
     }
 
     @Override
-    protected void onRequestException(String request, Exception exception) {
+    public void onRequestException(String request, Exception exception) {
 
     }
 

@@ -19,7 +19,7 @@ class StateFetchTask implements Runnable {
     public void run() {
         VehicleList.Vehicle vehicle = manager.getSelectedVehicle3();
         try {
-            SslBaseHttpCommunication.RemoteHttpResponse response = manager.send(SslBaseHttpCommunication.HttpVerb.GET, manager.getEndpoints().getBaseUrl() + "vehicles/" +
+            SslBaseHttpCommunication.RemoteHttpResponse response = manager.send(SslBaseHttpCommunication.HttpVerb.GET, manager.getEndpoints().getBaseResourcePathUser() + "vehicles/" +
                     vehicle.getVin() + "/serviceExecutionStatus?serviceType=" + serviceType.name(), null);
             if (response != null && response.getCode2() / 100 == 2) {
                 ServiceStatusData data = StateManager.gson.fromJson(response.getData2(), ServiceStatusData.class);

@@ -210,13 +210,16 @@ public class StateManager extends SslBaseHttpCommunication {
     public void setRemoteCallStateInactiveSuccess(ServiceStatusData data) { notifyInactiveDone(data); }
     public void requestPendingState(ServiceStatusData.ServiceType remoteType, boolean internal) { requestState(remoteType, internal); }
     public void reset() { reset3(); }
+    // and the names the phone's communication classes call them by
+    public boolean isServiceRunning() { return reset2(); }
+    public void resetState() { reset3(); }
 
     @Override
     protected void handleError(CommunicationError error) {
     }
 
     @Override
-    protected void onRequestException(String request, Exception exception) {
+    public void onRequestException(String request, Exception exception) {
 
     }
 

@@ -26,7 +26,7 @@ class FetchHttpAllTripsTask implements Runnable {
 		if (owner.shouldUpdate() || force) {
 			try {
 				SslBaseHttpCommunication.RemoteHttpResponse result = owner.send(SslBaseHttpCommunication.HttpVerb.GET,
-						owner.getEndpoints().getBaseUrl() + "vehicles/" + selectedVehicle.getVin() + "/statistics/allTrips",
+						owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + selectedVehicle.getVin() + "/statistics/allTrips",
 						null);
 				if (result != null) {
 					if (result.getData2() != null) {

@@ -30,7 +30,7 @@ class FetchHttpLastTripTask implements Runnable {
 		if (owner.shouldUpdate() || force) {
 			try {
 				SslBaseHttpCommunication.RemoteHttpResponse result = owner.send(SslBaseHttpCommunication.HttpVerb.GET,
-						owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/statistics/lastTrip",
+						owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/statistics/lastTrip",
 						null);
 				if (result != null) {
 					if (result.getData2() != null) {

@@ -22,7 +22,7 @@ class ResetHttpStatisticsTask implements Runnable {
 		}
 		try {
 			SslBaseHttpCommunication.RemoteHttpResponse result = owner.send(SslBaseHttpCommunication.HttpVerb.GET,
-					owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/statistics/reset",
+					owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/statistics/reset",
 					null);
 			if (result != null) {
 				resetResult = result.getCode2() == 204;

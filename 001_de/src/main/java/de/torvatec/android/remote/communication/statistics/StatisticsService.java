@@ -46,4 +46,9 @@ public interface StatisticsService {
 	 */
 	void clearState();
 
+	// the names the logout and the reload tasks call clearState, fetchAllTrips and fetchLastTrip by
+	default void reset() { clearState(); }
+	default void setPrimaryEnabled(boolean force) { fetchAllTrips(force); }
+	default void setSecondaryEnabled(boolean force) { fetchAllTrips(force); }
+	default void setAlternateEnabled(boolean force) { fetchLastTrip(force); }
 }

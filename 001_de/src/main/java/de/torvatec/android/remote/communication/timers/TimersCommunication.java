@@ -13,4 +13,6 @@ public interface TimersCommunication {
 
     void refresh();
 
+    // the name the logout calls refresh by
+    default void reset() { refresh(); }
 }

@@ -167,7 +167,7 @@ public class BasicVehicleService extends SslBaseHttpCommunication implements Veh
 	}
 
 	@Override
-	protected void onRequestException(final String method, final Exception e) {
+	public void onRequestException(final String method, final Exception e) {
 		this.handleError(new CommunicationError("get", "unknown"));
 	}
 
@@ -186,7 +186,7 @@ public class BasicVehicleService extends SslBaseHttpCommunication implements Veh
 
 	void applySelectedVehicle(final Vehicle vehicle, final boolean vehicleChanged, final String oldVin) {
 		if (vehicleChanged) {
-			CommunicationFactory2.getInstance(getContext2()).onVehicleChanged(oldVin, false);
+			CommunicationFactory2.getPushNotificationCommunication(getContext2()).unregisterPushToken(oldVin, false);
 		}
 		if (listeners != null) {
 			getHandler2().post(new BasicSelectedVehicleNotifier(this, vehicle, vehicleChanged));

@@ -30,7 +30,7 @@ class FetchVehiclesTask implements Runnable {
 		if (communication.shouldUpdate() || forceRefresh || localVehicles == null) {
 			try {
 				final VehicleList vehicleList;
-				SslBaseHttpCommunication.RemoteHttpResponse response = communication.send(SslBaseHttpCommunication.HttpVerb.GET, communication.getEndpoints().getBaseUrl() + "vehicles/", null);
+				SslBaseHttpCommunication.RemoteHttpResponse response = communication.send(SslBaseHttpCommunication.HttpVerb.GET, communication.getEndpoints().getBaseResourcePathUser() + "vehicles/", null);
 				vehicleList = communication.gson.fromJson(response.getData2(), VehicleList.class);
 
 				if (!Thread.currentThread().isInterrupted()) {

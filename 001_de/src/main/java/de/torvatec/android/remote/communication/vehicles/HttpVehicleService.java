@@ -167,7 +167,7 @@ public class HttpVehicleService extends SslBaseHttpCommunication implements Vehi
 	}
 
 	@Override
-	protected void onRequestException(final String method, final Exception e) {
+	public void onRequestException(final String method, final Exception e) {
 		this.handleError(new CommunicationError("get", "unknown"));
 	}
 
@@ -186,8 +186,8 @@ public class HttpVehicleService extends SslBaseHttpCommunication implements Vehi
 
 	void applySelectedVehicle(final Vehicle vehicle, final boolean vehicleChanged, final String oldVin) {
 		if (vehicleChanged) {
-			CommunicationFactory2.getInstance(getContext2()).onVehicleChanged(oldVin, false);
-			CommunicationFactory2.getRemoteService(getContext2(), (RemoteServiceListener) null).getCommunication().clear();
+			CommunicationFactory2.getPushNotificationCommunication(getContext2()).unregisterPushToken(oldVin, false);
+			CommunicationFactory2.getRemoteCommunication(getContext2(), (RemoteServiceListener) null).getStateManager().reset();
 		}
 		if (listeners != null) {
 			getHandler2().post(new SelectedVehicleNotifier(this, vehicle, vehicleChanged));

@@ -30,7 +30,7 @@ class UpdateVehicleAttributesTask implements Runnable {
 				final String data = communication.buildAttributesJson(vehicle);
 				bundle.putString("data", data);
 				L.b("Update vehicle attributes", data);
-				final SslBaseHttpCommunication.RemoteHttpResponse response = communication.send(SslBaseHttpCommunication.HttpVerb.PUT, communication.getEndpoints().getBaseUrl() +
+				final SslBaseHttpCommunication.RemoteHttpResponse response = communication.send(SslBaseHttpCommunication.HttpVerb.PUT, communication.getEndpoints().getBaseResourcePathUser() +
 						"vehicles/" + vin, bundle);
 				if (response != null && response.getData2() != null && response.getData2().length() > 0) {
 					if (response.getCode2() == 200) {

@@ -45,7 +45,7 @@ class StatusFetchTask implements Runnable {
 
                 try {
                     String query = owner.buildQuery(latitude, longitude);
-                    SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.GET, owner.getEndpoints().getBaseUrl() + "vehicles/" + vin + "/status" + query, null);
+                    SslBaseHttpCommunication.RemoteHttpResponse response = owner.send(SslBaseHttpCommunication.HttpVerb.GET, owner.getEndpoints().getBaseResourcePathUser() + "vehicles/" + vin + "/status" + query, null);
                     VehicleStatusContainer vehicleStatusListContainer = owner.gson.fromJson(response.getData2(), VehicleStatusContainer.class);
                     L.info("remote", "" + response.getCode2() + " - " + response.getData2());
                     if (vehicleStatusListContainer != null) {

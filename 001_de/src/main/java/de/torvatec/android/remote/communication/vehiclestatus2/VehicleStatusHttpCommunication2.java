@@ -84,7 +84,7 @@ public class VehicleStatusHttpCommunication2 extends SslBaseHttpCommunication im
     }
 
     @Override
-    protected void onRequestException(String action, Exception ex) {
+    public void onRequestException(String action, Exception ex) {
     }
 
     private void postOfflineError() {

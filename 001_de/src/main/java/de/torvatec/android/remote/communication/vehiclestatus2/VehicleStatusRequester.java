@@ -12,4 +12,8 @@ public interface VehicleStatusRequester {
 
     public void reset2();
     
+
+    // the names the logout and the reload tasks call reset2 and requestStatus by
+    default void reset() { reset2(); }
+    default void setAlternateEnabled(boolean forcePoll) { requestStatus(forcePoll); }
 }

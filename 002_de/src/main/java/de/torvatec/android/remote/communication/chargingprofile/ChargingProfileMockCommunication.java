@@ -10,7 +10,7 @@ import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.state.MockStateManager;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -86,7 +86,7 @@ public class ChargingProfileMockCommunication extends BaseMockCommunication impl
 								e.printStackTrace();
 							}
 
-							chargingProfile = MockUtils.getMockChargingProfileFromAssets(getContext(), vin);
+							chargingProfile = MockDataLoader.getChargingProfile(getContext(), vin);
 						} catch (Exception e) {
 							handleException("get", e);
 							L.e(e);
@@ -141,7 +141,7 @@ public class ChargingProfileMockCommunication extends BaseMockCommunication impl
 							mStateManager.setLastRemoteType(ServiceStatusData.ServiceType.CHARGING_CONTROL);
 							mStateManager.setRemoteCallStateInitiated();
 							Thread.sleep(3000);
-							MockUtils.getMockServiceStatusDataFromAssets(getContext(), "INITIATED");
+							MockDataLoader.getServiceStatus(getContext(), "INITIATED");
 							mStateManager.setRemoteCallStateActiveServer();
                             mStateManager.requestPendingState(ServiceStatusData.ServiceType.CHARGING_CONTROL,
         							false);				

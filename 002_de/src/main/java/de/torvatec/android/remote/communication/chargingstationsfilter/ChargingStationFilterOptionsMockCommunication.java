@@ -6,7 +6,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingStationFilterOptions;
 import de.torvatec.android.remote.model.dto.GeoAddress;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -114,7 +114,7 @@ public class ChargingStationFilterOptionsMockCommunication extends SslBaseHttpCo
                             //faking network time
                             Thread.sleep(3000);
                             
-                            chargingStationFilterOptions = MockUtils.getMockChargingStationFilterOptions(getContext(), vin);
+                            chargingStationFilterOptions = MockDataLoader.getMockChargingStationFilterOptions(getContext(), vin);
                             
                             sAccessingNetwork = false;
                         } catch (Exception e) {

@@ -9,7 +9,7 @@ import de.torvatec.android.common.util.Utils;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingStationContainer;
 import de.torvatec.android.remote.model.dto.ChargingStationsContainer;
 import de.torvatec.android.remote.model.dto.GeoAddress;
@@ -103,7 +103,7 @@ public class ChargingStationMockCommunication extends SslBaseHttpCommunication i
                 if (lastCallTimestampTooOld() || forceUpdate) {
                     try {
 
-                        chargingStationsContainer = MockUtils.getMockChargingStationsContainerDataFromAssets(getContext(), 0);
+                        chargingStationsContainer = MockDataLoader.getMockChargingStationsContainerDataFromAssets(getContext(), 0);
 
                     } catch (Exception e) {
                         handleException("get", e);
@@ -168,7 +168,7 @@ public class ChargingStationMockCommunication extends SslBaseHttpCommunication i
                             buildOptionalParameters(freeCharge, open24h, location, access, isPreferredPartner, operator, supportedChargingMode, plugType, authenticationMethod, paymentMethod);
                         }
 
-                        chargingStationsContainer = MockUtils.getMockChargingStationsStaticContainerDataFromAssets(getContext(), 0);
+                        chargingStationsContainer = MockDataLoader.getMockChargingStationsStaticContainerDataFromAssets(getContext(), 0);
 
                     } catch (Exception e) {
                         handleException("get", e);
@@ -324,7 +324,7 @@ public class ChargingStationMockCommunication extends SslBaseHttpCommunication i
 
                 try {
 
-                    chargingStationDetailData = MockUtils.getMockChargingStationContainerDataFromAssets(getContext(), chargingStationId);
+                    chargingStationDetailData = MockDataLoader.getMockChargingStationContainerDataFromAssets(getContext(), chargingStationId);
 
                 } catch (Exception e) {
                     handleException("get", e);
@@ -381,7 +381,7 @@ public class ChargingStationMockCommunication extends SslBaseHttpCommunication i
                 if (lastCallTimestampTooOld() || forceUpdate) {
                     try {
 
-                        chargingStationsContainer = MockUtils.getMockChargingStationsContainerDataFromAssets(getContext(), 0);
+                        chargingStationsContainer = MockDataLoader.getMockChargingStationsContainerDataFromAssets(getContext(), 0);
 
 
                     } catch (Exception e) {

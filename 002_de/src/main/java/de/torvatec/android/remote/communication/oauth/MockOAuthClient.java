@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.google.gson.Gson;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.OAuthAccessData;
 import de.torvatec.android.remote.model.security.SecuredSharedPreferences;
 
@@ -56,7 +56,7 @@ public class MockOAuthClient {
 	                                                                              UnknownHostException,
 	                                                                              IllegalArgumentException, IOException {
 		boolean isLoggedIn = false;
-		if (MockUtils.isMockUserValidFromAssets(context, username, password)) {
+		if (MockDataLoader.loadCredentials(context, username, password)) {
 			List<BasicNameValuePair> urlParameters = new ArrayList<BasicNameValuePair>(4);
 			urlParameters.add(new BasicNameValuePair("grant_type", "password"));
 			urlParameters.add(new BasicNameValuePair("username", username));
@@ -133,7 +133,7 @@ public class MockOAuthClient {
 		 * Start mock block response from local dummy data.
 		 */
 
-		mOauthAccessData = MockUtils.getMockOAuthToken(context);
+		mOauthAccessData = MockDataLoader.fetchAccessData(context);
 
 		Gson gson = new Gson();
 		SecuredSharedPreferences settings = SecuredSharedPreferences.getInstance(context);

@@ -8,7 +8,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.GeoAddress;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoisContainer;
@@ -59,7 +59,7 @@ public class PoiStorageMockCommunication extends SslBaseHttpCommunication implem
                 }
                 if (lastCallTimestampTooOld() || callServer) {
                     try {
-                        poisContainer = MockUtils.getMockPoisFromAssets(getContext(), center, radius, searchTerm);
+                        poisContainer = MockDataLoader.getMockPoisFromAssets(getContext(), center, radius, searchTerm);
                     }
                     catch (Exception e) {
                         handleException("get", e);

@@ -11,7 +11,7 @@ import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.MockStateManager;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
@@ -91,7 +91,7 @@ public class RemoteMockHttpCommunication extends SslBaseHttpCommunication implem
                         getMockStateManager().setRemoteCallStateInitiated();
                         Thread.sleep(3000);
                         L.i("remote", " executing remote service " + params.getString(SERVICE_TYPE));
-                        ServiceStatusData status = MockUtils.getMockServiceStatusDataFromAssets(getContext(), SERVICE_STATUS_INITIATED);
+                        ServiceStatusData status = MockDataLoader.getServiceStatus(getContext(), SERVICE_STATUS_INITIATED);
                         L.i("remote", "recieved State: " + status.getServiceStatus().getStatus() + " - " + status.getServiceStatus().getServiceType());
                         getMockStateManager().setRemoteCallStateActiveServer();
                         processResponse(status);

@@ -10,7 +10,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
@@ -130,7 +130,7 @@ public class MockStateManager extends SslBaseHttpCommunication {
 
                 try {
                     Thread.sleep(3000);
-                    ServiceStatusData mockServiceStatusData = MockUtils.getMockServiceStatusDataFromAssets(getContext(),"EXECUTED");
+                    ServiceStatusData mockServiceStatusData = MockDataLoader.getServiceStatus(getContext(),"EXECUTED");
                     L.i("remote state", "recieved State: " + mockServiceStatusData.getServiceStatus().getStatus() + " - " + mockServiceStatusData.getServiceStatus().getServiceType());
 
                     if (mockServiceStatusData != null && mockServiceStatusData.getServiceStatus() != null && mockServiceStatusData.getServiceStatus().getStatus() != null) {

@@ -6,7 +6,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.BaseMockCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.AllTripsContainer;
 import de.torvatec.android.remote.model.dto.LastTripContainer;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -161,7 +161,7 @@ public class StatisticsMockCommunication extends BaseMockCommunication implement
 
                 if (lastCallTimestampTooOld() || forceUpdate) {
                     try {
-                        data = MockUtils.getMockLastTripDataFromAssets(getContext(), vin);
+                        data = MockDataLoader.getLastTrip(getContext(), vin);
                     }
                     catch (Exception e) {
                         handleException("get", e);
@@ -200,7 +200,7 @@ public class StatisticsMockCommunication extends BaseMockCommunication implement
 
                 if (lastCallTimestampTooOld() || forceUpdate) {
                     try {
-                        data = MockUtils.getMockAllTripsDataFromAssets(getContext(), vin);
+                        data = MockDataLoader.getAllTrips(getContext(), vin);
                     }
                     catch (Exception e) {
                         handleException("get", e);

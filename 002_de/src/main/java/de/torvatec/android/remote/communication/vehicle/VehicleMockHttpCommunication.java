@@ -11,7 +11,7 @@ import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.VehicleList;
 import de.torvatec.android.remote.model.dto.VehicleList.Vehicle;
 
@@ -64,7 +64,7 @@ public class VehicleMockHttpCommunication extends SslBaseHttpCommunication
                 }
                 if (lastCallTimestampTooOld() || force || vehiclelist == null) {
                     try {
-                        vehiclelist = MockUtils.getMockVehicleFromAssets(getContext());
+                        vehiclelist = MockDataLoader.getVehicles(getContext());
                         if (!Thread.currentThread().isInterrupted()) {
                             L.d("vehicles", "checking web vehicles");
                             checkVehicles(vehiclelist);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class VehicleImageMockCommunication extends SslBaseHttpCommunication impl
     }    
 
     private void saveImage(String vin) {
-        Bitmap image = MockUtils.getMockVehicleImage(getContext(),vin);
+        Bitmap image = MockDataLoader.getMockVehicleImage(getContext(),vin);
         getDataManager().saveVehicleImage(image, vin);
     }
 

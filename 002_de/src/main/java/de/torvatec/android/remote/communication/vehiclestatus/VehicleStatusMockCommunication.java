@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.BaseMockCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.VehicleList;
 import de.torvatec.android.remote.model.dto.VehicleStatus;
 import de.torvatec.android.remote.model.dto.VehicleStatusContainer;
@@ -59,7 +59,7 @@ public class VehicleStatusMockCommunication extends BaseMockCommunication implem
 						try {
 							sAccessingNetwork = true;
 							Thread.sleep(3000);
-							vehicleStatusContainer = MockUtils.getMockVehicleStatusFromAssets(getContext(), vin);
+							vehicleStatusContainer = MockDataLoader.getVehicleStatus(getContext(), vin);
 							sAccessingNetwork = false;
 						} catch (Exception e) {
 							handleException("get", e);

@@ -1,15 +1,17 @@
 package de.torvatec.android.remote.communication.common;
 
 import android.content.Context;
+import android.util.Base64;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -19,17 +21,17 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class PubKeyManager implements X509TrustManager {
+public class PinnedTrustManager implements X509TrustManager {
 
   private X509Certificate             certSHA1   = null;
   private X509Certificate             certSHA256 = null;
-  BuildEnvironmentUtils.BuildEnvironment env;
+  EnvironmentConfig.ServerEnvironment env;
   private final String                SHA256     = "GlobalSignOrganizationValidationCA-SHA256-G2.cer";
   private final String                SHA1       = "GlobalSignOrganizationValidationCA-SHA1-G2.cer";
 
-  public PubKeyManager(final Context mContext) {
+  public PinnedTrustManager(final Context mContext) {
 
-    env = BuildEnvironmentUtils.getBuildEnvironment(mContext);
+    env = EnvironmentConfig.get(mContext);
 
     InputStream is = null;
     try {
@@ -94,6 +96,17 @@ public class PubKeyManager implements X509TrustManager {
       if (!trustedServer) {
         throw new CertificateException("Expected different public key! App wont connect to untrusted server!");
       }
+    } else if (env == EnvironmentConfig.ServerEnvironment.LOCAL && (chain == null || chain.length == 0 || !pin(chain[0]).equals(env.getPin()))) {
+      throw new CertificateException("Expected different public key! App wont connect to untrusted server!");
+    }
+  }
+
+  /** base64 SHA-256 of the certificate's SubjectPublicKeyInfo */
+  static String pin(final X509Certificate cert) throws CertificateException {
+    try {
+      return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(cert.getPublicKey().getEncoded()), Base64.NO_WRAP);
+    } catch (GeneralSecurityException e) {
+      throw new CertificateException(e);
     }
   }
 

@@ -1,4 +1,4 @@
-package de.torvatec.android.remote.communication.util;
+package de.torvatec.android.remote.communication.support;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,8 +13,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.remote.communication.chargingprofile.ChargingProfileMockCommunication;
-import de.torvatec.android.remote.communication.vehiclestatus.VehicleStatusMockCommunication;
 import de.torvatec.android.remote.model.dto.AllTripsContainer;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.ChargingStationContainer;
@@ -46,7 +44,7 @@ import org.json.JSONObject;
  * Simple utility class for mock communication
  * 
  */
-public class MockUtils {
+public class MockDataLoader {
 
     private static List<String> sAvailiableVins;
     private static final int CHARGING_STATIONS = 0;
@@ -163,7 +161,7 @@ public class MockUtils {
      *          context
      * @return parsed OAuthToken value
      */
-    public static OAuthAccessData getMockOAuthToken(final Context context) {
+    public static OAuthAccessData fetchAccessData(final Context context) {
         String configurationString = getMockConfigurationString(context, CONFIG_OAUTH_TOKEN, sOAuthTokenIndex);
         sOAuthTokenIndex++;
         sOAuthTokenIndex = preventIntegerOverflow(sOAuthTokenIndex);
@@ -178,7 +176,7 @@ public class MockUtils {
      *          context
      * @return charging profile data
      */
-    public static ChargingProfileData.ChargingProfile getMockChargingProfileFromAssets(final Context context,
+    public static ChargingProfileData.ChargingProfile getChargingProfile(final Context context,
             final String vin) {
         if (vin == null) {
             return null;
@@ -188,8 +186,8 @@ public class MockUtils {
         String configurationString = getMockConfigurationString(context, CONFIG_CHARGING_PROFILE, sChargingProfileIndex);
 
         // parsing the charging profiles
-        ChargingProfileMockCommunication.ChargingProfileList chargingProfileList = new Gson()
-                .fromJson(configurationString, ChargingProfileMockCommunication.ChargingProfileList.class);
+        ChargingProfileList chargingProfileList = new Gson()
+                .fromJson(configurationString, ChargingProfileList.class);
         if (chargingProfileList == null || chargingProfileList.getChargingProfileList() == null) {
             return null;
         }
@@ -230,7 +228,7 @@ public class MockUtils {
      *          context
      * @return LastTrip data
      */
-    public static LastTripContainer.StatisticsDataLastTrip getMockLastTripDataFromAssets(
+    public static LastTripContainer.StatisticsDataLastTrip getLastTrip(
             final Context context,
             final String vin) {
         if (vin == null) {
@@ -276,7 +274,7 @@ public class MockUtils {
      * 
      * @return AllTrips data
      */
-    public static AllTripsContainer.StatisticsDataAllTrips getMockAllTripsDataFromAssets(
+    public static AllTripsContainer.StatisticsDataAllTrips getAllTrips(
             final Context context,
             final String vin) {
 
@@ -435,7 +433,7 @@ public class MockUtils {
      *          context
      * @return vehicle data
      */
-    public static VehicleList getMockVehicleFromAssets(final Context context) {
+    public static VehicleList getVehicles(final Context context) {
         String configurationString = getMockConfigurationString(context, CONFIG_VEHICLE, sVehicleIndex);
         sVehicleIndex++;
         sVehicleIndex = preventIntegerOverflow(sVehicleIndex);
@@ -487,7 +485,7 @@ public class MockUtils {
      *          context
      * @return vehicle status data
      */
-    public static VehicleStatusContainer getMockVehicleStatusFromAssets(final Context context, final String vin) {
+    public static VehicleStatusContainer getVehicleStatus(final Context context, final String vin) {
         if (vin == null) {
             return null;
         }
@@ -495,9 +493,9 @@ public class MockUtils {
         // reading the JSON string
         String configurationString = getMockConfigurationString(context, CONFIG_VEHICLE_STATUS, sVehicleStatusIndex);
 
-        VehicleStatusMockCommunication.VehicleStatusContainerList vehicleStatusDataList = new Gson().fromJson(
+        VehicleStatusContainerList vehicleStatusDataList = new Gson().fromJson(
                 configurationString,
-                VehicleStatusMockCommunication.VehicleStatusContainerList.class);
+                VehicleStatusContainerList.class);
 
         if (vehicleStatusDataList == null || vehicleStatusDataList.getVehicleStatusList() == null) {
             return null;
@@ -520,7 +518,7 @@ public class MockUtils {
         return null;
     }
 
-    public static ServiceStatusData getMockServiceStatusDataFromAssets(final Context context, String serviceType) {
+    public static ServiceStatusData getServiceStatus(final Context context, String serviceType) {
         if (serviceType == null || serviceType.length() == 0) {
             return null;
         }
@@ -675,7 +673,7 @@ public class MockUtils {
      * @return <code>true</code> if authentication is correct<br>
      *         <code>false</code> otherwise
      */
-    public static boolean isMockUserValidFromAssets(final Context context, final String username,
+    public static boolean loadCredentials(final Context context, final String username,
             final String password) {
         sAvailiableVins.clear();
 
@@ -795,7 +793,7 @@ public class MockUtils {
         InputStream fileIn;
         try {
             fileIn = context.getAssets().open(path);
-            return CommunicationUtils.convertStreamToString(fileIn);
+            return CommunicationUtils2.convertStreamToString(fileIn);
         } catch (IOException e) {
             throw new RuntimeException("File at " + path + " couldn't be found");
         }
@@ -877,6 +875,24 @@ public class MockUtils {
             public void setVins(final List<String> vins) {
                 this.mVins = vins;
             }
+        }
+    }
+
+    public static class ChargingProfileList {
+        @SerializedName("chargingProfiles")
+        private List<ChargingProfileData> chargingProfileList;
+
+        public List<ChargingProfileData> getChargingProfileList() {
+            return chargingProfileList;
+        }
+    }
+
+    public static class VehicleStatusContainerList {
+        @SerializedName("vehicleStatuses")
+        private List<VehicleStatusContainer> vehicleStatuses;
+
+        public List<VehicleStatusContainer> getVehicleStatusList() {
+            return vehicleStatuses;
         }
     }
 }

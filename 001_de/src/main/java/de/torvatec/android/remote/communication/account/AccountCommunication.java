@@ -1,0 +1,6 @@
+package de.torvatec.android.remote.communication.account;
+
+public interface AccountCommunication {
+
+	void reset();
+}

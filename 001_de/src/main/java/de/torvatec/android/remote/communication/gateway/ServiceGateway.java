@@ -1,0 +1,4 @@
+package de.torvatec.android.remote.communication.gateway;
+
+public interface ServiceGateway {
+}

@@ -1,0 +1,6 @@
+package de.torvatec.android.remote.communication.vehicledata;
+
+public interface VehicleDataSync {
+
+	void reset();
+}
