@@ -296,6 +296,10 @@ public class CommunicationFactory2 {
 		return de.torvatec.android.remote.communication.gateway.ServiceGatewayImpl.getInstance(c);
 	}
 
+	public static de.torvatec.android.remote.communication.intermodal.IntermodalRoutingCommunication getIntermodalRoutingCommunication(Context context, de.torvatec.android.remote.communication.intermodal.IntermodalRoutingListener listener) {
+		return de.torvatec.android.remote.communication.intermodalrouting.IntermodalRoutingHttpCommunication.getInstance(context, listener);
+	}
+
 	// the names the screens and the tasks ask for these communications by
 	public static de.torvatec.android.remote.communication.vehicles.VehicleService getVehicleCommunication(Context context, VehicleServiceListener listener) {
 		return getVehicleService(context, listener);

@@ -16,13 +16,13 @@ import de.torvatec.android.remote.communication.charginstations.ChargingStationL
 import de.torvatec.android.remote.communication.charginstations.ChargingStationMockCommunication;
 import de.torvatec.android.remote.communication.charginstations.ChargingStationsCommunication;
 import de.torvatec.android.remote.communication.gcdm.GcdmHttpCommunication;
-import de.torvatec.android.remote.communication.gcdm.IGcdmCommunication;
+import de.torvatec.android.remote.communication.gcdm.PasswordDataManager;
 import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication;
 import de.torvatec.android.remote.communication.gcm.PushNotificationHttpCommunication;
 import de.torvatec.android.remote.communication.gcm.PushNotificationMockCommunication;
-import de.torvatec.android.remote.communication.intermodalrouting.IntermodalRoutingCommunication;
+import de.torvatec.android.remote.communication.intermodal.IntermodalRoutingCommunication;
 import de.torvatec.android.remote.communication.intermodalrouting.IntermodalRoutingHttpCommunication;
-import de.torvatec.android.remote.communication.intermodalrouting.IntermodalRoutingListener;
+import de.torvatec.android.remote.communication.intermodal.IntermodalRoutingListener;
 import de.torvatec.android.remote.communication.localsearch.LocalSearchCommunication;
 import de.torvatec.android.remote.communication.localsearch.LocalSearchHttpCommunication;
 import de.torvatec.android.remote.communication.localsearch.LocalSearchListener;
@@ -47,7 +47,7 @@ import de.torvatec.android.remote.communication.statistics2.StatisticsHttpCommun
 import de.torvatec.android.remote.communication.statistics2.StatisticsListener;
 import de.torvatec.android.remote.communication.statistics2.StatisticsMockCommunication;
 import de.torvatec.android.remote.communication.timers.TimersCommunication;
-import de.torvatec.android.remote.communication.timers.TimersCommunicationListener;
+import de.torvatec.android.remote.communication.timers.TimersStatusListener;
 import de.torvatec.android.remote.communication.timers.TimersHttpCommunication;
 import de.torvatec.android.remote.communication.vehicle.VehicleCommunication;
 import de.torvatec.android.remote.communication.vehicle.VehicleHttpCommunication;
@@ -91,15 +91,15 @@ public class CommunicationFactory {
 		return null;
 	}
 
-	public static TimersCommunication createTimersCommunication(final Context context, final TimersCommunicationListener listener) {
+	public static TimersCommunication createTimersCommunication(final Context context, final TimersStatusListener listener) {
 		return createTimersCommunication(context, listener, getWebApiType());
 	}
 
-	private static TimersCommunication createTimersCommunication(final Context context, final TimersCommunicationListener listener, final int type) {
+	private static TimersCommunication createTimersCommunication(final Context context, final TimersStatusListener listener, final int type) {
 		switch (type) {
 			case TYPE_MOCK:
 			case TYPE_WEB_API:
-				return TimersHttpCommunication.getInstanceAndRegisterListener(context, listener);
+				return TimersHttpCommunication.getInstance(context, listener);
 		}
 		return null;
 	}
@@ -319,7 +319,7 @@ public class CommunicationFactory {
 		return DataManager.getInstance(context);
 	}
 
-	public static final IGcdmCommunication createGcdmCommunication(final Context context) {
+	public static final PasswordDataManager createGcdmCommunication(final Context context) {
 		return GcdmHttpCommunication.getInstance(context);
 	}
 

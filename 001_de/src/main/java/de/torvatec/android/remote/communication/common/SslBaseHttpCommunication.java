@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -458,4 +459,16 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 
 	protected void onNetworkStatusChanged(final boolean connected) {
 	}
+
+	protected boolean startGetThreadAndRegisterNetworkStatusReceiver(final Thread thread) { return startRequestThread(thread); }
+	protected void startPushPutThreadAndRegisterNetworkStatusReceiver(final Thread thread) { launchThread(thread); }
+	protected void startThread(final Thread thread) { runThread(thread); }
+	protected void removeUnaliveThreadsAndUnregisterNetworkStatusReceiver() { shutdown(); }
+	protected void stopCurrentThreads() { cancelAll(); }
+	protected boolean isListenerAlreadyRegistered(final List<?> listeners, final Object listener) { return listContains(listeners, listener); }
+	protected boolean lastCallTimestampTooOld() { return shouldUpdate(); }
+	protected void resetNetworkAccessTimestamp() { resetUpdateTimer(); }
+	protected boolean isConnected() { return isNetworkAvailable(); }
+	protected void setMinUpdateDelta(final long delta) { setMinUpdateDelta2(delta); }
+	protected String buildDeviceTimeParam() { return getDeviceTimeParam(); }
 }

@@ -8,8 +8,13 @@ public interface VehicleImageCommunication {
     }
     ;
 
-    void refresh();
+    default void refresh() { reset(); }
 
     void reset();
+
+    // the members the wear app's implementations (VehicleImageHttpCommunication, VehicleImageMockCommunication) offer
+    default void downloadVehicleImage(String vin, VehicleImageView view, int width, int height) { }
+    default void registerListener(VehicleImageCommunicationListener listener) { }
+    default void unregisterListener(VehicleImageCommunicationListener listener) { }
 
 }

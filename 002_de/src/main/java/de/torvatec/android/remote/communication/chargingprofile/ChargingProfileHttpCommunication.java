@@ -11,7 +11,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -251,7 +251,7 @@ public class ChargingProfileHttpCommunication extends SslBaseHttpCommunication i
 	@Override
 	protected void postError(CommunicationError error) {
 		for (ChargingProfileListener listener : mListener) {
-			CommunicationUtils.postError(getHandler(), listener, error);
+			CommunicationUtils2.postError(getHandler(), listener, error);
 		}
 	}
 

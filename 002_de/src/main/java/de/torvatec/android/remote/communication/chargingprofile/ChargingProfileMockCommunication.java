@@ -9,7 +9,7 @@ import de.torvatec.android.remote.communication.common.BaseMockCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.state.MockStateManager;
 import de.torvatec.android.remote.communication.state.StateManager;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
@@ -212,7 +212,7 @@ public class ChargingProfileMockCommunication extends BaseMockCommunication impl
 	@Override
 	protected void postError(CommunicationError error) {
 		for (ChargingProfileListener listener : mListener) {
-			CommunicationUtils.postError(getHandler(), listener, error);
+			CommunicationUtils2.postError(getHandler(), listener, error);
 		}
 	}
 	

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingStationFilterOptions;
 import de.torvatec.android.remote.model.dto.GeoAddress;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -78,7 +78,7 @@ public class ChargingStationFilterOptionsHttpCommunication extends SslBaseHttpCo
                     this.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            CommunicationUtils.postError(getHandler(), listener, error);
+                            CommunicationUtils2.postError(getHandler(), listener, error);
                         }
                     });
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingStationFilterOptions;
 import de.torvatec.android.remote.model.dto.GeoAddress;
@@ -71,7 +71,7 @@ public class ChargingStationFilterOptionsMockCommunication extends SslBaseHttpCo
                     this.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            CommunicationUtils.postError(getHandler(), listener, error);
+                            CommunicationUtils2.postError(getHandler(), listener, error);
                         }
                     });
                 }

@@ -8,7 +8,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.common.util.Utils;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingStationContainer;
 import de.torvatec.android.remote.model.dto.ChargingStationsContainer;
 import de.torvatec.android.remote.model.dto.GeoAddress;
@@ -104,7 +104,7 @@ public class ChargingStationHttpCommunication extends SslBaseHttpCommunication
 					getHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							CommunicationUtils.postError(getHandler(), listener, error);
+							CommunicationUtils2.postError(getHandler(), listener, error);
 						}
 					});
 				}

@@ -10,8 +10,8 @@ import android.os.Handler;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.cache.DataManager;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
@@ -36,7 +36,7 @@ public abstract class BaseCommunication {
   private long                                mLastUpdateTimestamp     = 0;
   private long                                mMinUpdateDelta          = MIN_UPDATE_DELTA_DEFAULT;
 
-  private final BuildEnvironmentUtils.BuildEnvironment mBuildEnvironment;
+  private final EnvironmentConfig.ServerEnvironment mBuildEnvironment;
 
   private final BroadcastReceiver             mReceiver                = new BroadcastReceiver() {
 
@@ -102,14 +102,14 @@ public abstract class BaseCommunication {
    * @param enforceCreationInUI true to require creation on the main thread
    */
   protected BaseCommunication(Context context, boolean enforceCreationInUI) {
-    if (!CommunicationUtils.checkForUiThread() && enforceCreationInUI) {
+    if (!CommunicationUtils2.isMainThread() && enforceCreationInUI) {
       throw new RuntimeException(getClass().getSimpleName() + ": Class was not instantiated by the main thread");
     }
 
     mContext = context.getApplicationContext();
     mHandler = new Handler();
     mDataManager = DataManager.getInstance(mContext);
-    mBuildEnvironment = BuildEnvironmentUtils.getBuildEnvironment(getContext());
+    mBuildEnvironment = EnvironmentConfig.get(getContext());
   }
 
   /**
@@ -129,7 +129,7 @@ public abstract class BaseCommunication {
     this.mContext = context;
   }
 
-  protected BuildEnvironmentUtils.BuildEnvironment getBuildEnvironment() {
+  protected EnvironmentConfig.ServerEnvironment getBuildEnvironment() {
     return mBuildEnvironment;
   }
 

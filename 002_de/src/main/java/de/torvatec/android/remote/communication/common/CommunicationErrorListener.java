@@ -1,6 +1,6 @@
 package de.torvatec.android.remote.communication.common;
 
-public interface CommunicationErrorListener {
+public interface CommunicationErrorListener extends ErrorListener {
 
   /**
    * Callback function for communication Classes, if we have an Error

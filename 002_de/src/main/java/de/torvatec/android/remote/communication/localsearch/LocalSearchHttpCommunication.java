@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 import de.torvatec.android.remote.model.dto.LocalSearchResultList;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
 
@@ -84,8 +84,8 @@ public class LocalSearchHttpCommunication extends SslBaseHttpCommunication
                 Gson gson = new Gson();
                 LocalSearchResultList localSearchResultList = gson.fromJson(data,
                         LocalSearchResultList.class);
-                BuildEnvironmentUtils.BuildEnvironment buildEnvironment = BuildEnvironmentUtils
-                        .getBuildEnvironment(getContext());
+                EnvironmentConfig.ServerEnvironment buildEnvironment = EnvironmentConfig
+                        .get(getContext());
                 String strBuidlEnvironment = buildEnvironment.toString();
                 if (strBuidlEnvironment.equalsIgnoreCase("INT_CN")
                         || strBuidlEnvironment.equalsIgnoreCase("PROD_CN")) {

@@ -12,7 +12,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.chargingprofile.ChargingProfileCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
-import de.torvatec.android.remote.communication.common.PubKeyManager;
+import de.torvatec.android.remote.communication.common.PinnedTrustManager;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication;
 import de.torvatec.android.remote.communication.oauth.OAuthClient;
@@ -20,7 +20,7 @@ import de.torvatec.android.remote.communication.rangespider.RangeSpiderCommunica
 import de.torvatec.android.remote.communication.remote.RemoteCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.statistics2.StatisticsCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.vehicle.VehicleCommunication;
 import de.torvatec.android.remote.communication.vehiclestatus.VehicleStatusCommunication;
 import de.torvatec.android.remote.model.dto.AccountSupportList;
@@ -82,7 +82,7 @@ public class LoginHttpCommunication extends SslBaseHttpCommunication implements 
                     postAccountSupportListReceived(getAccountsFromAssets());
 
                     TrustManager[] tm = new TrustManager[] {
-                        new PubKeyManager(mContext)
+                        new PinnedTrustManager(context)
                     };
 
                     SSLContext sslContext = null;
@@ -132,7 +132,7 @@ public class LoginHttpCommunication extends SslBaseHttpCommunication implements 
     }
 
     private AccountSupportList getAccountsFromAssets() {
-        AssetManager assetManager = this.mContext.getAssets();
+        AssetManager assetManager = this.context.getAssets();
         AccountSupportList infoList = null;
         try {
             InputStream ims = assetManager.open(this.assetAccountsJson);
@@ -268,7 +268,7 @@ public class LoginHttpCommunication extends SslBaseHttpCommunication implements 
             synchronized (mListener) {
                 for (int i = 0; i < mListener.size(); i++) {
                     LoginListener listener = mListener.get(i);
-                    CommunicationUtils.postError(getHandler(), listener, error);
+                    CommunicationUtils2.postError(getHandler(), listener, error);
                 }
             }
         }

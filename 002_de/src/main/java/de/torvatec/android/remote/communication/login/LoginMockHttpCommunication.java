@@ -23,7 +23,7 @@ import de.torvatec.android.remote.communication.remote.RemoteCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.statistics2.StatisticsCommunication;
 import de.torvatec.android.remote.communication.timers.TimersCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.vehicle.VehicleCommunication;
 import de.torvatec.android.remote.communication.vehicleimage.VehicleImageCommunication;
 import de.torvatec.android.remote.communication.vehiclestatus.VehicleStatusCommunication;
@@ -227,7 +227,7 @@ public class LoginMockHttpCommunication extends SslBaseHttpCommunication impleme
 			synchronized (mListener) {
 				for (int i = 0; i < mListener.size(); i++) {
 					LoginListener listener = mListener.get(i);
-					CommunicationUtils.postError(getHandler(), listener, error);
+					CommunicationUtils2.postError(getHandler(), listener, error);
 				}
 			}
 		}

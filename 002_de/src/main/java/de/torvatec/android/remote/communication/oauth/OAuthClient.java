@@ -11,10 +11,10 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.common.util.Utils;
 import de.torvatec.android.remote.communication.CommunicationFactory;
-import de.torvatec.android.remote.communication.common.PubKeyManager;
+import de.torvatec.android.remote.communication.common.PinnedTrustManager;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.rangespider.RangeSpiderCommunication;
-import de.torvatec.android.remote.communication.util.BuildEnvironmentUtils;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 import de.torvatec.android.remote.model.dto.OAuthAccessData;
 import de.torvatec.android.remote.model.security.PRNGFixes;
 import de.torvatec.android.remote.model.security.SecuredSharedPreferences;
@@ -152,7 +152,7 @@ public class OAuthClient {
             return null;
         }
         context = context.getApplicationContext();
-        BuildEnvironmentUtils.BuildEnvironment env = BuildEnvironmentUtils.getBuildEnvironment(context);
+        EnvironmentConfig.ServerEnvironment env = EnvironmentConfig.get(context);
             
         String baseUrl = env.getBaseUrl();
         String request = buildParameterString(urlParameters);
@@ -166,7 +166,7 @@ public class OAuthClient {
 
 		//check if the SSL certificate is valid
 		TrustManager pm[] = new TrustManager[1];
-        pm[0] = new PubKeyManager(context);
+        pm[0] = new PinnedTrustManager(context);
 		SSLContext sc = null;
 		try {
 			 sc = SSLContext.getInstance("TLS");
@@ -180,7 +180,7 @@ public class OAuthClient {
 		HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 		conn.setSSLSocketFactory(sc.getSocketFactory());
 
-        String authorization = new String(Base64.encodeBase64((env.getOAuthId() + ":" + env.getOauthSecret()).getBytes()),
+        String authorization = new String(Base64.encodeBase64((env.getClientId() + ":" + env.getClientSecret()).getBytes()),
                 "UTF-8");
         conn.setRequestProperty("Authorization", "Basic " + authorization);
         System.setProperty("http.keepAlive", "false");
@@ -283,7 +283,7 @@ public class OAuthClient {
 
     @SuppressLint("TrulyRandom")
 	private static void trustAllHosts(Context aContext) {
-        BuildEnvironmentUtils.BuildEnvironment env = BuildEnvironmentUtils.getBuildEnvironment(aContext);
+        EnvironmentConfig.ServerEnvironment env = EnvironmentConfig.get(aContext);
         if (env.toString().equalsIgnoreCase("INT_CN")) {
             // Create a trust manager that does not validate certificate chains
             TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {

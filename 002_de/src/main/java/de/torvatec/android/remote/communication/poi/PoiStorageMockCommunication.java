@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.GeoAddress;
 import de.torvatec.android.remote.model.dto.Poi;
@@ -231,7 +231,7 @@ public class PoiStorageMockCommunication extends SslBaseHttpCommunication implem
             synchronized (mListener) {
                 // notify all registered listeners
                 for (PoiListener listener : mListener) {
-                    CommunicationUtils.postError(getHandler(), listener, e);
+                    CommunicationUtils2.postError(getHandler(), listener, e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import de.torvatec.android.common.util.GPS;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.GeoPosition;
 import de.torvatec.android.remote.model.dto.RangeSpiderData;
 import de.torvatec.android.remote.model.dto.RangeSpiderData.RangeSpider;
@@ -113,7 +113,7 @@ public class RangeSpiderHttpCommunication extends SslBaseHttpCommunication imple
                         @Override
                         public void run()
                         {
-                            CommunicationUtils.postError(getHandler(), listener, error);
+                            CommunicationUtils2.postError(getHandler(), listener, error);
                         }
                     });
                 }

@@ -10,7 +10,7 @@ import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoiSenderContainer;
@@ -365,7 +365,7 @@ public class RemoteHttpCommunication extends SslBaseHttpCommunication implements
 			synchronized (mListener) {
 				for (int i = 0; i < mListener.size(); i++) {
 					RemoteListener listener = mListener.get(i);
-					CommunicationUtils.postError(getHandler(), listener, error);
+					CommunicationUtils2.postError(getHandler(), listener, error);
 
 				}
 			}

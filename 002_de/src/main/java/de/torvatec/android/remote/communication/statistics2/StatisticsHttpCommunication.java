@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.AllTripsContainer;
 import de.torvatec.android.remote.model.dto.LastTripContainer;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -66,7 +66,7 @@ public class StatisticsHttpCommunication extends SslBaseHttpCommunication implem
     {
         for (StatisticsListener listener : mListener)
         {
-            CommunicationUtils.postError(getHandler(), listener, error);
+            CommunicationUtils2.postError(getHandler(), listener, error);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.BaseMockCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.AllTripsContainer;
 import de.torvatec.android.remote.model.dto.LastTripContainer;
@@ -62,7 +62,7 @@ public class StatisticsMockCommunication extends BaseMockCommunication implement
     {
         for (StatisticsListener listener : mListener)
         {
-            CommunicationUtils.postError(getHandler(), listener, error);
+            CommunicationUtils2.postError(getHandler(), listener, error);
         }
     }
 

@@ -12,7 +12,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.model.dto.VehicleAttribute;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
@@ -323,7 +323,7 @@ public class VehicleHttpCommunication extends SslBaseHttpCommunication implement
     @Override
     protected void postError(CommunicationError error) {
         for(VehicleListener listener : mListener) {
-            CommunicationUtils.postError(getHandler(), listener, error);
+            CommunicationUtils2.postError(getHandler(), listener, error);
         }
     }
 

@@ -10,7 +10,7 @@ import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
 import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.VehicleList;
 import de.torvatec.android.remote.model.dto.VehicleList.Vehicle;
@@ -241,7 +241,7 @@ public class VehicleMockHttpCommunication extends SslBaseHttpCommunication
     @Override
     protected void postError(CommunicationError error) {
         for (VehicleListener listener : mListener) {
-            CommunicationUtils.postError(getHandler(), listener, error);
+            CommunicationUtils2.postError(getHandler(), listener, error);
         }
     }
 

@@ -2,7 +2,7 @@ package de.torvatec.android.remote.communication.gcdm;
 
 import de.torvatec.android.remote.model.dto.GcdmUserData;
 
-public interface IGcdmCommunication {
+public interface PasswordDataManager {
     /**
      * request token
      * method: POST gcdm/public/{clientId}/{clientVariantId}/customers/userAccount/password/reset?loginId={mail}
@@ -11,7 +11,7 @@ public interface IGcdmCommunication {
      *
      * @param username to which a token should be sent
      */
-    void requestTokenFor(final String username);
+    void requestToken(final String username);
 
     /**
      * method: POST gcdm/public/{clientId}/{clientVariantId} /workflows/passwordResets/tokens/{token}
@@ -20,16 +20,16 @@ public interface IGcdmCommunication {
      * @param newPassword new password
      * @param token       received token
      */
-    void requestPasswordChange(String newPassword, String token);
+    void changePasswordWithLongToken(String newPassword, String token);
 
-    void requestPasswordChange(final String loginId, final String newPassword, final String token);
+    void changePasswordWithShortToken(final String loginId, final String newPassword, final String token);
 
     /**
      * check if email is already registered
      *
      * @param loginId email which has to be tested
      */
-    void getIsAccountRegistered(final String loginId);
+    void checkAccountRegistered(final String loginId);
 
     /**
      * register a new customer
@@ -41,8 +41,8 @@ public interface IGcdmCommunication {
 
     void registerCustomer(GcdmUserData userData);
 
-    void addResponseListener(IGcdmCommunicationCallback callback);
+    void addResponseListener(PasswordResponseListener callback);
 
-    void removeResponseListener(IGcdmCommunicationCallback callback);
+    void removeResponseListener(PasswordResponseListener callback);
 
 }

@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.common.util.Utils;
+import de.torvatec.android.common.util.HttpLogger;
 import de.torvatec.android.remote.communication.common.CommunicationError;
-import de.torvatec.android.remote.communication.common.PubKeyManager;
+import de.torvatec.android.remote.communication.common.PinnedTrustManager;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 import de.torvatec.android.remote.model.dto.GcdmUserData;
 
@@ -33,14 +33,14 @@ import javax.net.ssl.TrustManager;
 /**
  * This is the Gcdm Http Communication, it handles communication with the Gcdm via Http.
  */
-public class GcdmHttpCommunication extends SslBaseHttpCommunication implements IGcdmCommunication {
+public class GcdmHttpCommunication extends SslBaseHttpCommunication implements PasswordDataManager {
 
     private static final String tag = GcdmHttpCommunication.class.getSimpleName();
     private static GcdmHttpCommunication INSTANCE;
     private final String clientId = "cdp";
     String[] possibleLocales = {"zh_CN", "en_CN", "zh_HK", "en_HK", "zh_MO", "en_MO"};
-    private final Set<IGcdmCommunicationCallback> listeners =
-            new CopyOnWriteArraySet<IGcdmCommunicationCallback>();
+    private final Set<PasswordResponseListener> listeners =
+            new CopyOnWriteArraySet<PasswordResponseListener>();
 
     private GcdmHttpCommunication(Context context) {
         super(context);
@@ -66,7 +66,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
      * @param username to which a token should be sent
      */
     @Override
-    public void requestTokenFor(final String username) {
+    public void requestToken(final String username) {
         L.v("Calling requestTokenFor with " + username);
         final String resource = "gcdm/public/" + getClientId() + "/" + getClientVariantId()
                 + "/customers/userAccount/password/reset?";
@@ -93,7 +93,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
      * @param token       received token
      */
     @Override
-    public void requestPasswordChange(String newPassword, String token) {
+    public void changePasswordWithLongToken(String newPassword, String token) {
         L.v("Calling requestPasswordChange");
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "/workflows/passwordResets/tokens/" + token + "/confirmation");
@@ -118,7 +118,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
      * /confirmation?loginId={mail} header: {X-c2b-mTAN: token} body: the new password as plain text
      */
     @Override
-    public void requestPasswordChange(String loginID, final String newPassword, final String token) {
+    public void changePasswordWithShortToken(String loginID, final String newPassword, final String token) {
         L.v("Calling requestPasswordChange with " + loginID);
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "workflows/passwordResets/customers/confirmation?");
@@ -145,7 +145,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
      * @param loginId email which has to be tested
      */
     @Override
-    public void getIsAccountRegistered(final String loginId) {
+    public void checkAccountRegistered(final String loginId) {
         L.v("Calling getIsAccountRegistered with " + loginId);
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "/userAccounts?");
@@ -213,12 +213,12 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
     }
 
     @Override
-    public void addResponseListener(IGcdmCommunicationCallback callback) {
+    public void addResponseListener(PasswordResponseListener callback) {
         listeners.add(callback);
     }
 
     @Override
-    public void removeResponseListener(IGcdmCommunicationCallback callback) {
+    public void removeResponseListener(PasswordResponseListener callback) {
         listeners.remove(callback);
     }
 
@@ -266,12 +266,12 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
                 uriString.append("?");
             }
             // add parameter
-            uriString.append(Utils.convertBundleToParams(urlParams));
+            uriString.append(HttpLogger.formatParams(urlParams));
 
             L.v(tag, "Built request URL: " + uriString.toString());
             URL url = new URL(uriString.toString());
 
-            TrustManager[] tm = new TrustManager[]{new PubKeyManager(mContext)
+            TrustManager[] tm = new TrustManager[]{new PinnedTrustManager(context)
             };
 
             SSLContext sslcontext = null;
@@ -326,7 +326,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
 
             urlConnection.setRequestMethod(httpType.name());
 
-            Utils.logWebCall(httpType, "prepare " + baseUrl, resource, urlParams, null, null,
+            HttpLogger.logRequest(httpType, "prepare " + baseUrl, resource, urlParams, null, null,
                     null);
 
             switch (httpType) {
@@ -402,8 +402,8 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements I
     }
 
     private synchronized void distributeResponse(RemoteHttpResponse response) {
-        for (IGcdmCommunicationCallback listener : listeners) {
-            listener.handleCallback(response);
+        for (PasswordResponseListener listener : listeners) {
+            listener.onResponse(response);
         }
     }
 

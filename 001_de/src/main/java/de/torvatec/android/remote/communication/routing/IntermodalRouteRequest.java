@@ -1,9 +1,9 @@
-package de.torvatec.android.remote.communication.intermodalrouting;
+package de.torvatec.android.remote.communication.routing;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class IntermodalRoutingInputParam {
+public class IntermodalRouteRequest {
 
 	private static final String START_LAT_KEY = "startLat";
 	private static final String START_LON_KEY = "startLon";
@@ -26,7 +26,7 @@ public class IntermodalRoutingInputParam {
 	private String mDestStreet = "";
 	private String mDestStreetnumber = "";
 
-	public IntermodalRoutingInputParam(double startlat, double startlon, double destlat, double destlon, String departure) {
+	public IntermodalRouteRequest(double startlat, double startlon, double destlat, double destlon, String departure) {
 		mStartLat = startlat;
 		mStartLon = startlon;
 		mDestLat = destlat;
@@ -34,7 +34,7 @@ public class IntermodalRoutingInputParam {
 		mDeprture = departure;
 	}
 
-    public IntermodalRoutingInputParam(double startlat,
+    public IntermodalRouteRequest(double startlat,
             double startlon,
             double destlat,
             double destlon,

@@ -1,4 +1,6 @@
-package de.torvatec.android.remote.communication.intermodalrouting;
+package de.torvatec.android.remote.communication.intermodal;
+
+import de.torvatec.android.remote.communication.routing.IntermodalRouteRequest;
 
 /**
  * Public interface definition for IntermodalRouting communication
@@ -13,7 +15,7 @@ public interface IntermodalRoutingCommunication {
      * @param inputParam the required input parms to send a getIntermodalRoute
      *            request to the server
      */
-    public void requestIntermodalRouting(IntermodalRoutingInputParam inputParam);
+    public void requestIntermodalRouting(IntermodalRouteRequest inputParam);
 
     /**
      * Registers the given listener for notifications regarding the result of the
@@ -24,7 +26,7 @@ public interface IntermodalRoutingCommunication {
      * @param listener object which implements the
      *            {@link IntermodalRoutingListener}
      */
-    public void registerListener(final IntermodalRoutingListener listener);
+    public void addRoutingListener(final IntermodalRoutingListener listener);
     
     /**
      * Unregister the given listener for notifications regarding the result of
@@ -33,5 +35,5 @@ public interface IntermodalRoutingCommunication {
      * @param listener object which implements the
      *            {@link IntermodalRoutingListener}
      */
-    void unregisterListener(final IntermodalRoutingListener listener);
+    void removeRoutingListener(final IntermodalRoutingListener listener);
 }

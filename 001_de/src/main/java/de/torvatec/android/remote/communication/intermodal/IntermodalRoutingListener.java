@@ -1,10 +1,10 @@
-package de.torvatec.android.remote.communication.intermodalrouting;
+package de.torvatec.android.remote.communication.intermodal;
 
 import de.torvatec.android.remote.communication.common.CommunicationError;
-import de.torvatec.android.remote.communication.common.CommunicationErrorListener;
+import de.torvatec.android.remote.communication.common.ErrorListener;
 import de.torvatec.android.remote.model.dto.IntermodalRouteList;
 
-public interface IntermodalRoutingListener extends CommunicationErrorListener {
+public interface IntermodalRoutingListener extends ErrorListener {
 
 	void onReceivedIntermodalRouting(IntermodalRouteList intermodalRouteList);
 

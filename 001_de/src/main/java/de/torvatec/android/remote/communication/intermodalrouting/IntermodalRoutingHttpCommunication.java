@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
+import de.torvatec.android.remote.communication.intermodal.IntermodalRoutingCommunication;
+import de.torvatec.android.remote.communication.intermodal.IntermodalRoutingListener;
+import de.torvatec.android.remote.communication.routing.IntermodalRouteRequest;
 import de.torvatec.android.remote.model.dto.IntermodalRouteList;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
@@ -36,7 +39,7 @@ public class IntermodalRoutingHttpCommunication extends SslBaseHttpCommunication
 
 
 	@Override
-    public void requestIntermodalRouting(final IntermodalRoutingInputParam intermodalRoutingInputParam) {
+    public void requestIntermodalRouting(final IntermodalRouteRequest intermodalRoutingInputParam) {
 		Thread thread = new Thread(new Runnable() {
 
 			public void run() {
@@ -123,14 +126,14 @@ public class IntermodalRoutingHttpCommunication extends SslBaseHttpCommunication
 
 
 	@Override
-	public void registerListener(IntermodalRoutingListener listener) {
+	public void addRoutingListener(IntermodalRoutingListener listener) {
         if (!isListenerAlreadyRegistered(mListener, listener)) {
             mListener.add(listener);
         }
     }
 
     @Override
-    public void unregisterListener(IntermodalRoutingListener listener) {
+    public void removeRoutingListener(IntermodalRoutingListener listener) {
         while (isListenerAlreadyRegistered(mListener, listener)) {
             mListener.remove(listener);
         }

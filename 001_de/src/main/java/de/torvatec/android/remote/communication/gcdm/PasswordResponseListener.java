@@ -2,6 +2,6 @@ package de.torvatec.android.remote.communication.gcdm;
 
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
 
-public interface IGcdmCommunicationCallback {
-    void handleCallback(SslBaseHttpCommunication.RemoteHttpResponse response);
+public interface PasswordResponseListener {
+    void onResponse(SslBaseHttpCommunication.RemoteHttpResponse response);
 }
