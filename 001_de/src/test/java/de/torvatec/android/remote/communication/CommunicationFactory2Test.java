@@ -1,0 +1,218 @@
+package de.torvatec.android.remote.communication;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import de.torvatec.android.communicate.common.RemoteCommunicationConstants;
+import de.torvatec.android.remote.communication.auth.AirplaneAwareAuthCommunication;
+import de.torvatec.android.remote.communication.auth.AuthListener;
+import de.torvatec.android.remote.communication.auth.LegacyAuthCommunication;
+import de.torvatec.android.remote.communication.common.CommunicationError;
+import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication2;
+import de.torvatec.android.remote.communication.oauth2.OAuthTokenClient;
+import de.torvatec.android.remote.communication.service.RemoteServiceListener;
+import de.torvatec.android.remote.communication.service.StateRemoteCommunication;
+import de.torvatec.android.remote.communication.state.StateManager;
+import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
+import de.torvatec.android.remote.communication.vehicles.BasicVehicleService;
+import de.torvatec.android.remote.communication.vehicles.HttpVehicleService;
+import de.torvatec.android.remote.communication.vehicles.VehicleServiceListener;
+import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusHttpCommunication2;
+import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
+import de.torvatec.android.remote.model.cache.DataManager;
+import de.torvatec.android.remote.model.dto.AccountSupportList;
+import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
+import de.torvatec.android.remote.model.dto.VehicleList;
+import de.torvatec.android.remote.model.dto.VehicleStatus;
+import de.torvatec.android.remote.model.security.SecuredSharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * The phone's communication as the app gets it from CommunicationFactory2: against a small HTTPS backend on
+ * 127.0.0.1 with the stand-in backend's key (the app pins it), and from the product's own mock data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunicationFactory2Test {
+
+    static final String PIN = "s1kD5ohw70rLHauZE9Wv4kR8KV1JE82kIRLLtEaU3Zo=";
+    static final String VIN = "WCALV0T0000000001";
+    static final String CAR = "/webapi/v1/user/vehicles/" + VIN;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Recorder recorder = new Recorder();
+    private HttpsServer backend;
+
+    /** the communications are process-wide singletons: each test builds them anew on its own application */
+    @Before
+    public void forgetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {DataManager.class, LegacyAuthCommunication.class, AirplaneAwareAuthCommunication.class,
+                HttpVehicleService.class, BasicVehicleService.class, VehicleStatusHttpCommunication2.class,
+                StateRemoteCommunication.class, StateManager.class, PushNotificationCommunication2.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(EnvironmentConfig.LOCAL_PORT);
+        System.clearProperty(EnvironmentConfig.LOCAL_PIN);
+        CommunicationFactory2.setPrimaryEnabled(false);
+        if (backend != null) {
+            backend.stop(0);
+        }
+    }
+
+    /** user "driver@example.com" with password "secret" and one car; a remote service is executed at once */
+    private void startBackend() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(getClass().getResourceAsStream("/backend/backend.p12"), "standin".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        backend = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.setHttpsConfigurator(new HttpsConfigurator(tls));
+        backend.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath(), body = new String(ex.getRequestBody().readAllBytes(), UTF_8), out = null;
+            int code = 200;
+            if (path.equals("/webapi/oauth/token/")) {
+                out = body.contains("username=driver%40example.com&password=secret&")
+                        ? "{\"access_token\":\"at-1\",\"token_type\":\"Bearer\",\"refresh_token\":\"rt-1\",\"expires_in\":3600}" : null;
+                code = out == null ? 401 : 200;
+            } else if (!"Bearer at-1".equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+                code = 401;
+            } else if (path.equals("/webapi/v1/user/vehicles/")) {
+                out = "{\"vehicles\":[{\"vin\":\"" + VIN + "\",\"model\":\"i3\",\"driveTrain\":\"CONV\",\"doorLock\":\"ACTIVATED\"}]}";
+            } else if (path.equals(CAR + "/status")) {
+                out = String.format(RemoteCommunicationConstants.DUMMY_DATE_VEHICLE_STATUS, VIN);
+            } else if (path.equals(CAR + "/executeService")) {
+                out = "{\"executionStatus\":{\"serviceType\":\"" + body.replaceAll(".*serviceType=(\\w+).*", "$1") + "\",\"status\":\"INITIATED\"}}";
+            } else if (path.equals(CAR + "/serviceExecutionStatus")) {
+                out = "{\"executionStatus\":{\"serviceType\":\"" + ex.getRequestURI().getQuery().substring(12) + "\",\"status\":\"EXECUTED\"}}";
+            } else {
+                code = 404;
+            }
+            byte[] bytes = out == null ? new byte[0] : out.getBytes(UTF_8);
+            ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        backend.start();
+        System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getAddress().getPort()));
+        System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void login(String user, String password) {
+        CommunicationFactory2.getVehicleCommunication(app, recorder).setVehicleFilter(vehicle -> true);
+        CommunicationFactory2.getLoginCommunication(app, recorder).login(user, password, true);
+    }
+
+    @Test
+    public void loginStoresTheTokenAndReadsTheVehicles_thenStatusIsCachedAndDoorLockReportsItsProgress() throws Exception {
+        startBackend();
+        login("driver@example.com", "secret");
+        await(() -> recorder.vehicles != null);
+        assertTrue(recorder.events.contains("login"));
+        assertEquals("at-1", OAuthTokenClient.getAccessData(app, false).getAccessToken());
+        assertEquals(VIN, recorder.vehicles.get(0).getVin());
+
+        DataManager.getInstance(app).createOrUpdateSelectedVin(VIN);
+        CommunicationFactory2.getVehicleStatusCommunication(app, recorder).requestStatus(true);
+        await(() -> recorder.events.contains("status 1903"));
+        assertEquals(VehicleStatus.DoorLockState.UNLOCKED,
+                CommunicationFactory2.getDataManager(app).getSelectedVehicle().getVehicleStatus().getDoorLockState());
+
+        List<RemoteState> states = new CopyOnWriteArrayList<>();
+        StateManager stateManager = CommunicationFactory2.getRemoteCommunication(app, recorder).getStateManager();
+        stateManager.registerHandler(new Handler(Looper.getMainLooper(), msg -> states.add(RemoteState.values()[msg.what])));
+        CommunicationFactory2.getRemoteCommunication(app, recorder).doorLock(false);
+        await(() -> states.contains(RemoteState.REMOTE_STATE_INACTIVE_DONE));
+        assertEquals(List.of(RemoteState.REMOTE_STATE_INITIATED, RemoteState.REMOTE_STATE_ACTIVE_SERVER, RemoteState.REMOTE_STATE_INACTIVE_DONE), states);
+        assertTrue(recorder.events.contains("server accepted DOOR_LOCK"));
+    }
+
+    @Test
+    public void wrongPasswordIsReportedThroughTheListener() throws Exception {
+        startBackend();
+        login("driver@example.com", "guess");
+        await(() -> recorder.events.contains("error " + CommunicationError.ERROR_401));
+        assertFalse(recorder.events.contains("login"));
+        assertFalse(SecuredSharedPreferences.getInstance(app).contains("authData"));
+    }
+
+    @Test
+    public void alternateImplementationAnswersFromTheProductsMockData() throws Exception {
+        CommunicationFactory2.setPrimaryEnabled(true);
+        login("demo@example.com", "demo");
+        await(() -> recorder.vehicles != null);
+        assertTrue(recorder.events.contains("login"));
+        assertEquals("mock-access-token", OAuthTokenClient.getAccessData(app, false).getAccessToken());
+        assertEquals(1, recorder.vehicles.size());
+        assertEquals(VIN, recorder.vehicles.get(0).getVin());
+    }
+
+    /** records what the communications tell their listeners */
+    static class Recorder implements AuthListener, VehicleServiceListener, VehicleStatusListener2, RemoteServiceListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        volatile List<VehicleList.Vehicle> vehicles;
+
+        @Override public void onLoginSuccess() { events.add("login"); }
+        @Override public void onLogoutSuccess() { events.add("logout"); }
+        @Override public void onPasswordResetDataReceived(AccountSupportList accountList) { }
+        @Override public void onError(CommunicationError error) { events.add("error " + error.getErrorCode()); }
+        @Override public void onNoBmwiVehicleAvailable() { events.add("no vehicle"); }
+        @Override public void onReceivedVehicles(List<VehicleList.Vehicle> vehicleList, boolean localCopy) { if (!localCopy) vehicles = vehicleList; }
+        @Override public void onSetSelectedVehicle(VehicleList.Vehicle vehicle, boolean hasChanged) { }
+        @Override public void onSelectedVehicleNotAvailable(boolean hasVehicles, VehicleList vehicleList) { }
+        @Override public void onUpdatedVehicleAttributes(VehicleList.Vehicle vehicle) { }
+        @Override public void onUpdateNotNecessary() { }
+        @Override public void onReceivedVehicleStatus(VehicleStatus status, boolean fromDatabase) { if (!fromDatabase) events.add("status " + status.getMileage()); }
+        @Override public void onVehicleStatusError(CommunicationError error) { events.add("status error " + error.getErrorCode()); }
+        @Override public void onSendToCarSuccessful() { }
+        @Override public void onSendToCarFailed() { }
+        @Override public void onVehicleServiceSucess(ServiceType type) { events.add("executed " + type); }
+        @Override public void onServerSucess(ServiceType type) { events.add("server accepted " + type); }
+        @Override public void onServerError(ServiceType type) { events.add("server error " + type); }
+    }
+}
