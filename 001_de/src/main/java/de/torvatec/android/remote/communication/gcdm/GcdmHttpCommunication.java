@@ -66,7 +66,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements P
      * @param username to which a token should be sent
      */
     @Override
-    public void requestToken(final String username) {
+    public void requestTokenFor(final String username) {
         L.v("Calling requestTokenFor with " + username);
         final String resource = "gcdm/public/" + getClientId() + "/" + getClientVariantId()
                 + "/customers/userAccount/password/reset?";
@@ -93,7 +93,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements P
      * @param token       received token
      */
     @Override
-    public void changePasswordWithLongToken(String newPassword, String token) {
+    public void requestPasswordChange(String newPassword, String token) {
         L.v("Calling requestPasswordChange");
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "/workflows/passwordResets/tokens/" + token + "/confirmation");
@@ -118,7 +118,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements P
      * /confirmation?loginId={mail} header: {X-c2b-mTAN: token} body: the new password as plain text
      */
     @Override
-    public void changePasswordWithShortToken(String loginID, final String newPassword, final String token) {
+    public void requestPasswordChange(String loginID, final String newPassword, final String token) {
         L.v("Calling requestPasswordChange with " + loginID);
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "workflows/passwordResets/customers/confirmation?");
@@ -145,7 +145,7 @@ public class GcdmHttpCommunication extends SslBaseHttpCommunication implements P
      * @param loginId email which has to be tested
      */
     @Override
-    public void checkAccountRegistered(final String loginId) {
+    public void getIsAccountRegistered(final String loginId) {
         L.v("Calling getIsAccountRegistered with " + loginId);
         final String resource = buildResourceString(getClientId(), getClientVariantId(),
                 "/userAccounts?");

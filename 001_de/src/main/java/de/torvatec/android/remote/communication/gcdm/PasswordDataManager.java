@@ -11,7 +11,7 @@ public interface PasswordDataManager {
      *
      * @param username to which a token should be sent
      */
-    void requestToken(final String username);
+    void requestTokenFor(final String username);
 
     /**
      * method: POST gcdm/public/{clientId}/{clientVariantId} /workflows/passwordResets/tokens/{token}
@@ -20,16 +20,16 @@ public interface PasswordDataManager {
      * @param newPassword new password
      * @param token       received token
      */
-    void changePasswordWithLongToken(String newPassword, String token);
+    void requestPasswordChange(String newPassword, String token);
 
-    void changePasswordWithShortToken(final String loginId, final String newPassword, final String token);
+    void requestPasswordChange(final String loginId, final String newPassword, final String token);
 
     /**
      * check if email is already registered
      *
      * @param loginId email which has to be tested
      */
-    void checkAccountRegistered(final String loginId);
+    void getIsAccountRegistered(final String loginId);
 
     /**
      * register a new customer
@@ -44,5 +44,11 @@ public interface PasswordDataManager {
     void addResponseListener(PasswordResponseListener callback);
 
     void removeResponseListener(PasswordResponseListener callback);
+
+    // the names the password screen calls these by
+    default void requestToken(String username) { requestTokenFor(username); }
+    default void changePasswordWithLongToken(String newPassword, String token) { requestPasswordChange(newPassword, token); }
+    default void changePasswordWithShortToken(String loginId, String newPassword, String token) { requestPasswordChange(loginId, newPassword, token); }
+    default void checkAccountRegistered(String loginId) { getIsAccountRegistered(loginId); }
 
 }
