@@ -2,7 +2,7 @@ package de.torvatec.android.remote.communication.gcdm;
 
 import de.torvatec.android.remote.model.dto.GcdmUserData;
 
-public interface IGcdmCommunication {
+public interface PasswordDataManager {
     /**
      * request token
      * method: POST gcdm/public/{clientId}/{clientVariantId}/customers/userAccount/password/reset?loginId={mail}
@@ -41,8 +41,14 @@ public interface IGcdmCommunication {
 
     void registerCustomer(GcdmUserData userData);
 
-    void addResponseListener(IGcdmCommunicationCallback callback);
+    void addResponseListener(PasswordResponseListener callback);
 
-    void removeResponseListener(IGcdmCommunicationCallback callback);
+    void removeResponseListener(PasswordResponseListener callback);
+
+    // the names the password screen calls these by
+    default void requestToken(String username) { requestTokenFor(username); }
+    default void changePasswordWithLongToken(String newPassword, String token) { requestPasswordChange(newPassword, token); }
+    default void changePasswordWithShortToken(String loginId, String newPassword, String token) { requestPasswordChange(loginId, newPassword, token); }
+    default void checkAccountRegistered(String loginId) { getIsAccountRegistered(loginId); }
 
 }
