@@ -19,6 +19,7 @@ import de.torvatec.android.commons.R;
 import de.torvatec.android.commons.validation.PasswordValidator;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication.RemoteHttpResponse;
+import de.torvatec.android.remote.communication.gcdm.GcdmHttpCommunication;
 import de.torvatec.android.remote.communication.gcdm.PasswordDataManager;
 import de.torvatec.android.remote.communication.gcdm.PasswordResponseListener;
 
@@ -119,7 +120,7 @@ public class ChangePasswordFragment extends Fragment {
 			getValidateProgressBar().setVisibility(View.VISIBLE);
 			getValidateProgressBar().setIndeterminate(true);
 			final String username = getUsernameEditText().getText().toString();
-			final PasswordDataManager request = CommunicationFactory2.getDataManager(this.getActivity());
+			final PasswordDataManager request = GcdmHttpCommunication.getInstance(this.getActivity());
 			request.addResponseListener(new PasswordResponseListener() {
 				@Override
 				public void onResponse(final RemoteHttpResponse response) {
@@ -243,7 +244,7 @@ public class ChangePasswordFragment extends Fragment {
 
 	final void requestToken() {
 		String username = getUsernameEditText().getText().toString();
-		final PasswordDataManager request = CommunicationFactory2.getDataManager(this.getActivity());
+		final PasswordDataManager request = GcdmHttpCommunication.getInstance(this.getActivity());
 		request.addResponseListener(new PasswordResponseListener() {
 			@Override
 			public void onResponse(final RemoteHttpResponse response) {
@@ -282,7 +283,7 @@ public class ChangePasswordFragment extends Fragment {
 	private void submitPasswordChange() {
 		String password = getPasswordEditText().getText().toString();
 		String token = getTokenEditText().getText().toString();
-		final PasswordDataManager request = CommunicationFactory2.getDataManager(this.getActivity());
+		final PasswordDataManager request = GcdmHttpCommunication.getInstance(this.getActivity());
 		request.addResponseListener(new PasswordResponseListener() {
 			@Override
 			public void onResponse(final RemoteHttpResponse response) {

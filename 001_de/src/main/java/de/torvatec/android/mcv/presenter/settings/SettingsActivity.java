@@ -103,7 +103,7 @@ public class SettingsActivity extends McvBaseActivity implements ServiceConnecti
 
         getVehicleCommunication().reset2();
         
-        getVehicleCommunication().loadSelectedVehicle();
+        getVehicleCommunication().refresh();
         // the gear section is always hidden
         View gear_section = findViewById(R.id.gear_section);
         gear_section.setVisibility(View.GONE);

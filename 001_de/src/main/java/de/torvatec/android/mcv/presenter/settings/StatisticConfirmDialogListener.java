@@ -11,6 +11,6 @@ class StatisticConfirmDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		this.activity.statisticsService.confirm();
+		this.activity.statisticsService.resetStatistics();
 	}
 }

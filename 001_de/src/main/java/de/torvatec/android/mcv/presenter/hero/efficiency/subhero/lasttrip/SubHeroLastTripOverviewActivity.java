@@ -49,14 +49,14 @@ public class SubHeroLastTripOverviewActivity extends McvBaseActivity {
 		adapter.setItems(items);
 		summaryList.setAdapter(adapter);
 
-		getVehicleCommunication().requestSelectedVehicle();
+		getVehicleCommunication().reset2();
 		efficiencyView = (StateOfEfficiencyView) findViewById(R.id.efficiency_view);
 
 		Gson gson = new Gson();
 		String json = AppHelper.getInstance().readTutorialContent();
 		tutorialContent = gson.fromJson(json, TutorialContent.class);
 
-		getStatisticCommunication().requestLastTripData();
+		getStatisticCommunication().fetchLastTrip(false);
 		startProgressAnimation();
 
 	}
