@@ -1,8 +1,8 @@
 package de.torvatec.android.remote.communication;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +10,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
-import de.torvatec.android.communicate.common.RemoteCommunicationConstants;
 import de.torvatec.android.remote.communication.auth.AirplaneAwareAuthCommunication;
 import de.torvatec.android.remote.communication.auth.AuthListener;
 import de.torvatec.android.remote.communication.auth.LegacyAuthCommunication;
@@ -46,29 +42,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
+import backend.Backend;
 
 /**
- * The phone's communication as the app gets it from CommunicationFactory2: against a small HTTPS backend on
- * 127.0.0.1 with the stand-in backend's key (the app pins it), and from the product's own mock data.
+ * The phone's communication as the app gets it from CommunicationFactory2: against the stand-in backend over HTTPS on
+ * 127.0.0.1 (the LOCAL environment, whose key the app pins), and from the product's own mock data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationFactory2Test {
 
     static final String PIN = "s1kD5ohw70rLHauZE9Wv4kR8KV1JE82kIRLLtEaU3Zo=";
-    static final String VIN = "WCALV0T0000000001";
-    static final String CAR = "/webapi/v1/user/vehicles/" + VIN;
+    static final String MOCK_VIN = "WCALV0T0000000001";
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final Recorder recorder = new Recorder();
-    private HttpsServer backend;
+    private Backend backend;
 
     /** the communications are process-wide singletons: each test builds them anew on its own application */
     @Before
@@ -91,47 +83,13 @@ public class CommunicationFactory2Test {
         System.clearProperty(EnvironmentConfig.LOCAL_PIN);
         CommunicationFactory2.setPrimaryEnabled(false);
         if (backend != null) {
-            backend.stop(0);
+            backend.stop();
         }
     }
 
-    /** user "driver@example.com" with password "secret" and one car; a remote service is executed at once */
     private void startBackend() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(getClass().getResourceAsStream("/backend/backend.p12"), "standin".toCharArray());
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "standin".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-        backend = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        backend.setHttpsConfigurator(new HttpsConfigurator(tls));
-        backend.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath(), body = new String(ex.getRequestBody().readAllBytes(), UTF_8), out = null;
-            int code = 200;
-            if (path.equals("/webapi/oauth/token/")) {
-                out = body.contains("username=driver%40example.com&password=secret&")
-                        ? "{\"access_token\":\"at-1\",\"token_type\":\"Bearer\",\"refresh_token\":\"rt-1\",\"expires_in\":3600}" : null;
-                code = out == null ? 401 : 200;
-            } else if (!"Bearer at-1".equals(ex.getRequestHeaders().getFirst("Authorization"))) {
-                code = 401;
-            } else if (path.equals("/webapi/v1/user/vehicles/")) {
-                out = "{\"vehicles\":[{\"vin\":\"" + VIN + "\",\"model\":\"i3\",\"driveTrain\":\"CONV\",\"doorLock\":\"ACTIVATED\"}]}";
-            } else if (path.equals(CAR + "/status")) {
-                out = String.format(RemoteCommunicationConstants.DUMMY_DATE_VEHICLE_STATUS, VIN);
-            } else if (path.equals(CAR + "/executeService")) {
-                out = "{\"executionStatus\":{\"serviceType\":\"" + body.replaceAll(".*serviceType=(\\w+).*", "$1") + "\",\"status\":\"INITIATED\"}}";
-            } else if (path.equals(CAR + "/serviceExecutionStatus")) {
-                out = "{\"executionStatus\":{\"serviceType\":\"" + ex.getRequestURI().getQuery().substring(12) + "\",\"status\":\"EXECUTED\"}}";
-            } else {
-                code = 404;
-            }
-            byte[] bytes = out == null ? new byte[0] : out.getBytes(UTF_8);
-            ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        backend.start();
-        System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getAddress().getPort()));
+        backend = Backend.start();
+        System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);
     }
 
@@ -151,15 +109,15 @@ public class CommunicationFactory2Test {
     @Test
     public void loginStoresTheTokenAndReadsTheVehicles_thenStatusIsCachedAndDoorLockReportsItsProgress() throws Exception {
         startBackend();
-        login("driver@example.com", "secret");
+        login(Backend.USER, Backend.PASSWORD);
         await(() -> recorder.vehicles != null);
         assertTrue(recorder.events.contains("login"));
-        assertEquals("at-1", OAuthTokenClient.getAccessData(app, false).getAccessToken());
-        assertEquals(VIN, recorder.vehicles.get(0).getVin());
+        assertNotNull(OAuthTokenClient.getAccessData(app, false).getAccessToken());
+        assertEquals(Backend.VIN, recorder.vehicles.get(0).getVin());
 
-        DataManager.getInstance(app).createOrUpdateSelectedVin(VIN);
+        DataManager.getInstance(app).createOrUpdateSelectedVin(Backend.VIN);
         CommunicationFactory2.getVehicleStatusCommunication(app, recorder).requestStatus(true);
-        await(() -> recorder.events.contains("status 1903"));
+        await(() -> recorder.events.contains("status 12480"));
         assertEquals(VehicleStatus.DoorLockState.UNLOCKED,
                 CommunicationFactory2.getDataManager(app).getSelectedVehicle().getVehicleStatus().getDoorLockState());
 
@@ -175,7 +133,7 @@ public class CommunicationFactory2Test {
     @Test
     public void wrongPasswordIsReportedThroughTheListener() throws Exception {
         startBackend();
-        login("driver@example.com", "guess");
+        login(Backend.USER, "guess");
         await(() -> recorder.events.contains("error " + CommunicationError.ERROR_401));
         assertFalse(recorder.events.contains("login"));
         assertFalse(SecuredSharedPreferences.getInstance(app).contains("authData"));
@@ -189,7 +147,7 @@ public class CommunicationFactory2Test {
         assertTrue(recorder.events.contains("login"));
         assertEquals("mock-access-token", OAuthTokenClient.getAccessData(app, false).getAccessToken());
         assertEquals(1, recorder.vehicles.size());
-        assertEquals(VIN, recorder.vehicles.get(0).getVin());
+        assertEquals(MOCK_VIN, recorder.vehicles.get(0).getVin());
     }
 
     /** records what the communications tell their listeners */
