@@ -1,6 +1,7 @@
 package de.torvatec.android.communicate.ops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,17 +18,16 @@ import com.robotoworks.mechanoid.ops.OperationResult;
 import com.robotoworks.mechanoid.ops.OperationService;
 import com.robotoworks.mechanoid.ops.OperationServiceListener;
 import com.robotoworks.mechanoid.ops.Ops;
-import com.robotoworks.mechanoid.ops.b;
-import com.robotoworks.mechanoid.ops.c;
-import com.robotoworks.mechanoid.ops.d;
-import com.robotoworks.mechanoid.ops.k;
 import com.robotoworks.mechanoid.ops.o;
-import com.robotoworks.mechanoid.ops.q;
 
 import de.torvatec.android.communicate.PersistOpsServiceListener;
+import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
+import de.torvatec.android.communicate.sqlite.LoginRecord;
 import de.torvatec.android.communicate.sqlite.OperationLogRecord;
+import de.torvatec.android.communicate.sqlite.PositionRecord;
 import de.torvatec.android.communicate.sqlite.VehicleRecord;
+import de.torvatec.android.communicate.sqlite.VehicleStatusRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,55 +37,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpsTest {
-
-    /** Serves the vehicle selection as CDCommService does; CDCommService comes in with the shared model and remote communication. */
-    public static class VehicleService extends OperationService {
-        public static final q CONFIG = new q() {
-            private final d registry = new d() {
-                @Override
-                public c getOperationConfiguration(String action) {
-                    return new AbstractSetVehicleSelectedOperation.Factory();
-                }
-            };
-
-            @Override
-            public d getOperationConfigurationRegistry() {
-                return registry;
-            }
-        };
-
-        public VehicleService() {
-            super(false);
-        }
-
-        @Override
-        protected k createProcessor() {
-            return new k(this, false) {
-                @Override
-                protected b createOperation(String action) {
-                    return CONFIG.getOperationConfigurationRegistry().getOperationConfiguration(action).a();
-                }
-            };
-        }
-    }
 
     private static final String REQUEST_ID = "com.robotoworks.mechanoid.op.extras.REQUEST_ID";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PersistOpsServiceListener log = new PersistOpsServiceListener();
     private OperationService service;
-    private OperationResult result;
+    private final Map<Integer, OperationResult> results = new ConcurrentHashMap<>();
     private Integer abortReason;
     private boolean onMainThread;
     private final OperationServiceListener listener = new OperationServiceListener() {
         @Override
         public void onOperationComplete(int requestId, OperationResult r) {
             onMainThread = Looper.myLooper() == Looper.getMainLooper();
-            result = r;
+            results.put(requestId, r);
         }
 
         @Override
@@ -108,6 +82,7 @@ public class OpsTest {
     public void tearDown() {
         Ops.unbindListener(log);
         Ops.unbindListener(listener);
+        System.clearProperty(BuildEnvironmentUtils.BASE_URL_SETTING);
     }
 
     private static void vehicle(String vin, boolean selected) {
@@ -122,7 +97,7 @@ public class OpsTest {
     }
 
     private Intent select(String vin) {
-        return new Intent(AbstractSetVehicleSelectedOperation.ACTION_SET_VEHICLE_SELECTED).setClass(app, VehicleService.class)
+        return new Intent(AbstractSetVehicleSelectedOperation.ACTION_SET_VEHICLE_SELECTED).setClass(app, CDCommService.class)
                 .putExtra(AbstractSetVehicleSelectedOperation.EXTRA_VIN, vin);
     }
 
@@ -132,7 +107,7 @@ public class OpsTest {
         int startId = 0;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (service == null) {
-                service = Robolectric.buildService(VehicleService.class).create().get();
+                service = Robolectric.buildService(CDCommService.class).create().get();
             }
             service.onStartCommand(intent, 0, ++startId);
         }
@@ -153,7 +128,8 @@ public class OpsTest {
         assertEquals("a pending twin is not queued again", id, Ops.execute(select("B")));
         assertNotNull(o.c().get(id));
 
-        runServices(() -> result != null);
+        runServices(() -> results.containsKey(id));
+        OperationResult result = results.get(id);
         assertTrue(result.isOk());
         assertTrue(onMainThread);
         assertEquals(id, result.getRequest().getIntExtra(REQUEST_ID, -1));
@@ -172,9 +148,51 @@ public class OpsTest {
 
         runServices(() -> abortReason != null);
         assertEquals(11, abortReason.intValue());
-        assertNull(result);
+        assertTrue(results.isEmpty());
         assertNull(o.c().get(id));
         assertEquals("A", selectedVin());
         assertEquals(PersistOpsServiceListener.OpsState.ABORTED.ordinal(), logged(id).getState());
+    }
+
+    /** LoginOperation as the generated intent starts it on CDCommService; stores the login (token) in the provider. */
+    private Intent login(String password) {
+        return new Intent(AbstractLoginOperation.ACTION_LOGIN).setClass(app, CDCommService.class)
+                .putExtra(AbstractLoginOperation.EXTRA_USERNAME, Backend.USER).putExtra(AbstractLoginOperation.EXTRA_PASSWORD, password);
+    }
+
+    @Test
+    public void vehicleStatusFetchedFromTheBackendIsStoredInTheProvider() throws Exception {
+        Backend backend = Backend.start();
+        System.setProperty(BuildEnvironmentUtils.BASE_URL_SETTING, backend.getHttpBaseUrl());
+        try {
+            int login = Ops.execute(login(Backend.PASSWORD));
+            int status = Ops.execute(RequestVehicleStatusOperation.newIntent(Backend.VIN));
+            runServices(() -> results.containsKey(status));
+            assertEquals(200, results.get(login).getData().getInt("return_code"));
+            assertTrue(results.get(status).isOk());
+        } finally {
+            backend.stop();
+        }
+        VehicleStatusRecord stored = SQuery.c().a("vin", " = ", Backend.VIN).b(CDCommContract.VehicleStatus.CONTENT_URI);
+        assertEquals(12480, stored.getMileage());
+        assertEquals("UNLOCKED", stored.getDoorLockState());
+        PositionRecord position = SQuery.c().a("vin", " = ", Backend.VIN).b(CDCommContract.Position.CONTENT_URI);
+        assertEquals(48.177, position.getLat(), 1e-9);
+        assertEquals(2, SQuery.c().a("vin", " = ", Backend.VIN).a(CDCommContract.CbsData.CONTENT_URI).size());
+    }
+
+    @Test
+    public void unreachableBackendIsReportedAsAFailureAndLoggedAsError() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty(BuildEnvironmentUtils.BASE_URL_SETTING, "http://127.0.0.1:" + port);
+        int id = Ops.execute(login(Backend.PASSWORD));
+        runServices(() -> results.containsKey(id));
+        assertFalse(results.get(id).isOk());
+        assertNotNull(results.get(id).getError());
+        assertEquals(PersistOpsServiceListener.OpsState.ERROR.ordinal(), logged(id).getState());
+        assertEquals("timeout", ((LoginRecord) SQuery.c().b(CDCommContract.Login.CONTENT_URI)).getError());
     }
 }
