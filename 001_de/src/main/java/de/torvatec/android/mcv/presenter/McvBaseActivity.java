@@ -18,6 +18,7 @@ import com.robotoworks.mechanoid.ops.Ops;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.commons.hockey.ActivityBaseHockeyApp;
+import de.torvatec.android.commons.hockey.HockeyCrashListener;
 import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.AppStartup;
 import de.torvatec.android.mcv.ForegroundTracker;
@@ -309,7 +310,7 @@ public class McvBaseActivity extends ActivityBaseHockeyApp implements ChargingPr
     /**
      * Handles errors coming from Mechanoid Operations.
      */
-    private void onError(Throwable throwable) {
+    void onError(Throwable throwable) {
         L.d("operation error: " + throwable.getMessage());
 
         stopProgressAnimation();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -179,6 +180,33 @@ public abstract class AbstractPinFragment extends McvBaseFragment implements OnC
     {
         pinField.setText("");
         pinValue = null;
+    }
+
+    private final Handler handler = new Handler();
+    private final Runnable logoutTask = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            loadingDialog = new LoadingDialog();
+            loadingDialog.show(getFragmentManager(), "logout");
+            getLoginCommunication().logout();
+        }
+    };
+
+    /** Shows the logout going on; the logout starts once the dialog's answer was handled. */
+    protected void progressVisible(boolean visible)
+    {
+        handler.removeCallbacks(logoutTask);
+        if (visible)
+        {
+            handler.post(logoutTask);
+        }
+    }
+
+    protected void logoutCancelled()
+    {
+        progressVisible(false);
     }
 
     public static void setLocked(boolean state)

@@ -1,0 +1,33 @@
+package de.torvatec.android.mcv;
+
+import com.robotoworks.mechanoid.Mechanoid;
+
+import de.torvatec.android.common.util.L;
+import de.torvatec.android.mixpanel.MixPanelApplication;
+
+/**
+ * The phone app: logging, Mechanoid (database, operations, and the settings on its context) start here.
+ */
+public class McvApplication extends MixPanelApplication {
+    private boolean mMonitoringEnabled;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initLogging();
+        Mechanoid.init(this);
+    }
+
+    protected void initLogging() {
+        L.init(false, getApplicationContext());
+    }
+
+    /** Set while the login screen runs (it logs in itself, so the others leave relogins to it). */
+    public void setMonitoringEnabled(boolean enabled) {
+        mMonitoringEnabled = enabled;
+    }
+
+    public boolean isLoginActivityActive() {
+        return mMonitoringEnabled;
+    }
+}

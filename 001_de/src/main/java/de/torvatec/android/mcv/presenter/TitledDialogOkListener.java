@@ -1,0 +1,10 @@
+package de.torvatec.android.mcv.presenter;
+
+import android.content.DialogInterface;
+
+class TitledDialogOkListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
