@@ -1,0 +1,99 @@
+package de.torvatec.android.mcv.presenter.hero;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.McvBaseActivity;
+import de.torvatec.android.mcv.presenter.hero.efficiency.HeroVisibilityListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hero screen: the Status, Mobility and Efficiency heroes side by side in a pager; the action bar names the one
+ * shown, and heroes that registered for it are told when they are shown or hidden.
+ */
+public class HeroActivity extends McvBaseActivity implements ViewPager.OnPageChangeListener {
+    /** The heroes by class name and title, in page order; a hero the build leaves out gets no page. */
+    private static final Object[][] HEROES = {
+            {"de.torvatec.android.mcv.presenter.hero.status.StatusFragment", R.string.hero_status},
+            {"de.torvatec.android.mcv.presenter.hero.mobility.MobilityFragment", R.string.hero_mobility},
+            {"de.torvatec.android.mcv.presenter.hero.efficiency.EfficiencyFragment", R.string.hero_efficiency}};
+
+    private final List<String> heroClasses = new ArrayList<String>();
+    private final List<String> heroTitles = new ArrayList<String>();
+    private final List<HeroVisibilityListener> visibilityListeners = new ArrayList<HeroVisibilityListener>();
+    private ViewPager pager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enableHeroActionBar();
+        setContentView(R.layout.hero_activity);
+        for (Object[] hero : HEROES) {
+            try {
+                Class.forName((String) hero[0]);
+                heroClasses.add((String) hero[0]);
+                heroTitles.add(getString((Integer) hero[1]));
+            } catch (ClassNotFoundException e) {
+                // not in this build
+            }
+        }
+        pager = (ViewPager) findViewById(R.id.heroPager);
+        pager.setAdapter(new HeroPagerAdapter(getSupportFragmentManager()));
+        pager.addOnPageChangeListener(this);
+        setHeroActionBarHeader(heroTitles.isEmpty() ? getString(R.string.app_name) : heroTitles.get(0));
+    }
+
+    public void registerVisibilityListener(HeroVisibilityListener listener) {
+        if (!visibilityListeners.contains(listener)) {
+            visibilityListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        setHeroActionBarHeader(heroTitles.get(position));
+        final String shown = heroClasses.get(position);
+        for (HeroVisibilityListener listener : visibilityListeners) {
+            if (listener.getClass().getName().equals(shown)) {
+                listener.onShow();
+            } else {
+                listener.onHide();
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    private class HeroPagerAdapter extends FragmentPagerAdapter {
+        HeroPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return Fragment.instantiate(HeroActivity.this, heroClasses.get(position));
+        }
+
+        @Override
+        public int getCount() {
+            return heroClasses.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return heroTitles.get(position);
+        }
+    }
+}
