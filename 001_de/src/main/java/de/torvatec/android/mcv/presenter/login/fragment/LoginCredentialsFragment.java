@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.LoginCallbacks;
 
 /**
@@ -31,6 +32,8 @@ public class LoginCredentialsFragment extends Fragment implements View.OnClickLi
         errorLabel = (TextView) view.findViewById(R.id.loginError);
         loginButton.setOnClickListener(this);
         setInputEnabled(false);
+        // a new login: leaving the login screen before its end logs out again
+        LoginActivity.skipLogoutOnStop = false;
         return view;
     }
 

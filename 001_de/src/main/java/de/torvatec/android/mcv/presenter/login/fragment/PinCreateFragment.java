@@ -45,6 +45,8 @@ public class PinCreateFragment extends AbstractPinFragment {
             AppSettings.getInstance().edit().setPin(pin).commit();
             AppStartup.beginSession();
             if (getActivity() instanceof LoginActivity) {
+                // the setup is complete: the login screen keeps the session when it closes
+                LoginActivity.skipLogoutOnStop = true;
                 ((LoginActivity) getActivity()).onLoginSetupFinished(getView());
             } else {
                 AppSettings.getInstance().edit().setPinState(Constants.PIN_STATE.CHECK_PIN.ordinal()).commit();

@@ -1,0 +1,207 @@
+package de.torvatec.android.mcv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the host for the phone app as a device would: starts the activities and services the app starts, lets the
+ * main thread and the background work run, and points the app at the stand-in backend (its environment settings).
+ */
+public class PhoneApp {
+    /** the stand-in backend's key pin (stubs/src/main/resources/backend/README.txt) */
+    public static final String PIN = "s1kD5ohw70rLHauZE9Wv4kR8KV1JE82kIRLLtEaU3Zo=";
+
+    private static Backend backend;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> resumed = new HashSet<>();
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
+
+    public static synchronized Backend backend() throws IOException {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        System.setProperty("remote.backend.url", backend.getHttpBaseUrl());
+        System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
+        System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);
+        return backend;
+    }
+
+    /** Starts the launcher activity that the manifest names. */
+    public Activity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launcher);
+    }
+
+    public Activity start(Intent intent) {
+        if (current() != null && resumed.remove(top())) {
+            top().pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) load(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        running.add(controller);
+        resumed.add(controller);
+        return controller.get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return running.get(running.size() - 1);
+    }
+
+    public Activity current() {
+        return running.isEmpty() ? null : top().get();
+    }
+
+    /** Lets the app run until {@code done} holds: main thread, started services, started activities. */
+    public void runUntil(BooleanSupplier done) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            step();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("the app did not get there; on screen: " + texts());
+        }
+    }
+
+    /** Lets the app run for a while (animations, hand-overs). */
+    public void settle() {
+        for (int i = 0; i < 30; i++) {
+            step();
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            String name = service.getComponent().getClassName();
+            Service s = services.get(name);
+            if (s == null) {
+                s = (Service) Robolectric.buildService(load(name).asSubclass(Service.class), service).create().get();
+                services.put(name, s);
+            }
+            s.onStartCommand(service, 0, ++startId);
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+            if (c.get().isFinishing() && running.size() > 1) {
+                running.remove(c);
+                (resumed.remove(c) ? c.pause().stop() : c).destroy();
+            }
+        }
+        if (!running.isEmpty() && !resumed.contains(top())) {
+            top().restart().resume();
+            resumed.add(top());
+        }
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public <T extends View> T view(int id) {
+        @SuppressWarnings("unchecked")
+        T v = (T) current().findViewById(id);
+        return v;
+    }
+
+    public void click(int id) {
+        View v = view(id);
+        if (v == null || !v.isShown()) {
+            throw new AssertionError("no view " + id + " shown on " + current().getLocalClassName() + ": " + texts());
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts the screen shows, top to bottom. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) {
+                t = ((EditText) v).getHint();
+            }
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the screen's content into a PNG (needs @GraphicsMode(NATIVE)). */
+    public File picture(String name) throws IOException {
+        View content = current().findViewById(android.R.id.content);
+        int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
+        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xffffffff);
+        content.draw(canvas);
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsoluteFile();
+    }
+}
