@@ -26,6 +26,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -76,6 +77,11 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 
 			return code;
 		}
+
+		// the names the callers of both folders use
+		public String getData() { return data; }
+		public int getCode() { return code; }
+		public byte[] getBytes() { return bytes; }
 
 		@Override
 		public String toString() {
@@ -407,4 +413,62 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 		String date = sdf.format(new Date()).trim();
 		return date.replace(" ", "T");
 	}
+
+	// ---------------------------------------------------------------------------------------------
+	// The members the wear app's older communication classes call (they implement postError,
+	// handleException and onNetworkStatusChanged instead of handleError, onRequestException and
+	// onConnectionStateChanged)
+	// ---------------------------------------------------------------------------------------------
+
+	protected RemoteHttpResponse httpPost(final String resource, final Bundle params) {
+		return callWebApi(HttpVerb.POST, resource, params);
+	}
+
+	protected RemoteHttpResponse callWebApi(final HttpVerb httpType, final String resource, final Bundle params) {
+		return callWebApiForBytes(httpType, resource, params, false);
+	}
+
+	protected RemoteHttpResponse callWebApiForBytes(final HttpVerb httpType, final String resource, final Bundle params, final boolean storeBytes) {
+		return sendRequest(httpType, resource, params, storeBytes);
+	}
+
+	public String readStream(final InputStream stream) {
+		return readStream2(stream);
+	}
+
+	protected EnvironmentConfig.ServerEnvironment getBuildEnvironment() {
+		return getEndpoints();
+	}
+
+	protected void handleException(final String name, final Exception exception) {
+		onRequestException(name, exception);
+	}
+
+	@Override
+	protected void handleError(final CommunicationError error) {
+		postError(error);
+	}
+
+	protected void postError(final CommunicationError error) {
+	}
+
+	@Override
+	protected void onConnectionStateChanged(final boolean connected) {
+		onNetworkStatusChanged(connected);
+	}
+
+	protected void onNetworkStatusChanged(final boolean connected) {
+	}
+
+	protected boolean startGetThreadAndRegisterNetworkStatusReceiver(final Thread thread) { return startRequestThread(thread); }
+	protected void startPushPutThreadAndRegisterNetworkStatusReceiver(final Thread thread) { launchThread(thread); }
+	protected void startThread(final Thread thread) { runThread(thread); }
+	protected void removeUnaliveThreadsAndUnregisterNetworkStatusReceiver() { shutdown(); }
+	protected void stopCurrentThreads() { cancelAll(); }
+	protected boolean isListenerAlreadyRegistered(final List<?> listeners, final Object listener) { return listContains(listeners, listener); }
+	protected boolean lastCallTimestampTooOld() { return shouldUpdate(); }
+	protected void resetNetworkAccessTimestamp() { resetUpdateTimer(); }
+	protected boolean isConnected() { return isNetworkAvailable(); }
+	protected void setMinUpdateDelta(final long delta) { setMinUpdateDelta2(delta); }
+	protected String buildDeviceTimeParam() { return getDeviceTimeParam(); }
 }
