@@ -25,6 +25,10 @@ public class AppSettings {
     public static final String MAP_ZOOM = "MAP_ZOOM";
     public static final String MAP_LATITUDE = "MAP_LATITUDE";
     public static final String MAP_LONGITUDE = "MAP_LONGITUDE";
+    /** the settings screen's keys (SettingsActivity has them too; the car selection reads them here) */
+    public static final String INTERMODAL_ROUTING_KEY = "intermodal_routing";
+    public static final String INTERMODAL_ROUTING_CHANGED_KEY = "intermodal_routing_changed_manually";
+    public static final String COMMUNITY_MODE_KEY = "community_mode";
 
     private static AppSettings sInstance;
 

@@ -21,7 +21,7 @@ import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.communicate.sqlite.DatabaseHelper;
 import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.communicate.utils.CarTools;
-import de.torvatec.android.remote.communication.DataManager;
+import de.torvatec.android.remote.model.cache.DataManager;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.RangeSpiderData;
 import de.torvatec.android.remote.model.dto.VehicleList;

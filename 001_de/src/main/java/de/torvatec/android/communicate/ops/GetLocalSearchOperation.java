@@ -20,7 +20,7 @@ import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.communicate.sqlite.CDCommOpenHelper;
 import de.torvatec.android.communicate.sqlite.DatabaseHelper;
 import de.torvatec.android.communicate.sqlite.LocalSearchQueryRecord;
-import de.torvatec.android.remote.communication.DataManager;
+import de.torvatec.android.remote.model.cache.DataManager;
 import de.torvatec.android.remote.model.dto.RangeSpiderData;
 import de.torvatec.android.remote.model.dto.VehicleList;
 

@@ -10,7 +10,7 @@ import com.robotoworks.mechanoid.ops.e;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.communicate.ops.gcm.Register4PushOperation;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
-import de.torvatec.android.remote.communication.DataManager;
+import de.torvatec.android.remote.model.cache.DataManager;
 
 public class LogoutOperation extends AbstractLogoutOperation
 {

@@ -340,4 +340,26 @@ public class CommunicationFactory2 {
 		return primaryEnabled ? IMPLEMENT_PRIMARY : IMPLEMENT_ALTERNATE;
 	}
 
+	// the factory as an object: it holds one listener to the vehicle service for the screen that set it
+	private static CommunicationFactory2 instance;
+	private Context context;
+	private VehicleServiceListener listener;
+
+	public static synchronized CommunicationFactory2 getInstance(Context context) {
+		if (instance == null) {
+			instance = new CommunicationFactory2();
+		}
+		instance.context = context.getApplicationContext();
+		return instance;
+	}
+
+	public void setListener(VehicleServiceListener listener) {
+		if (this.listener != null) {
+			getVehicleService(context, this.listener).removeListener(this.listener);
+		}
+		this.listener = listener;
+		if (listener != null) {
+			getVehicleService(context, listener).addListener(listener);
+		}
+	}
 }

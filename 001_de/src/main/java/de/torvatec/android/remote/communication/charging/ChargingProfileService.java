@@ -21,4 +21,8 @@ public interface ChargingProfileService {
 
     // the name the reload tasks call fetchChargingProfile by
     default void setAlternateEnabled(boolean forceFetch) { fetchChargingProfile(forceFetch); }
+
+    // the names the car selection calls
+    default void clearCache() { reset(); }
+    default void requestChargingProfile(boolean forceFetch) { fetchChargingProfile(forceFetch); }
 }

@@ -15,4 +15,7 @@ public interface RangeSpiderController {
     // the names the logout and the reload tasks call refresh and requestRangeSpider2 by
     default void reset() { refresh(); }
     default void setAlternateEnabled(boolean smooth) { requestRangeSpider2(smooth); }
+
+    // the name the car selection calls
+    default void requestRangeSpider(boolean smooth, boolean forceFetch) { requestRangeSpiderWithFlags(smooth, forceFetch); }
 }

@@ -6,4 +6,7 @@ import de.torvatec.android.remote.communication.service.RemoteCommandApi;
  * The remote services (door lock, horn, light flash, climate, send POI) as the screens name them.
  */
 public interface RemoteServiceApi extends RemoteCommandApi {
+
+    // the name the car selection calls
+    default void clearCache() { reset(); }
 }

@@ -51,4 +51,9 @@ public interface StatisticsService {
 	default void setPrimaryEnabled(boolean force) { fetchAllTrips(force); }
 	default void setSecondaryEnabled(boolean force) { fetchAllTrips(force); }
 	default void setAlternateEnabled(boolean force) { fetchLastTrip(force); }
+
+	// the names the car selection calls: last trip and all trips of the new car
+	default void clearCache() { clearState(); }
+	default void requestTripStatistics(boolean force) { fetchLastTrip(force); }
+	default void requestStatistics(boolean force) { fetchAllTrips(force); }
 }

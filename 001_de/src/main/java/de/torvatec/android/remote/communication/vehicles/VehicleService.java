@@ -25,4 +25,7 @@ public interface VehicleService {
 	void setVehicleFilter(VehicleFilter filter);
 
 	void updateVehicleAttributes(VehicleList.Vehicle vehicle);
+
+	// the name the car change calls: the user's cars as the backend has them now
+	default void requestVehicles() { fetchVehicles(true); }
 }

@@ -16,4 +16,8 @@ public interface VehicleStatusRequester {
     // the names the logout and the reload tasks call reset2 and requestStatus by
     default void reset() { reset2(); }
     default void setAlternateEnabled(boolean forcePoll) { requestStatus(forcePoll); }
+
+    // the names the car selection calls: a new car drops what runs for the old one and asks for its status
+    default void clearCache() { reset2(); }
+    default void requestVehicleStatus(boolean forcePoll) { requestStatus(forcePoll); }
 }

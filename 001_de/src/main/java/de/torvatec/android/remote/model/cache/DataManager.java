@@ -72,6 +72,10 @@ public class DataManager implements IDataManager {
         return mInstance;
     }
 
+    public static DataManager getDataManager(Context context) {
+        return getInstance(context);
+    }
+
     public LocalSearchResultList getLocalSearchResult() {
         return localSearchResult;
     }

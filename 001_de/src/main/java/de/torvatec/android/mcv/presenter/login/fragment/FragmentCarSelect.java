@@ -24,7 +24,7 @@ import de.torvatec.android.mcv.presenter.hero.mobility.ReachabilityCalculator;
 import de.torvatec.android.mcv.presenter.login.LoginCallbacks;
 import de.torvatec.android.mcv.presenter.login.adapter.SelectVehicleAdapter;
 import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
-import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.presenter.util.ActionBarHelper;
 import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
@@ -138,21 +138,21 @@ public class FragmentCarSelect extends McvBaseFragment implements
 					.getSharedPreferences("mcvAppPrefs",
 							Context.MODE_PRIVATE)
 					.edit()
-					.putBoolean(SettingsActivity.INTERMODAL_ROUTING_CHANGED_KEY,
+					.putBoolean(AppSettings.INTERMODAL_ROUTING_CHANGED_KEY,
 							false).commit();
 
 			getActivity()
 					.getSharedPreferences("mcvAppPrefs",
 							Context.MODE_PRIVATE)
 					.edit()
-					.putBoolean(SettingsActivity.INTERMODAL_ROUTING_KEY, false)
+					.putBoolean(AppSettings.INTERMODAL_ROUTING_KEY, false)
 					.commit();
 
 			getActivity()
 					.getSharedPreferences("mcvAppPrefs",
 							Context.MODE_PRIVATE)
 					.edit()
-					.putBoolean(SettingsActivity.COMMUNITY_MODE_KEY,
+					.putBoolean(AppSettings.COMMUNITY_MODE_KEY,
 							selectedCar.isStatisticsCommunityEnabled())
 					.commit();
 
