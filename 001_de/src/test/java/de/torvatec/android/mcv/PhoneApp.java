@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import org.robolectric.Robolectric;
@@ -49,6 +51,18 @@ public class PhoneApp {
     private final Set<ActivityController<? extends Activity>> resumed = new HashSet<>();
     private final Map<String, Service> services = new HashMap<>();
     private int startId;
+
+    public PhoneApp() {
+        bindable(McvWearableService.class);
+    }
+
+    /** A service the screens bind: created as the device would, its binder handed to whoever binds it. */
+    private void bindable(Class<? extends Service> cls) {
+        Intent intent = new Intent(app, cls);
+        Service service = Robolectric.buildService(cls, intent).create().get();
+        services.put(cls.getName(), service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
 
     public static synchronized Backend backend() throws IOException {
         if (backend == null) {
@@ -169,7 +183,7 @@ public class PhoneApp {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView) {

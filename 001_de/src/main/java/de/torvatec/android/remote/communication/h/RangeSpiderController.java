@@ -18,4 +18,6 @@ public interface RangeSpiderController {
 
     // the name the car selection calls
     default void requestRangeSpider(boolean smooth, boolean forceFetch) { requestRangeSpiderWithFlags(smooth, forceFetch); }
+    // the name the mobility hero calls
+    default void requestRangeSpider(boolean smooth) { requestRangeSpider2(smooth); }
 }

@@ -20,4 +20,8 @@ public interface VehicleStatusRequester {
     // the names the car selection calls: a new car drops what runs for the old one and asks for its status
     default void clearCache() { reset2(); }
     default void requestVehicleStatus(boolean forcePoll) { requestStatus(forcePoll); }
+    // the names the status hero calls: hear the car's status while shown, ask for it anew
+    default void subscribe(VehicleStatusListener2 listener) { addListener(listener); }
+    default void unsubscribe(VehicleStatusListener2 listener) { removeListener(listener); }
+    default void refresh(boolean forcePoll) { requestStatus(forcePoll); }
 }
