@@ -3,8 +3,10 @@ package de.torvatec.android.mcv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,14 +29,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * Drives the host for the phone app as a device would: starts the activities and services the app starts, lets the
@@ -51,9 +60,32 @@ public class PhoneApp {
     private final Set<ActivityController<? extends Activity>> resumed = new HashSet<>();
     private final Map<String, Service> services = new HashMap<>();
     private int startId;
+    private Bitmap frame;
 
     public PhoneApp() {
+        forgetSingletons("de/torvatec/android/remote/communication", "de/torvatec/android/remote/model/cache");
+        AppStartup.forceLogout();
         bindable(McvWearableService.class);
+    }
+
+    /** The communications are process-wide singletons: a new app (each test has one) builds them anew on itself. */
+    private static void forgetSingletons(String... packages) {
+        for (String pkg : packages) {
+            try (Stream<Path> files = Files.walk(Paths.get("target/classes", pkg))) {
+                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                    String name = Paths.get("target/classes").relativize(f).toString();
+                    Class<?> c = load(name.substring(0, name.length() - 6).replace('/', '.'));
+                    for (Field field : c.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == c) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                }
+            } catch (IOException | ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** A service the screens bind: created as the device would, its binder handed to whoever binds it. */
@@ -71,6 +103,7 @@ public class PhoneApp {
         System.setProperty("remote.backend.url", backend.getHttpBaseUrl());
         System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);
+        System.setProperty(EnvironmentConfig.LOCAL_REGION, "INT_ECE");
         return backend;
     }
 
@@ -100,6 +133,15 @@ public class PhoneApp {
         return running.isEmpty() ? null : top().get();
     }
 
+    /** Closes the app's screens, as when the user leaves it and the system ends it. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : running) {
+            (resumed.remove(c) ? c.pause().stop() : c).destroy();
+        }
+        running.clear();
+        AppStartup.forceLogout();
+    }
+
     /** Lets the app run until {@code done} holds: main thread, started services, started activities. */
     public void runUntil(BooleanSupplier done) {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
@@ -119,6 +161,7 @@ public class PhoneApp {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frame();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             String name = service.getComponent().getClassName();
@@ -147,6 +190,22 @@ public class PhoneApp {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Draws a frame of the screen, as the device does: scrolls and animations go on. */
+    private void frame() {
+        if (current() != null && !current().isFinishing()) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                    frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                decor.draw(new Canvas(frame));
+            }
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = current().getComponentName();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         }
     }
 

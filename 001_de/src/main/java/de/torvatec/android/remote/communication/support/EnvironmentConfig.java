@@ -12,6 +12,8 @@ public class EnvironmentConfig {
 
 	public static final String LOCAL_PORT = "remote.backend.port";
 	public static final String LOCAL_PIN = "remote.backend.pin";
+	/** the region whose server LOCAL stands for (e.g. INT_ECE): the login checks the cars' region against it */
+	public static final String LOCAL_REGION = "remote.backend.region";
 
 	public enum ServerEnvironment {
 		PROD_CN, PROD_US, PROD_ECE, INT_CN, INT_US, INT_ECE, TENSOR, LOCAL;
@@ -38,6 +40,11 @@ public class EnvironmentConfig {
 
 		public boolean isProduction() {
 			return name().startsWith("PROD");
+		}
+
+		@Override
+		public String toString() {
+			return this == LOCAL ? System.getProperty(LOCAL_REGION, name()) : name();
 		}
 
 		/** base64 SHA-256 of the LOCAL server key's SubjectPublicKeyInfo */
