@@ -142,6 +142,16 @@ public class PhoneApp {
         AppStartup.forceLogout();
     }
 
+    /** Ends the app: its screens and its services. */
+    public void stop() {
+        close();
+        for (Service s : services.values()) {
+            s.onDestroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the app run until {@code done} holds: main thread, started services, started activities. */
     public void runUntil(BooleanSupplier done) {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {

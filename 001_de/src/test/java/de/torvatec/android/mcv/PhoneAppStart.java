@@ -27,6 +27,7 @@ public class PhoneAppStart {
         phone.settle();
         print(phone, phone.current());
         System.out.println("Picture: " + phone.picture("phone-start.png"));
+        phone.stop();
     }
 
     private static void print(PhoneApp phone, Activity screen) {

@@ -14,6 +14,7 @@ import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.PinActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class PhoneAppTest {
     public void setUp() throws Exception {
         PhoneApp.backend();
         phone = new PhoneApp();
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
     }
 
     private void typePin(String pin) {
