@@ -72,6 +72,7 @@ public class DataManager implements IDataManager {
         return mInstance;
     }
 
+    /** the name the background operations call it by */
     public static DataManager getDataManager(Context context) {
         return getInstance(context);
     }
