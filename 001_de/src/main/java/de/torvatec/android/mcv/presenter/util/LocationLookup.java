@@ -69,7 +69,7 @@ public class LocationLookup {
 		}
 	}
 
-	private void reportError(Exception e) {
+	void reportError(Exception e) {
 		if (listener != null) {
 			listener.onError(e);
 		}
