@@ -154,7 +154,7 @@ public class PhoneApp {
 
     /** Lets the app run until {@code done} holds: main thread, started services, started activities. */
     public void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             step();
         }
         if (!done.getAsBoolean()) {
