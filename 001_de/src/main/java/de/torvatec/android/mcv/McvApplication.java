@@ -16,6 +16,7 @@ public class McvApplication extends MixPanelApplication {
         super.onCreate();
         initLogging();
         Mechanoid.init(this);
+        de.torvatec.android.mcv.presenter.util.AppHelper.initialize(this);
     }
 
     protected void initLogging() {

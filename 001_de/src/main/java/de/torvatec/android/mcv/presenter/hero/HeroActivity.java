@@ -1,10 +1,13 @@
 package de.torvatec.android.mcv.presenter.hero;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseActivity;
@@ -49,9 +52,30 @@ public class HeroActivity extends McvBaseActivity implements ViewPager.OnPageCha
         setHeroActionBarHeader(heroTitles.isEmpty() ? getString(R.string.app_name) : heroTitles.get(0));
     }
 
+    /** The efficiency statistics and the settings, from the action bar (started by name, as the heroes are found). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_hero, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        String screen = item.getItemId() == R.id.action_settings ? "settings.SettingsActivity"
+                : item.getItemId() == R.id.action_statistics ? "hero.efficiency.subhero.SubHeroStatisticsActivity" : null;
+        if (screen == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent().setClassName(this, "de.torvatec.android.mcv.presenter." + screen));
+        return true;
+    }
+
     public void registerVisibilityListener(HeroVisibilityListener listener) {
         if (!visibilityListeners.contains(listener)) {
             visibilityListeners.add(listener);
+        }
+        if (listener.getClass().getName().equals(heroClasses.get(pager.getCurrentItem()))) {
+            listener.onShow(); // the hero shown first gets no page change
         }
     }
 
