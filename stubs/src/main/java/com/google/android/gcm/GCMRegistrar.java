@@ -1,8 +1,10 @@
 // Stand-in for the GCM client library's GCMRegistrar (not served here; there is no GCM service to ask): the
-// registration id is assigned on register and kept per app in its preferences, as GCM would keep it.
+// registration id is assigned on register and kept per app in its preferences, as GCM would keep it; GCM's answer
+// (the REGISTRATION intent with the id) is broadcast to the app.
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -11,6 +13,8 @@ public final class GCMRegistrar {
     private static final String PREFS = "com.google.android.gcm";
     private static final String REG_ID = "regId";
     private static final String ON_SERVER = "onServer";
+    static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+    static final String EXTRA_REGISTRATION_ID = "registration_id";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -28,6 +32,8 @@ public final class GCMRegistrar {
         if (getRegistrationId(context).length() == 0) {
             prefs(context).edit().putString(REG_ID, "APA91" + UUID.randomUUID().toString().replace("-", "")).apply();
         }
+        context.sendBroadcast(new Intent(ACTION_REGISTRATION).setPackage(context.getPackageName())
+                .putExtra(EXTRA_REGISTRATION_ID, getRegistrationId(context)));
     }
 
     public static void unregister(Context context) {

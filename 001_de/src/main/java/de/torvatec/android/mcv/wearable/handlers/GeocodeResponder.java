@@ -3,11 +3,11 @@ package de.torvatec.android.mcv.wearable.handlers;
 import android.location.Address;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.mcv.presenter.hero.mobility.geocoding.GeocodingListener;
+import de.torvatec.android.mcv.presenter.hero.mobility.geocode.GeocodeCallback;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.mcv.wear.common.messages.GeocodeResponseMessage;
 
-class GeocodeResponder implements GeocodingListener {
+class GeocodeResponder implements GeocodeCallback {
 
     final WearableRemoteHandler owner;
     final String address;

@@ -3,10 +3,10 @@ package de.torvatec.android.mcv.wearable.handlers;
 import android.location.Address;
 
 import de.torvatec.android.common.util.L;
-import de.torvatec.android.mcv.presenter.hero.mobility.geocoding.GeocodingListener;
+import de.torvatec.android.mcv.presenter.hero.mobility.geocode.GeocodeCallback;
 import de.torvatec.android.remote.model.dto.Poi;
 
-class SendToCarGeocodeCallback implements GeocodingListener {
+class SendToCarGeocodeCallback implements GeocodeCallback {
 
     final WearableRemoteHandler owner;
     final Poi poi;

@@ -1,0 +1,245 @@
+package de.torvatec.android.mcv.wearable.handlers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+
+import com.robotoworks.mechanoid.db.SQuery;
+import com.torvatec.wearable.common.AbstractMessage;
+import com.torvatec.wearable.common.AbstractTransport;
+
+import de.torvatec.android.communicate.common.PoiHelper;
+import de.torvatec.android.communicate.sqlite.CDCommContract;
+import de.torvatec.android.communicate.sqlite.PoiRecord;
+import de.torvatec.android.mcv.presenter.hero.mobility.geocode.GeocodeTask;
+import de.torvatec.android.mcv.wearable.McvWearableService;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
+import de.torvatec.android.remote.communication.common.CommunicationError;
+import de.torvatec.android.remote.communication.service.RemoteCommandApi;
+import de.torvatec.android.remote.communication.service.RemoteServiceListener;
+import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
+import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
+import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester;
+import de.torvatec.android.remote.model.dto.Poi;
+import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
+import de.torvatec.android.remote.model.dto.VehicleList;
+import de.torvatec.android.remote.model.dto.VehicleStatus;
+import de.torvatec.mcv.wear.common.RemoteStatus;
+import de.torvatec.mcv.wear.common.VehicleInfo;
+import de.torvatec.mcv.wear.common.messages.GeocodeRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GetContactsRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GetContactsResponseMessage;
+import de.torvatec.mcv.wear.common.messages.GetDestinationsRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GetDestinationsResponseMessage;
+import de.torvatec.mcv.wear.common.messages.LaunchAppActionMessage;
+import de.torvatec.mcv.wear.common.messages.RemoteServiceRequestMessage;
+import de.torvatec.mcv.wear.common.messages.RemoteServiceStatusMessage;
+import de.torvatec.mcv.wear.common.messages.SendPoiRequestMessage;
+import de.torvatec.mcv.wear.common.messages.SendPoiResponseMessage;
+import de.torvatec.mcv.wear.common.messages.VehicleStatusMessage;
+import de.torvatec.mcv.wear.common.messages.VehicleStatusRequestMessage;
+import de.torvatec.mcv.wear.common.util.UnitsConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answers the watch's requests for the vehicle status, remote services, destinations, contacts, geocoding and
+ * sending a POI to the car.
+ */
+public class WearableRemoteHandler extends BaseHandler implements VehicleStatusListener2, RemoteServiceListener {
+
+	public static final String ACTION_UPDATE = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.UPDATE";
+	public static final String ACTION_REGISTER_LISTENER = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.REGISTER_LISTENER";
+
+	/** Asks the backend for the selected vehicle's status. */
+	class ProfileClient {
+		final VehicleStatusRequester requester;
+
+		ProfileClient(VehicleStatusRequester requester) {
+			this.requester = requester;
+		}
+
+		void refresh(boolean forcePoll) {
+			requester.requestStatus(forcePoll);
+		}
+	}
+
+	final VehicleInfo vehicleInfo = new VehicleInfo();
+	Boolean loggedOut;
+	ProfileClient profileClient;
+	private RemoteCommandApi remoteCommunication;
+	private LooperThread looperThread;
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (ACTION_REGISTER_LISTENER.equals(intent.getAction())) {
+				loggedOut = false;
+			}
+			updateStatus();
+		}
+	};
+
+	public WearableRemoteHandler(final McvWearableService service) {
+		super(service);
+	}
+
+	@Override
+	public void start2() {
+		super.start2();
+		looperThread = new LooperThread();
+		looperThread.start();
+		while (looperThread.getHandler() == null) {
+			SystemClock.sleep(1);
+		}
+		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusRequester(getService(), this));
+		remoteCommunication = CommunicationFactory2.getRemoteCommunication(getService(), this);
+		IntentFilter filter = new IntentFilter(ACTION_UPDATE);
+		filter.addAction(ACTION_REGISTER_LISTENER);
+		getService().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void stop() {
+		getService().unregisterReceiver(receiver);
+		profileClient.requester.removeListener(this);
+		remoteCommunication.removeListener(this);
+		looperThread.interrupt();
+		super.stop();
+	}
+
+	@Override
+	public void onMessageReceived(final AbstractTransport transport, final String nodeId, final AbstractMessage msg) {
+		if (msg instanceof VehicleStatusRequestMessage) {
+			updateStatus();
+		} else if (msg instanceof RemoteServiceRequestMessage) {
+			executeRemoteService(((RemoteServiceRequestMessage) msg).getServiceType());
+		} else if (msg instanceof GetDestinationsRequestMessage) {
+			List<Poi> destinations = new ArrayList<Poi>();
+			VehicleList.Vehicle vehicle = CommunicationFactory2.getDataManager(getService()).getSelectedVehicle();
+			if (vehicle != null) {
+				destinations = loadPois(SQuery.c().a("localSearchId", " = ", PoiHelper.PoiUsage.LAST_DESTINATION.getValue())
+						.a("type", " = ", Poi.DestinationType.DESTINATION.name()).a("vin", " = ", vehicle.getVin()));
+			}
+			getService().sendMessage(new GetDestinationsResponseMessage(destinations));
+		} else if (msg instanceof GetContactsRequestMessage) {
+			getService().sendMessage(new GetContactsResponseMessage(
+					loadPois(SQuery.c().a("localSearchId", " = ", PoiHelper.PoiUsage.CONTACT.getValue()))));
+		} else if (msg instanceof GeocodeRequestMessage) {
+			String address = ((GeocodeRequestMessage) msg).getAddress();
+			new GeocodeTask(getService(), new GeocodeResponder(this, address)).execute(address);
+		} else if (msg instanceof SendPoiRequestMessage) {
+			Poi poi = ((SendPoiRequestMessage) msg).getPoi();
+			getService().sendMessage(new SendPoiResponseMessage(SendPoiResponseMessage.Status.SENDING));
+			if (poi.getLatitude() == 0 && poi.getLongitude() == 0) {
+				new GeocodeTask(getService(), new SendToCarGeocodeCallback(this, poi)).execute(poi.getStreet());
+			} else {
+				sendPoiToCar(poi);
+			}
+		} else if (msg instanceof LaunchAppActionMessage) {
+			Intent intent = getService().getPackageManager().getLaunchIntentForPackage(getService().getPackageName());
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getService().startActivity(intent);
+			}
+		}
+	}
+
+	private static List<Poi> loadPois(SQuery query) {
+		List<Poi> pois = new ArrayList<Poi>();
+		for (Object record : query.a(CDCommContract.Poi.CONTENT_URI)) {
+			pois.add(PoiHelper.toPoi((PoiRecord) record));
+		}
+		return pois;
+	}
+
+	void updateStatus() {
+		looperThread.getHandler().post(new UpdateStatusTask(this));
+	}
+
+	void pushVehicleInfo(VehicleInfo info) {
+		getService().sendMessage(new VehicleStatusMessage(info));
+	}
+
+	private void executeRemoteService(ServiceType type) {
+		pushRemoteStatus(RemoteState.REMOTE_STATE_ACTIVE_SERVER, type);
+		switch (ServiceTypeSwitchMap.$SwitchMap$de$bmw$android$remote$model$dto$ServiceStatusData$ServiceType[type.ordinal()]) {
+		case 1:
+			remoteCommunication.climateNow(false);
+			break;
+		case 2:
+			remoteCommunication.lightFlash(false);
+			break;
+		case 3:
+			remoteCommunication.doorLock(false);
+			break;
+		case 4:
+			remoteCommunication.doorUnlock(false);
+			break;
+		case 5:
+			remoteCommunication.hornBlow(false);
+			break;
+		case 6:
+			remoteCommunication.refresh();
+			break;
+		default:
+			pushRemoteStatus(RemoteState.REMOTE_STATE_ERROR_SERVER, type);
+		}
+	}
+
+	private void pushRemoteStatus(RemoteState state, ServiceType type) {
+		getService().sendMessage(new RemoteServiceStatusMessage(new RemoteStatus(state, type)));
+	}
+
+	void sendPoiToCar(Poi poi) {
+		remoteCommunication.sendPoi(poi);
+	}
+
+	@Override
+	public void onReceivedVehicleStatus(VehicleStatus vehicleStatus, boolean fromDatabase) {
+		vehicleInfo.setVehicle(CommunicationFactory2.getDataManager(getService()).getSelectedVehicle());
+		vehicleInfo.setVehicleStatus(vehicleStatus);
+		vehicleInfo.setOffline(false);
+		vehicleInfo.setUsingMetric(getService().getSharedPreferences("MCV_UNIT_PREFS", Context.MODE_PRIVATE)
+				.getInt("units_configuration", 0) != UnitsConstants.Units.IMPERIAL.ordinal());
+		pushVehicleInfo(vehicleInfo);
+	}
+
+	@Override
+	public void onVehicleStatusError(CommunicationError communicationError) {
+		vehicleInfo.setOffline(true);
+		pushVehicleInfo(vehicleInfo);
+	}
+
+	@Override
+	public void onSendToCarSuccessful() {
+		getService().sendMessage(new SendPoiResponseMessage(SendPoiResponseMessage.Status.SUCCESS));
+	}
+
+	@Override
+	public void onSendToCarFailed() {
+		getService().sendMessage(new SendPoiResponseMessage(SendPoiResponseMessage.Status.FAILURE));
+	}
+
+	@Override
+	public void onVehicleServiceSucess(ServiceType type) {
+		pushRemoteStatus(RemoteState.REMOTE_STATE_INACTIVE_DONE, type);
+	}
+
+	@Override
+	public void onServerSucess(ServiceType type) {
+		pushRemoteStatus(RemoteState.REMOTE_STATE_ACTIVE_VEHICLE, type);
+	}
+
+	@Override
+	public void onServerError(ServiceType type) {
+		pushRemoteStatus(RemoteState.REMOTE_STATE_ERROR_SERVER, type);
+	}
+
+	@Override
+	public void onError(CommunicationError error) {
+	}
+}
