@@ -28,7 +28,7 @@ public class NavigationHandler extends BaseHandler implements VehicleStatusListe
 	@Override
 	public void start2() {
 		super.start2();
-		requester = CommunicationFactory2.getVehicleStatusRequester(getService(), this);
+		requester = CommunicationFactory2.getVehicleStatusCommunication(getService(), this);
 	}
 
 	@Override

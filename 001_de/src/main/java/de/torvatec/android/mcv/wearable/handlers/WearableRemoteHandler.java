@@ -95,7 +95,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		while (looperThread.getHandler() == null) {
 			SystemClock.sleep(1);
 		}
-		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusRequester(getService(), this));
+		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusCommunication(getService(), this));
 		remoteCommunication = CommunicationFactory2.getRemoteCommunication(getService(), this);
 		IntentFilter filter = new IntentFilter(ACTION_UPDATE);
 		filter.addAction(ACTION_REGISTER_LISTENER);

@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onRegistered(Context context, String registrationId) {
         L.c("GCMIntentService", "registered " + registrationId);
-        PushTokenHandler handler = CommunicationFactory2.getPushTokenHandler(context);
+        PushTokenHandler handler = CommunicationFactory2.getPushNotificationCommunication(context);
         if (handler != null) {
             handler.registerPushToken(DataManager.getInstance(context).getSelectedVin());
         }
