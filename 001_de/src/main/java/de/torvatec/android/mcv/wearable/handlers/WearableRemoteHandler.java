@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 
 import com.robotoworks.mechanoid.db.SQuery;
@@ -19,10 +22,10 @@ import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.service.RemoteCommandApi;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
-import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester;
 import de.torvatec.android.remote.model.dto.Poi;
+import de.torvatec.android.remote.model.dto.ServiceStatusData;
 import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
 import de.torvatec.android.remote.model.dto.VehicleList;
 import de.torvatec.android.remote.model.dto.VehicleStatus;
@@ -73,6 +76,15 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 	private RemoteCommandApi remoteCommunication;
 	private LooperThread looperThread;
 
+	/** Passes the remote service's progress, as the state manager reports it, on to the watch. */
+	private final Handler remoteStateHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			ServiceType type = msg.obj == null ? null : ((ServiceStatusData) msg.obj).getServiceStatus().getServiceType();
+			getService().sendMessage(new RemoteServiceStatusMessage(new RemoteStatus(msg.what, type)));
+		}
+	};
+
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -97,6 +109,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		}
 		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusCommunication(getService(), this));
 		remoteCommunication = CommunicationFactory2.getRemoteCommunication(getService(), this);
+		remoteCommunication.getStateManager().registerHandler(remoteStateHandler);
 		IntentFilter filter = new IntentFilter(ACTION_UPDATE);
 		filter.addAction(ACTION_REGISTER_LISTENER);
 		getService().registerReceiver(receiver, filter);
@@ -107,6 +120,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		getService().unregisterReceiver(receiver);
 		profileClient.requester.removeListener(this);
 		remoteCommunication.removeListener(this);
+		remoteCommunication.getStateManager().unregisterHandler(remoteStateHandler);
 		looperThread.interrupt();
 		super.stop();
 	}
@@ -165,7 +179,6 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 	}
 
 	private void executeRemoteService(ServiceType type) {
-		pushRemoteStatus(RemoteState.REMOTE_STATE_ACTIVE_SERVER, type);
 		switch (ServiceTypeSwitchMap.$SwitchMap$de$bmw$android$remote$model$dto$ServiceStatusData$ServiceType[type.ordinal()]) {
 		case 1:
 			remoteCommunication.climateNow(false);
@@ -185,13 +198,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		case 6:
 			remoteCommunication.refresh();
 			break;
-		default:
-			pushRemoteStatus(RemoteState.REMOTE_STATE_ERROR_SERVER, type);
 		}
-	}
-
-	private void pushRemoteStatus(RemoteState state, ServiceType type) {
-		getService().sendMessage(new RemoteServiceStatusMessage(new RemoteStatus(state, type)));
 	}
 
 	void sendPoiToCar(Poi poi) {
@@ -226,17 +233,14 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 
 	@Override
 	public void onVehicleServiceSucess(ServiceType type) {
-		pushRemoteStatus(RemoteState.REMOTE_STATE_INACTIVE_DONE, type);
 	}
 
 	@Override
 	public void onServerSucess(ServiceType type) {
-		pushRemoteStatus(RemoteState.REMOTE_STATE_ACTIVE_VEHICLE, type);
 	}
 
 	@Override
 	public void onServerError(ServiceType type) {
-		pushRemoteStatus(RemoteState.REMOTE_STATE_ERROR_SERVER, type);
 	}
 
 	@Override
