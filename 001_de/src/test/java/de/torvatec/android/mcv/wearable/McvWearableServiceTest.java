@@ -170,12 +170,12 @@ public class McvWearableServiceTest {
         assertFalse(status.getStatus().isLoginRequired());
         assertEquals(Backend.VIN, status.getStatus().getVehicleStatus().getVin());
 
-        ask(new RemoteServiceRequestMessage(ServiceType.DOOR_LOCK), RemoteServiceStatusMessage.class);
-        RemoteServiceStatusMessage progress;
-        do {
-            progress = await(RemoteServiceStatusMessage.class);
+        // the remote service's progress until it is done
+        RemoteServiceStatusMessage progress = ask(new RemoteServiceRequestMessage(ServiceType.DOOR_LOCK), RemoteServiceStatusMessage.class);
+        while (progress.getRemoteStatus().getStatus() != RemoteState.REMOTE_STATE_INACTIVE_DONE) {
             assertEquals(ServiceType.DOOR_LOCK, progress.getRemoteStatus().getServiceType());
-        } while (progress.getRemoteStatus().getStatus() != RemoteState.REMOTE_STATE_INACTIVE_DONE);
+            progress = await(RemoteServiceStatusMessage.class);
+        }
 
         poi("Last trip", PoiHelper.PoiUsage.LAST_DESTINATION, "DESTINATION", Backend.VIN);
         poi("Other car's trip", PoiHelper.PoiUsage.LAST_DESTINATION, "DESTINATION", "OTHER");
