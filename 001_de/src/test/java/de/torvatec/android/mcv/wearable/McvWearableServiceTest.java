@@ -35,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 import de.torvatec.android.communicate.common.PoiHelper;
+import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.wearable.handlers.WearableRemoteHandler;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
@@ -86,6 +87,8 @@ public class McvWearableServiceTest {
             }
         }
         Mechanoid.init(app);
+        // a device starts the app's providers before any other code runs; Robolectric on first use
+        Mechanoid.b().acquireContentProviderClient(CDCommContract.CONTENT_AUTHORITY).close();
         backend = Backend.start();
         System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, "s1kD5ohw70rLHauZE9Wv4kR8KV1JE82kIRLLtEaU3Zo=");
