@@ -159,7 +159,7 @@ public class McvWearableServiceTest {
     }
 
     @Test
-    public void loggedInTheWatchGetsStatusRemoteServiceProgressDestinationsAndContacts() throws Exception {
+    public void loggedInTheWatchGetsStatusRemoteServiceProgressDestinationsAndContactsUntilLogout() throws Exception {
         // the login through the app's auth communication, and the car it selects
         CommunicationFactory2.getLoginCommunication(app, null).login(Backend.USER, Backend.PASSWORD, false);
         for (int i = 0; i < 500 && OAuthTokenClient.getAccessData(app, false) == null; i++) {
@@ -189,5 +189,12 @@ public class McvWearableServiceTest {
         List<Poi> contacts = ask(new GetContactsRequestMessage(), GetContactsResponseMessage.class).getContacts();
         assertEquals(1, contacts.size());
         assertEquals("Anna", contacts.get(0).getName());
+
+        // after a logout the watch is told that a login is required (status updates still under way come first)
+        CommunicationFactory2.getLoginCommunication(app, null).logout();
+        while (!status.getStatus().isLoginRequired()) {
+            status = await(VehicleStatusMessage.class);
+        }
+        assertNull(status.getStatus().getVehicleStatus());
     }
 }

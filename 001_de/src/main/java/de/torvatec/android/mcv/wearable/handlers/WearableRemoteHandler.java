@@ -19,11 +19,13 @@ import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.presenter.hero.mobility.geocode.GeocodeTask;
 import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
+import de.torvatec.android.remote.communication.auth.AuthListener;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.service.RemoteCommandApi;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester;
+import de.torvatec.android.remote.model.dto.AccountSupportList;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.ServiceStatusData;
 import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
@@ -52,7 +54,7 @@ import java.util.List;
  * Answers the watch's requests for the vehicle status, remote services, destinations, contacts, geocoding and
  * sending a POI to the car.
  */
-public class WearableRemoteHandler extends BaseHandler implements VehicleStatusListener2, RemoteServiceListener {
+public class WearableRemoteHandler extends BaseHandler implements VehicleStatusListener2, RemoteServiceListener, AuthListener {
 
 	public static final String ACTION_UPDATE = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.UPDATE";
 	public static final String ACTION_REGISTER_LISTENER = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.REGISTER_LISTENER";
@@ -110,6 +112,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusCommunication(getService(), this));
 		remoteCommunication = CommunicationFactory2.getRemoteCommunication(getService(), this);
 		remoteCommunication.getStateManager().registerHandler(remoteStateHandler);
+		CommunicationFactory2.registerAuthListener(getService(), this);
 		IntentFilter filter = new IntentFilter(ACTION_UPDATE);
 		filter.addAction(ACTION_REGISTER_LISTENER);
 		getService().registerReceiver(receiver, filter);
@@ -121,6 +124,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		profileClient.requester.removeListener(this);
 		remoteCommunication.removeListener(this);
 		remoteCommunication.getStateManager().unregisterHandler(remoteStateHandler);
+		CommunicationFactory2.getLoginCommunication(getService(), null).removeListener(this);
 		looperThread.interrupt();
 		super.stop();
 	}
@@ -245,5 +249,20 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 
 	@Override
 	public void onError(CommunicationError error) {
+	}
+
+	@Override
+	public void onLoginSuccess() {
+		loggedOut = false;
+	}
+
+	@Override
+	public void onLogoutSuccess() {
+		loggedOut = true;
+		updateStatus();
+	}
+
+	@Override
+	public void onPasswordResetDataReceived(AccountSupportList accountList) {
 	}
 }
