@@ -6,11 +6,22 @@ import android.os.IBinder;
 
 import com.torvatec.wearable.common.CommunicationService;
 
+import de.torvatec.android.mcv.wearable.handlers.BaseHandler;
+import de.torvatec.android.mcv.wearable.handlers.DebugInfoHandler;
+import de.torvatec.android.mcv.wearable.handlers.MapTileHandler;
+import de.torvatec.android.mcv.wearable.handlers.NavigationHandler;
+import de.torvatec.android.mcv.wearable.handlers.WearableRemoteHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The phone's communication service towards the watch, bound by the screens that change the car. Its handlers (the
- * answers to the watch's requests, navigation for the selected car) come with the phone side of the watch.
+ * The phone's communication service towards the watch: its handlers answer the wearable's requests.
  */
 public class McvWearableService extends CommunicationService {
+
+	private final List<BaseHandler> handlers = new ArrayList<BaseHandler>();
+	private NavigationHandler navigationHandler;
 
 	public static class ServiceBinder extends Binder {
 		private final McvWearableService service;
@@ -24,14 +35,48 @@ public class McvWearableService extends CommunicationService {
 		}
 	}
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		register(new WearableRemoteHandler(this));
+		register(new MapTileHandler(this));
+		register(new DebugInfoHandler(this));
+		selectNavigationHandler();
+	}
+
+	private void register(BaseHandler handler) {
+		handlers.add(handler);
+		addListener(handler);
+		handler.start2();
+	}
+
+	private void unregister(BaseHandler handler) {
+		handlers.remove(handler);
+		removeListener(handler);
+		handler.stop();
+	}
+
 	/**
 	 * Starts a new navigation handler for the currently selected vehicle.
 	 */
 	public void selectNavigationHandler() {
+		if (navigationHandler != null) {
+			unregister(navigationHandler);
+		}
+		navigationHandler = new NavigationHandler(this);
+		register(navigationHandler);
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return new ServiceBinder(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		for (BaseHandler handler : new ArrayList<BaseHandler>(handlers)) {
+			unregister(handler);
+		}
+		super.onDestroy();
 	}
 }
