@@ -133,6 +133,11 @@ public class Backend {
         cars.put(vin, v);
     }
 
+    /** A car as the backend keeps it (JSON), or null. */
+    public synchronized String getVehicle(String vin) {
+        return cars.containsKey(vin) ? cars.get(vin).toString() : null;
+    }
+
     /** The push registrations the app keeps on the server (uuid -> pushInformation JSON). */
     public synchronized Map<String, String> getPushRegistrations() {
         Map<String, String> m = new LinkedHashMap<>();
