@@ -22,7 +22,6 @@ import java.util.Locale;
 public class SubHeroStatisticsActivity extends McvBaseActivity {
 
 	private SharedPreferences preferences;
-	private boolean communityEnabled;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -44,7 +43,6 @@ public class SubHeroStatisticsActivity extends McvBaseActivity {
 	}
 
 	public void setCommunityEnabled(boolean enabled) {
-		communityEnabled = enabled;
 		int visibility = enabled ? View.VISIBLE : View.GONE;
 		findViewById(R.id.communityValues).setVisibility(visibility);
 		findViewById(R.id.communityButton).setVisibility(enabled ? View.GONE : View.VISIBLE);
