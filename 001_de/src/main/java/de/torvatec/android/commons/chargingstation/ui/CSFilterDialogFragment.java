@@ -112,7 +112,7 @@ public class CSFilterDialogFragment extends DialogFragment implements LoaderMana
     @Override
     public void onStart() {
         super.onStart();
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class CSFilterDialogFragment extends DialogFragment implements LoaderMana
                 }
                 break;
         }
-        adapter.b(c);
+        adapter.swapCursor(c);
     }
 
     /**
@@ -197,7 +197,7 @@ public class CSFilterDialogFragment extends DialogFragment implements LoaderMana
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     private String getConnectorLabel(Context context, String connectorType) {

@@ -86,8 +86,8 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 	@Override
 	public void onPause() {
 		//disable loaders when fragment goes to pause
-		getLoaderManager().a(SID_QUERY_FILTERED);
-		getLoaderManager().a(SID_QUERY_FILTERED_ALL_WITHOUT_DYNAMIC);
+		getLoaderManager().destroyLoader(SID_QUERY_FILTERED);
+		getLoaderManager().destroyLoader(SID_QUERY_FILTERED_ALL_WITHOUT_DYNAMIC);
 		preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
 		super.onPause();
 	}
@@ -185,8 +185,8 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 	 * Give feedback on UI changes
 	 */
 	final void refreshFilters(){
-		getLoaderManager().b(SID_QUERY_FILTERED, null, this);
-		getLoaderManager().b(SID_QUERY_FILTERED_ALL_WITHOUT_DYNAMIC, null, this);
+		getLoaderManager().restartLoader(SID_QUERY_FILTERED, null, this);
+		getLoaderManager().restartLoader(SID_QUERY_FILTERED_ALL_WITHOUT_DYNAMIC, null, this);
 		
 		switch24.setChecked(preferences.getFilter24());
 		//the listener is detached while the available switch is set
@@ -285,7 +285,7 @@ public class ChargingListFilterFragment extends Fragment implements LoaderManage
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		switch(loader.n()){
+		switch(loader.getId()){
 			case SID_QUERY_FILTERED: 
 				includeCountText.setText("(" + cursor.getCount() + ")");
 				updateCountTexts();

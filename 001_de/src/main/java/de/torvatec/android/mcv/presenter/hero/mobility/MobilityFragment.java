@@ -162,14 +162,14 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
     {
         super.onStart();
         Ops.a(this.opsListener);
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(0);
     }
 
     public void onShow()

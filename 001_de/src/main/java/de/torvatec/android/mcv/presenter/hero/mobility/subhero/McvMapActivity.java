@@ -321,13 +321,13 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 cacheFromColumns, poiViewIds, 0);
         bookmarkAdapter = new SimpleCursorAdapter(this, R.layout.list_item_poi, null,
                 bookmarkFromColumns, poiViewIds, 0);
-        bookmarkAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, ""));
+        bookmarkAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, ""));
         searchList.setAdapter(searchAdapter);
         searchList.setOnItemClickListener(new SearchListItemClickListener(this));
 
         // Map
         mapFragment = ((SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map));
+                .findFragmentById(R.id.map));
         map = mapFragment.getMap();
         locationClient = new LocationClient(this, this, this);
 
@@ -437,7 +437,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 Bundle bundle = new Bundle();
                 bundle.putLong(SHOW_POI_ID,
                         getIntent().getLongExtra(SHOW_POI_ID, 0));
-                getSupportLoaderManager().a(LOADER_POI_EXTRA, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_POI_EXTRA, bundle, this);
             }
             handleSendIntent();
 
@@ -1092,14 +1092,14 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     public void showFragment(McvBaseSupportListViewFragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Replace whatever is in the fragment_container view with this
         // fragment and add the transaction to the back stack
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.a((String) null);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack((String) null);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     private void showBikeList() {
@@ -1454,28 +1454,28 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                         AsyncTask.THREAD_POOL_EXECUTOR, bundle);
             } else {
                 chargingStationController.clearStations();
-                getSupportLoaderManager().a(LOADER_CHARGINGSTATION);
+                getSupportLoaderManager().destroyLoader(LOADER_CHARGINGSTATION);
             }
 
             if (appSettings.isFavoritesShown()) {
-                getSupportLoaderManager().a(LOADER_FAVORITE_POI, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_FAVORITE_POI, bundle, this);
             } else {
                 removeFavoriteMarkers();
-                getSupportLoaderManager().a(LOADER_FAVORITE_POI);
+                getSupportLoaderManager().destroyLoader(LOADER_FAVORITE_POI);
             }
 
             if (appSettings.isBikesShown())
-                getSupportLoaderManager().a(LOADER_BIKEGROUP, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_BIKEGROUP, bundle, this);
             else {
                 bikegroupController.clearBikes();
-                getSupportLoaderManager().a(LOADER_BIKEGROUP);
+                getSupportLoaderManager().destroyLoader(LOADER_BIKEGROUP);
             }
 
             if (appSettings.isDestinationsShown()) {
-                getSupportLoaderManager().a(LOADER_DESTINATION, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_DESTINATION, bundle, this);
             } else {
                 poiMarkerController.clearMarkers();
-                getSupportLoaderManager().a(LOADER_DESTINATION);
+                getSupportLoaderManager().destroyLoader(LOADER_DESTINATION);
             }
             updateFilterIcons();
         }
@@ -1721,7 +1721,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        switch (loader.n()) {
+        switch (loader.getId()) {
             case LOADER_CHARGINGSTATION:
                 if (cursor.getCount() > 0) {
                     chargingStationController.showStations(cursor);
@@ -1736,26 +1736,26 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 }
                 break;
             case LOADER_SEARCH_POI:
-                searchAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_SEARCH, searchTextValue));
+                searchAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_SEARCH, searchTextValue));
                 searchList.setAdapter(searchAdapter);
                 mapController.showPois(cursor, map.getMyLocation(), isSearchResultVisible(),
                         AppHelper.isTurkey(selectedVehicle));
-                searchAdapter.b(cursor);
+                searchAdapter.swapCursor(cursor);
                 if (cursor.getCount() > 0)
                     hideSoftKeyboard();
                 break;
             case LOADER_SEARCH_QUERY:
                 L.info("LOADER_SEARCH_CACHE " + cursor.getCount());
-                cacheAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_CACHE, searchTextValue));
+                cacheAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_CACHE, searchTextValue));
                 searchList.setAdapter(null);
                 searchList.setAdapter(cacheAdapter);
-                cacheAdapter.b(cursor);
+                cacheAdapter.swapCursor(cursor);
                 break;
             case LOADER_SEARCH_BOOKMARK: {
                 L.info("LOADER_SEARCH_BOOKMARK " + cursor.getCount());
-                bookmarkAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, searchTextValue));
+                bookmarkAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, searchTextValue));
                 searchList.setAdapter(bookmarkAdapter);
-                bookmarkAdapter.b(cursor);
+                bookmarkAdapter.swapCursor(cursor);
                 break;
             }
             case LOADER_FAVORITE_POI:
@@ -1827,27 +1827,27 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
         protected void loadCursor(String result) {
             if (kind == CalcDistanceKind.RELOAD)
-                getSupportLoaderManager().b(LOADER_CHARGINGSTATION, args, McvMapActivity.this);
+                getSupportLoaderManager().restartLoader(LOADER_CHARGINGSTATION, args, McvMapActivity.this);
             else
-                getSupportLoaderManager().a(
+                getSupportLoaderManager().initLoader(
                         LOADER_CHARGINGSTATION, args, McvMapActivity.this);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        switch (loader.n()) {
+        switch (loader.getId()) {
             case LOADER_SEARCH_POI:
-                searchAdapter.b(null);
+                searchAdapter.swapCursor(null);
                 break;
             case LOADER_DESTINATION:
                 poiMarkerController.clearMarkers();
                 // falls through
             case LOADER_SEARCH_QUERY:
-                cacheAdapter.b(null);
+                cacheAdapter.swapCursor(null);
                 break;
             case LOADER_SEARCH_BOOKMARK:
-                bookmarkAdapter.b(null);
+                bookmarkAdapter.swapCursor(null);
                 break;
             default:
                 break;
@@ -1875,10 +1875,10 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             bundle.putLong(POI_ORIG, bikeGroup.getId());
             FragmentBikeDetail bikeDetail = new FragmentBikeDetail();
             bikeDetail.setArguments(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_container, bikeDetail);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, bikeDetail);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -1899,10 +1899,10 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         bundle.putString(POI_TYPE, Poi.PoiType.CHARGING_STATION.name());
         FragmentChargingDetail csDetail = new FragmentChargingDetail();
         csDetail.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, csDetail);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, csDetail);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     private void showLocalSearchPoi(PoiRecord poi, boolean isDroppedPin) {
@@ -1914,10 +1914,10 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             bundle.putString(POI_TYPE, poi.getType());
             FragmentLocalSearchDetail poiDetail = new FragmentLocalSearchDetail();
             poiDetail.setArguments(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_container, poiDetail);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, poiDetail);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -1966,10 +1966,10 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         bundle.putString(POI_TYPE, poi.getType());
         FragmentDestinationDetail poiDetail = new FragmentDestinationDetail();
         poiDetail.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, poiDetail);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, poiDetail);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         poiDetailHeader.bindDestination(poi.getId(), getSupportLoaderManager());
 
     }

@@ -11,9 +11,9 @@ class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        activity.getSupportLoaderManager().a(4);
-        activity.getSupportLoaderManager().a(2);
-        activity.getSupportLoaderManager().a(3);
+        activity.getSupportLoaderManager().destroyLoader(4);
+        activity.getSupportLoaderManager().destroyLoader(2);
+        activity.getSupportLoaderManager().destroyLoader(3);
 
         activity.mobilityMapController.clearPoiMarkers();
         activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);

@@ -31,13 +31,13 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 
             activity.setMapPanelVisibility(View.VISIBLE, true);
 
-            activity.getSupportLoaderManager().a(4, new Bundle(), activity);
+            activity.getSupportLoaderManager().initLoader(4, new Bundle(), activity);
         } else {
             activity.setMapPanelVisibility(View.GONE, true);
 
-            activity.getSupportLoaderManager().a(4);
-            activity.getSupportLoaderManager().a(2);
-            activity.getSupportLoaderManager().a(3);
+            activity.getSupportLoaderManager().destroyLoader(4);
+            activity.getSupportLoaderManager().destroyLoader(2);
+            activity.getSupportLoaderManager().destroyLoader(3);
 
             activity.mobilityMapController.clearPoiMarkers();
         }

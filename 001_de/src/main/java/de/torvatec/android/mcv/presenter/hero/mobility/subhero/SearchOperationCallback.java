@@ -16,7 +16,7 @@ class SearchOperationCallback extends com.robotoworks.mechanoid.ops.OperationSer
         if (tag == activity.localSearchOpId) {
             Bundle bundle = new Bundle();
             bundle.putLong("search_id", activity.searchId);
-            activity.getSupportLoaderManager().b(2, bundle, activity);
+            activity.getSupportLoaderManager().restartLoader(2, bundle, activity);
             activity.setSearchLoading(false);
         }
     }

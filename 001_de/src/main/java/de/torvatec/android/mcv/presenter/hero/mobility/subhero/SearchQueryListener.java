@@ -20,15 +20,15 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         L.debug(newText);
-        activity.getSupportLoaderManager().a(9);
+        activity.getSupportLoaderManager().destroyLoader(9);
         if(newText.length() == 0) {
-            activity.getSupportLoaderManager().a(3);
-            activity.getSupportLoaderManager().b(4, new Bundle(), activity);
+            activity.getSupportLoaderManager().destroyLoader(3);
+            activity.getSupportLoaderManager().restartLoader(4, new Bundle(), activity);
         } else {
-            activity.getSupportLoaderManager().a(4);
+            activity.getSupportLoaderManager().destroyLoader(4);
             Bundle bundle = new Bundle();
             bundle.putString("search_text", newText);
-            activity.getSupportLoaderManager().b(3, bundle, activity);
+            activity.getSupportLoaderManager().restartLoader(3, bundle, activity);
             activity.searchText = newText;
         }
         return false;
@@ -37,8 +37,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         activity.setSearchLoading(true);
-        activity.getSupportLoaderManager().a(4);
-        activity.getSupportLoaderManager().a(3);
+        activity.getSupportLoaderManager().destroyLoader(4);
+        activity.getSupportLoaderManager().destroyLoader(3);
         activity.searchId = activity.storeSearch(query);
         activity.localSearchOpId = com.robotoworks.mechanoid.ops.Ops.a(GetLocalSearchOperation.newIntent(
             (int)activity.searchId,

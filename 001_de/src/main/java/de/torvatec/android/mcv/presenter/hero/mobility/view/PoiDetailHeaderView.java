@@ -244,7 +244,7 @@ public class PoiDetailHeaderView extends LinearLayout {
 	}
 
 	public void restartPoiLoader(final LoaderManager loaderManager) {
-		loaderManager.a(1234);
+		loaderManager.destroyLoader(1234);
 	}
 
 	private void loadPoi(final PoiDetailStyle style, final LoaderManager loaderManager, final long id, boolean showRating) {
@@ -252,8 +252,8 @@ public class PoiDetailHeaderView extends LinearLayout {
 		args.putLong("poi_id", id);
 
 		L.debug("PoiLoad restart " + id);
-		loaderManager.a(1234);
-		loaderManager.b(1234, args, new PoiDetailLoaderCallbacks(style, showRating));
+		loaderManager.destroyLoader(1234);
+		loaderManager.restartLoader(1234, args, new PoiDetailLoaderCallbacks(style, showRating));
 	}
 
 	public void showChargingStationList() {

@@ -172,7 +172,7 @@ public class FragmentBikeList extends McvBaseSupportListViewFragment implements 
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
             case 0:
-                adapter.b(data);
+                adapter.swapCursor(data);
                 break;
             default:
                 break;
@@ -183,7 +183,7 @@ public class FragmentBikeList extends McvBaseSupportListViewFragment implements 
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
             case 0:
-                adapter.b(null);
+                adapter.swapCursor(null);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ class FilterPrefsListener implements SharedPreferences.OnSharedPreferenceChangeL
             try {
                 list.updateFilterState();
                 if (list.isAdded()) {
-                    list.getLoaderManager().b(0, null, list);
+                    list.getLoaderManager().restartLoader(0, null, list);
                 }
             }
             catch (Exception e) {

@@ -16,10 +16,10 @@ class FilterPrefsReloadListener implements SharedPreferences.OnSharedPreferenceC
         if (key.equals("MAP_SHOW_CHARGING_STATION")) {
             if (list.isAdded()) {
                 if (list.stateHolder.isShowChargingStations()) {
-                    list.getLoaderManager().a(0, null, list);
+                    list.getLoaderManager().initLoader(0, null, list);
                 }
                 else {
-                    list.getLoaderManager().a(0);
+                    list.getLoaderManager().destroyLoader(0);
                 }
             }
 

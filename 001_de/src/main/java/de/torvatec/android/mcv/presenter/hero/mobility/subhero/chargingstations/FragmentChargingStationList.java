@@ -112,7 +112,7 @@ public class FragmentChargingStationList extends McvBaseSupportListViewFragment 
         }
         stateHolder = AppSettings.getInstance();
         if (stateHolder.isShowChargingStations()) {
-            getLoaderManager().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
         prefsListener = new FilterPrefsReloadListener(this);
         stateHolder.registerOnSharedPreferenceChangeListener(prefsListener);
@@ -159,7 +159,7 @@ public class FragmentChargingStationList extends McvBaseSupportListViewFragment 
 
         switch (loader.getId()) {
         case 0:
-            adapter.b(data);
+            adapter.swapCursor(data);
         }
 
     }
@@ -168,7 +168,7 @@ public class FragmentChargingStationList extends McvBaseSupportListViewFragment 
     public void onLoaderReset(final Loader<Cursor> loader) {
         switch (loader.getId()) {
         case 0:
-            adapter.b(null);
+            adapter.swapCursor(null);
         }
     }
 
