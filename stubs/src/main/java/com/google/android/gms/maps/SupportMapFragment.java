@@ -28,8 +28,11 @@ public class SupportMapFragment extends Fragment {
         return map.view;
     }
 
-    /** The map, once the fragment has made its view; null before. */
+    /** The map; it exists from the first call on (the app asks for it in the activity's onCreate), its view comes with the fragment's. */
     public final GoogleMap getMap() {
+        if (map == null) {
+            map = new GoogleMap();
+        }
         return map;
     }
 

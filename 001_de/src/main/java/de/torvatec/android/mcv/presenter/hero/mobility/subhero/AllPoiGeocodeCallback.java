@@ -17,16 +17,16 @@ class AllPoiGeocodeCallback implements PoiGeoCoderListener.PoiGeoCoderFinishedLi
 
     @Override
     public void onFinished(PoiRecord poi) {
-        activity.shareInProgress = false;
+        activity.intentProgressShown = false;
         ActionBarHelper.hideProgressIndicator(activity);
 
         allPoiRecord.reload();
-        activity.openAllPoiRecord(allPoiRecord);
+        activity.showPoiRecord(allPoiRecord);
     }
 
     @Override
     public void onFailure(PoiRecord poi, Exception e) {
-        activity.shareInProgress = false;
+        activity.intentProgressShown = false;
         activity.runOnUiThread(new DismissProgressRunnable(this));
         McvMapActivity.showOkDialog(activity.getString(R.string.SID_CE_BCD_SHARING_EXTENSION_ERROR_INVALID_LOCATION), activity);
     }

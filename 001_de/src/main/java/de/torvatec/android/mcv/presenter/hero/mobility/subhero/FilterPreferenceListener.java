@@ -12,8 +12,8 @@ class FilterPreferenceListener implements SharedPreferences.OnSharedPreferenceCh
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.contains("FILTER")) {
-            activity.applyFilters();
-            activity.refreshMapPois();
+            activity.updateFilterIcons();
+            activity.reloadChargingStations();
         }
     }
 }

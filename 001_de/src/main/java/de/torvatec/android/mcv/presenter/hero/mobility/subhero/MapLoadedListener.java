@@ -19,9 +19,9 @@ class MapLoadedListener implements VelmeTo.OnMapLoadedListener {
 
     @Override
     public void onMapLoaded() {
-        if(activity.targetPosition == null) {
-            if (!activity.hasRestoredCamera() && !McvBaseActivity.hasSharedPoiIntent(activity.getIntent())) {
-                LatLng lastKnownLatLng = activity.getLastKnownLatLng();
+        if(activity.mapCenterFromIntent == null) {
+            if (!activity.hasPoiIdExtra() && !McvBaseActivity.hasSharedPoiIntent(activity.getIntent())) {
+                LatLng lastKnownLatLng = activity.getSavedLatLng();
                 if (lastKnownLatLng.latitude != 0) {
                     activity.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(lastKnownLatLng,
                         zoomLevel, activity.map.getCameraPosition().tilt, activity.map.getCameraPosition().bearing)));
@@ -33,7 +33,7 @@ class MapLoadedListener implements VelmeTo.OnMapLoadedListener {
                 radius = 140;
             }
 
-            CameraHelper.fitCameraAround(activity.map, activity.targetPosition, radius);
+            CameraHelper.fitCameraAround(activity.map, activity.mapCenterFromIntent, radius);
         }
     }
 }

@@ -11,10 +11,10 @@ class MapPanelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int visibility = activity.mapPanelView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+        int visibility = activity.searchResultLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
 
-        activity.setMapPanelVisibility(visibility, false);
+        activity.setSearchResultVisible(visibility, false);
 
-        activity.setMapPanelToggleVisibility(View.GONE);
+        activity.recentSearchButton.setVisibility(View.GONE);
     }
 }

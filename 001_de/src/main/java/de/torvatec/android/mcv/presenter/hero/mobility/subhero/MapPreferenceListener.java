@@ -12,15 +12,15 @@ class MapPreferenceListener implements SharedPreferences.OnSharedPreferenceChang
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if(key.equals("MAP_SHOW_CHARGING_STATION")) {
-            activity.setChargingStationsShown(activity.mapPreferences.showChargingStations());
+            activity.onChargingStationLayerChanged(activity.appSettings.isChargingStationsShown());
         } else if(key.equals("MAP_SHOW_FAVORITES")) {
-            activity.setMyPlacesShown(activity.mapPreferences.showFavorites());
+            activity.onFavoriteLayerChanged(activity.appSettings.isFavoritesShown());
         } else if(key.equals("MAP_SHOW_BIKES")) {
-            activity.setBikesShown(activity.mapPreferences.showBikes());
+            activity.onBikeLayerChanged(activity.appSettings.isBikesShown());
         } else if(key.equals("MAP_SHOW_DESTINATIONS")) {
-            activity.setDestinationsShown(activity.mapPreferences.showDestinations());
+            activity.onDestinationLayerChanged(activity.appSettings.isDestinationsShown());
         } else if(key.equals("MAP_SHOW_RANGE_SPIDER")) {
-            activity.setRangeSpiderShown(activity.isRangeSpiderShown());
+            activity.onRangeMapLayerChanged(activity.isRangeMapLayerEnabled());
         }
     }
 }

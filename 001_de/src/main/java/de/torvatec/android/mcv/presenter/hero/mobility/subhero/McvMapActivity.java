@@ -253,6 +253,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             R.id.list_item_poi_ratingBar, R.id.list_item_poi_line2, R.id.list_item_poi_address};
     private float lastZoom = -1;
     long searchId = 0;
+    int localSearchOpId;
     String searchTextValue = "";
     int lastCount = -1;
     private boolean resultSet = false;
@@ -1086,7 +1087,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     private void showDestinationList() {
-        poiDetailHeader.bindDestinationList();
+        poiDetailHeader.showDestinationList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentDestinationList());
     }
@@ -1103,21 +1104,21 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     private void showBikeList() {
-        poiDetailHeader.bindBikeList();
+        poiDetailHeader.showBikeList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         bikeList = new FragmentBikeList();
         showFragment(bikeList);
     }
 
     private void showChargingStationList() {
-        poiDetailHeader.bindChargingStationList();
+        poiDetailHeader.showChargingStationList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentChargingStationList());
 
     }
 
     private void showFavoriteList() {
-        poiDetailHeader.bindFavoriteList();
+        poiDetailHeader.showFavoritesList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentMapFavoriteList());
 
@@ -1183,7 +1184,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 marker = chargingRenderer.getMarker(chargingItem);
             }
             if (marker == null)
-                marker = mapController.addPoiMarker(poi, CameraHelper.getZoomOrDefault(map),
+                marker = mapController.showAllPoiRecord(poi, CameraHelper.getZoomOrDefault(map),
                         this);
             if (marker != null) {
                 onMarkerClick(marker);
@@ -1217,8 +1218,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void calcDistanceToCar(boolean forceRefresh) {
         GeoPosition lastUsedCarPosition = null;
-        if (rangeSpiderOverlay.getLastCarPosition() != null)
-            lastUsedCarPosition = rangeSpiderOverlay.getLastCarPosition();
+        if (rangeSpiderOverlay.getSpiderCenter() != null)
+            lastUsedCarPosition = rangeSpiderOverlay.getSpiderCenter();
         else if (vehicleStatus != null)
             lastUsedCarPosition = vehicleStatus.getPosition();
 
@@ -1467,7 +1468,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             if (appSettings.isBikesShown())
                 getSupportLoaderManager().initLoader(LOADER_BIKEGROUP, bundle, this);
             else {
-                bikegroupController.clearBikes();
+                bikegroupController.clear();
                 getSupportLoaderManager().destroyLoader(LOADER_BIKEGROUP);
             }
 
@@ -1768,17 +1769,17 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 showFavorites(list);
                 break;
             case LOADER_BIKEGROUP:
-                bikegroupController.showBikes(cursor);
+                bikegroupController.loadCursor(cursor);
                 break;
             case LOADER_DESTINATION:
-                poiMarkerController.showDestinations(cursor);
+                poiMarkerController.loadCursor(cursor);
                 break;
             case LOADER_POI_EXTRA:
                 L.info("LOADER_POI_EXTRA " + cursor.getCount());
                 if (cursor.moveToFirst()) {
                     PoiRecord rec = PoiRecord
                             .fromCursor(cursor);
-                    Marker marker = mapController.showPoiMarker(rec);
+                    Marker marker = mapController.addPoiMarker(rec);
                     Handler h = new Handler(new MarkerHandlerCallback());
                     Message msg = new Message();
                     msg.what = 1111;
@@ -1870,7 +1871,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void showBikeDetail(BikegroupRecord bikeGroup) {
         if (bikeGroup != null) {
-            poiDetailHeader.bindBike(bikeGroup);
+            poiDetailHeader.showBikeDetail(bikeGroup);
             Bundle bundle = new Bundle();
             bundle.putLong(POI_ORIG, bikeGroup.getId());
             FragmentBikeDetail bikeDetail = new FragmentBikeDetail();
@@ -1893,7 +1894,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     public void showChargingStation(ChargingstationRecord cs) {
-        poiDetailHeader.bindChargingStation(cs, vehicleStatus, calcKind);
+        poiDetailHeader.showChargingStationDetail(cs, vehicleStatus, calcKind);
         Bundle bundle = new Bundle();
         bundle.putLong(POI_ORIG, cs.getId());
         bundle.putString(POI_TYPE, Poi.PoiType.CHARGING_STATION.name());
@@ -1908,7 +1909,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     private void showLocalSearchPoi(PoiRecord poi, boolean isDroppedPin) {
         if (poi != null) {
             updatePoiDistance(poi);
-            poiDetailHeader.bindLocalSearchPoi(poi.getId(), isDroppedPin, getSupportLoaderManager());
+            poiDetailHeader.showLocalSearchDetail(poi.getId(), !isDroppedPin, getSupportLoaderManager());
             Bundle bundle = new Bundle();
             bundle.putLong(POI_ORIG, poi.getId());
             bundle.putString(POI_TYPE, poi.getType());
@@ -1959,7 +1960,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void showDestinationPoi(PoiRecord poi) {
         setPanelVisibility(View.VISIBLE);
-        poiDetailHeader.bindDestination(poi.getId(), getSupportLoaderManager());
+        poiDetailHeader.showDestinationDetail(poi.getId(), getSupportLoaderManager());
 
         Bundle bundle = new Bundle();
         bundle.putLong(POI_ORIG, poi.getId());
@@ -1970,7 +1971,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         transaction.replace(R.id.fragment_container, poiDetail);
         transaction.addToBackStack((String) null);
         transaction.commit();
-        poiDetailHeader.bindDestination(poi.getId(), getSupportLoaderManager());
+        poiDetailHeader.showDestinationDetail(poi.getId(), getSupportLoaderManager());
 
     }
 
@@ -2035,9 +2036,9 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         BikegroupClusterItem bikeClusterItem = (BikegroupClusterItem) bikeRenderer.getClusterItem(marker);
         Cluster<ChargingStationClusterItem> csClusterItem = chargingRenderer.getCluster(marker);
         Cluster<BikegroupClusterItem> bikeCluster = bikeRenderer.getCluster(marker);
-        PoiRecord droppedPin = mapController.getDroppedPin(marker);
-        PoiRecord destinationPoi = poiMarkerController.getDestination(marker);
-        AllPoiRecord allPoiClusterItem = mapController.getAllPoi(marker);
+        PoiRecord droppedPin = mapController.getPoiRecord(marker);
+        PoiRecord destinationPoi = poiMarkerController.getPoiRecord(marker);
+        AllPoiRecord allPoiClusterItem = mapController.getAllPoiRecord(marker);
         AllPoiRecord favorite = markerPoiMap.get(marker);
 
         setSearchResultVisible(View.GONE, false);
@@ -2078,7 +2079,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                     onBikeClusterItemClicked(bikeClusterItem);
                 } else // Dropped pin
                     if (droppedPin != null) {
-                        mapController.selectDroppedPin(marker);
+                        mapController.selectPoiMarker(marker);
                         showLocalSearchPoi(droppedPin, true);
                     } else
                         if (destinationPoi != null) {
@@ -2124,7 +2125,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     public void onBikeSelected(BikegroupRecord record) {
         float zoom = CameraHelper.getZoomOrDefault(map);
         BikegroupClusterItem bikeItem = bikegroupController
-                .findBikeItem(record.getId());
+                .findItemById(record.getId());
         if (bikeItem != null) {
             Marker marker = bikeRenderer.getMarker(bikeItem);
             if (marker == null)
@@ -2174,7 +2175,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     @Override
     public void onMapLongClick(LatLng point) {
         int carMaxRange = getCarMaxRange();
-        Marker marker = mapController.dropPin(point, getCarLatitude(), getCarLongitude(),
+        Marker marker = mapController.addCalculatedPoi(point, getCarLatitude(), getCarLongitude(),
         lastRemainingRange, carMaxRange, calcKind, CarCommonUtils.isI8(selectedVehicle));
         onMarkerClick(marker);
     }

@@ -15,8 +15,8 @@ class SearchCloseListener implements SearchView.OnCloseListener {
         activity.getSupportLoaderManager().destroyLoader(2);
         activity.getSupportLoaderManager().destroyLoader(3);
 
-        activity.mobilityMapController.clearPoiMarkers();
-        activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);
+        activity.mapController.clearPoiMarkers();
+        activity.mapController.keepOnlyMarker(activity.selectedMarker);
         return false;
     }
 }

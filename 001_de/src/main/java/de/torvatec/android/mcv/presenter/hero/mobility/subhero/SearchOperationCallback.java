@@ -17,7 +17,7 @@ class SearchOperationCallback extends com.robotoworks.mechanoid.ops.OperationSer
             Bundle bundle = new Bundle();
             bundle.putLong("search_id", activity.searchId);
             activity.getSupportLoaderManager().restartLoader(2, bundle, activity);
-            activity.setSearchLoading(false);
+            activity.setSearchBusy(false);
         }
     }
 }

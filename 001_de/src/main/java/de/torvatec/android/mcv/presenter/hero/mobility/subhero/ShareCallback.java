@@ -39,13 +39,13 @@ class ShareCallback implements LocationLookup.LookupCallback {
         if (poi.getLat() == 0.0 || poi.getStreet().equals("")) {
             PoiHelper.getLocationFromAddress(activity, poi, true, new ShareGeocodeCallback(this));
         } else {
-            activity.openSharedPoiScreen(poi);
+            McvMapActivity.access$2800(activity, poi);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        activity.shareInProgress = false;
+        activity.intentProgressShown = false;
         ActionBarHelper.hideProgressIndicator(activity);
         L.log(exception);
         McvMapActivity.showOkDialog(activity.getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_CONTACTS_LABEL_UNKNOWN_ADDRESS), activity);

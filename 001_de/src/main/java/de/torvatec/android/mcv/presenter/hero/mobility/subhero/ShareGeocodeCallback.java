@@ -14,12 +14,12 @@ class ShareGeocodeCallback implements PoiGeoCoderListener.PoiGeoCoderFinishedLis
 
     @Override
     public void onFinished(PoiRecord poi) {
-        parent.activity.openSharedPoiScreen(poi);
+        McvMapActivity.access$2800(parent.activity, poi);
     }
 
     @Override
     public void onFailure(PoiRecord poi, Exception e) {
-        parent.activity.shareInProgress = false;
+        parent.activity.intentProgressShown = false;
         ActionBarHelper.hideProgressIndicator(parent.activity);
         McvMapActivity.showOkDialog(parent.activity.getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_CONTACTS_LABEL_UNKNOWN_ADDRESS), parent.activity);
     }

@@ -11,7 +11,7 @@ class MapButtonLayersClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		overlay.listener.onLayersClicked();
+		overlay.listener.onMapTypeClicked();
 
 	}
 

@@ -11,7 +11,7 @@ class MapButtonMyLocationClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		overlay.listener.onMyLocationClicked();
+		overlay.listener.onMyPositionClicked();
 
 	}
 

@@ -11,7 +11,7 @@ class MapButtonRangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		overlay.listener.onRangeClicked();
+		overlay.listener.onRangeSpiderClicked();
 
 	}
 

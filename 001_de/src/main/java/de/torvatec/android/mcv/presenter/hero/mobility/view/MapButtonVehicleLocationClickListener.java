@@ -11,7 +11,7 @@ class MapButtonVehicleLocationClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		overlay.listener.onVehicleLocationClicked();
+		overlay.listener.onCarPositionClicked();
 
 	}
 

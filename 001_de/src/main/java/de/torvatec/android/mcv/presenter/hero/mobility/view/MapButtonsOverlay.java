@@ -87,20 +87,20 @@ public class MapButtonsOverlay extends LinearLayout {
 	}
 
 	private void initClickListeners() {
-		userPositionButton.setOnClickListener(new UserPositionClickListener(this));
-		mapTypeButton.setOnClickListener(new MapTypeClickListener(this));
-		vehiclePositionButton.setOnClickListener(new VehiclePositionClickListener(this));
-		rangeSpiderButton.setOnClickListener(new RangeSpiderClickListener(this));
+		userPositionButton.setOnClickListener(new MapButtonMyLocationClickListener(this));
+		mapTypeButton.setOnClickListener(new MapButtonLayersClickListener(this));
+		vehiclePositionButton.setOnClickListener(new MapButtonVehicleLocationClickListener(this));
+		rangeSpiderButton.setOnClickListener(new MapButtonRangeClickListener(this));
 	}
 
 	public interface OverlayListener {
-		public void onMyPositionClick();
+		public void onMyPositionClicked();
 
-		public void onMapTypeClick();
+		public void onMapTypeClicked();
 
-		public void onVehiclePositionClick();
+		public void onCarPositionClicked();
 
-		public void onRangeSpiderClick();
+		public void onRangeSpiderClicked();
 	}
 
 	public void setListener(OverlayListener listener) {
