@@ -22,6 +22,7 @@ import java.util.List;
 public class CSFilterDialogViewBinder implements SimpleCursorAdapter.ViewBinder {
 
     final CSFilterPreferences prefs = CSFilterPreferences.getInstance();
+    final CSFilterPreferences preferences = prefs;
     final CSFilterDialogFragment.FilterKind filterKind;
 
     public CSFilterDialogViewBinder(CSFilterDialogFragment.FilterKind filterKind) {

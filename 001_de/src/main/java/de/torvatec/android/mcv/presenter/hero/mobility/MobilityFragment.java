@@ -29,7 +29,6 @@ import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportFragment;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.DestinationLoaderFactory;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.view.AbstractRangeSpiderView;
 import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
@@ -247,7 +246,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
         }
         if(this.rangeSpiderView != null)
         {
-            this.rangeSpiderView.clearSections();
+            this.rangeSpiderView.hideSpiders();
         }
     }
 
@@ -364,7 +363,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
 
     private void startRouteActivity(int type)
     {
-        Intent intent = new Intent(getActivity(), SubHeroIntermodalRoutingOverviewActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity");
         intent.putExtra("intermoadl_route_type", type);
 
         Bundle bundle = new Bundle();

@@ -27,7 +27,7 @@ class UpdateButtonStateRunnable implements Runnable {
 		} else {
 			mobilityFragment.lastMileLayout.setVisibility(View.VISIBLE);
 			if (mobilityFragment.poiRecords != null && mobilityFragment.poiRecords.size() > 0
-					&& mobilityFragment.vehicleLocated && mobilityFragment.isVisibleToUser()) {
+					&& mobilityFragment.vehicleLocated && mobilityFragment.getUserVisibleHint()) {
 				mobilityFragment.lastMileContainer.setBackgroundResource(R.drawable.btn_hero_glass_tile);
 				mobilityFragment.lastMileContainer.setEnabled(true);
 			} else {

@@ -30,7 +30,6 @@ import de.torvatec.android.communicate.sqlite.ChargingstationRecord;
 import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportFragment;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity;
 import de.torvatec.android.mcv.presenter.login.fragment.LoadingSupportDialog;
 import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
@@ -75,7 +74,7 @@ public abstract class FragmentDetailAbstract extends McvBaseSupportFragment impl
 	@Override
 	public void onStart() {
 		super.onStart();
-		communicator = CommunicationFactory2.createCommunicator((Context) getActivity(), this);
+		communicator = CommunicationFactory2.getRemoteCommunication((Context) getActivity(), this);
 		registerListener();
 		AppHelper.logMemory("onStart");
 	}
@@ -384,7 +383,7 @@ public abstract class FragmentDetailAbstract extends McvBaseSupportFragment impl
 
 	private void startRouting(final AllPoiRecord poi) {
 		if (poi != null) {
-			final Intent intent = new Intent(getActivity(), SubHeroIntermodalRoutingOverviewActivity.class);
+			final Intent intent = new Intent().setClassName(getActivity(), "de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity");
 			intent.putExtra("intermoadl_route_type", 2);
 			final Bundle bundle = new Bundle();
 			bundle.putLong("intermoadl_route_position_allid", poi.getId());

@@ -12,15 +12,15 @@ class MapPreferenceListener implements SharedPreferences.OnSharedPreferenceChang
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if(key.equals("MAP_SHOW_CHARGING_STATION")) {
-            activity.onChargingStationLayerChanged(activity.appSettings.isChargingStationsShown());
+            activity.setChargingStationsShown(activity.appSettings.isChargingStationsShown());
         } else if(key.equals("MAP_SHOW_FAVORITES")) {
-            activity.onFavoriteLayerChanged(activity.appSettings.isFavoritesShown());
+            activity.setMyPlacesShown(activity.appSettings.isFavoritesShown());
         } else if(key.equals("MAP_SHOW_BIKES")) {
-            activity.onBikeLayerChanged(activity.appSettings.isBikesShown());
+            activity.setBikesShown(activity.appSettings.isBikesShown());
         } else if(key.equals("MAP_SHOW_DESTINATIONS")) {
-            activity.onDestinationLayerChanged(activity.appSettings.isDestinationsShown());
+            activity.setDestinationsShown(activity.appSettings.isDestinationsShown());
         } else if(key.equals("MAP_SHOW_RANGE_SPIDER")) {
-            activity.onRangeMapLayerChanged(activity.isRangeMapLayerEnabled());
+            activity.setRangeSpiderShown(activity.isRangeSpiderShown());
         }
     }
 }

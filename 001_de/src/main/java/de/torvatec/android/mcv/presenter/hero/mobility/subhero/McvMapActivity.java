@@ -739,12 +739,12 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             lastChargingLocation.setLatitude(map.getCameraPosition().target.latitude);
             lastChargingLocation.setLongitude(map.getCameraPosition().target.longitude);
             reloadLoaders();
-            getVehicleStatusCommunication().requestStatus();
-            getVehicleCommunication().requestVehicles();
+            getVehicleStatusCommunication().requestStatus(false);
+            getVehicleCommunication().fetchVehicles(false);
             setSettingsListener(true);
         }
         if (map == null)
-            getRangeSpiderCommunication().addRangeSpiderListener(this);
+            getRangeSpiderCommunication().addListener(this);
     }
 
     public void setSettingsListener(boolean enable) {
@@ -762,8 +762,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             map.setMyLocationEnabled(true);
         updateButtons();
 
-        getVehicleStatusCommunication().addStatusListener(this);
-        getVehicleCommunication().addVehicleListener(this);
+        getVehicleStatusCommunication().addListener(this);
+        getVehicleCommunication().addListener(this);
 
         opsListener = SurveillanceOpsServiceListener.getInstance(this);
         Ops.a(opsListener);
@@ -810,8 +810,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         if (map != null) {
             map.setMyLocationEnabled(false);
         }
-        getVehicleStatusCommunication().removeStatusListener(this);
-        getVehicleCommunication().removeVehicleListener(this);
+        getVehicleStatusCommunication().removeListener(this);
+        getVehicleCommunication().removeListener(this);
 
         Ops.b(opsListener);
         opsAdapter.undregisterListener();
@@ -869,7 +869,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             if (carPositionValid) {
                 ViewUtils.enableImageButtons(vehicleButton);
                 mapButtons.setVehiclePositionEnabled(true);
-                if (rangeSpiderOverlay != null && isRangeMapLayerEnabled()
+                if (rangeSpiderOverlay != null && isRangeSpiderShown()
                         && (rangeSpiderOverlay.getRangeSpider() != null ||
                                 vehicleStatus.getRemainingRangeElectric() > 0)) {
                     ViewUtils.enableImageButtons(rangeSpiderButton);
@@ -1077,8 +1077,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             }
             startActivityForResult(intent, REQUEST_BOOKMARK_LIST);
         } else if (id == android.R.id.home) {
-            getVehicleStatusCommunication().removeStatusListener(this);
-            getVehicleCommunication().removeVehicleListener(this);
+            getVehicleStatusCommunication().removeListener(this);
+            getVehicleCommunication().removeListener(this);
             finish();
         } else {
             handled = super.onOptionsItemSelected(item);
@@ -1128,8 +1128,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     public void onBackPressed() {
         if (slidingLayout.getPanelState() == PanelState.HIDDEN
                 && (searchView == null || searchView.isIconified())) {
-            getVehicleStatusCommunication().removeStatusListener(this);
-            getVehicleCommunication().removeVehicleListener(this);
+            getVehicleStatusCommunication().removeListener(this);
+            getVehicleCommunication().removeListener(this);
             finish();
         } else {
             mapButtons.setVisibility(map == null ? View.GONE : View.VISIBLE);
@@ -1268,7 +1268,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             }
         }
         if (!rangepolygon && rangeMapEnabled && rangePolygonEnabled) {
-            getRangeSpiderCommunication().requestRangeSpider(true);
+            getRangeSpiderCommunication().requestRangeSpider2(true);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onRangeMapLayerChanged(boolean isChecked) {
+    public void setRangeSpiderShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setRangeMapShown(isChecked).commit();
         setSettingsListener(true);
@@ -1375,7 +1375,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onChargingStationLayerChanged(boolean isChecked) {
+    public void setChargingStationsShown(boolean isChecked) {
         if (isChecked)
             refreshChargingStations();
         setSettingsListener(false);
@@ -1386,7 +1386,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onFavoriteLayerChanged(boolean isChecked) {
+    public void setMyPlacesShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setFavoritesShown(isChecked).commit();
         setSettingsListener(true);
@@ -1395,7 +1395,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onBikeLayerChanged(boolean isChecked) {
+    public void setBikesShown(boolean isChecked) {
         if (isChecked)
             loadBikes();
         setSettingsListener(false);
@@ -1406,7 +1406,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onDestinationLayerChanged(boolean isChecked) {
+    public void setDestinationsShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setDestinationsShown(isChecked).commit();
         setSettingsListener(true);
@@ -1415,27 +1415,27 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public boolean isRangeMapLayerEnabled() {
+    public boolean isRangeSpiderShown() {
         return appSettings.isRangeMapShown();
     }
 
     @Override
-    public boolean isChargingStationLayerEnabled() {
+    public boolean isChargingStationsShown() {
         return appSettings.isChargingStationsShown();
     }
 
     @Override
-    public boolean isFavoriteLayerEnabled() {
+    public boolean isMyPlacesShown() {
         return appSettings.isFavoritesShown();
     }
 
     @Override
-    public boolean isBikeLayerEnabled() {
+    public boolean isBikesShown() {
         return appSettings.isBikesShown();
     }
 
     @Override
-    public boolean isDestinationLayerEnabled() {
+    public boolean isDestinationsShown() {
         return appSettings.isDestinationsShown();
     }
 

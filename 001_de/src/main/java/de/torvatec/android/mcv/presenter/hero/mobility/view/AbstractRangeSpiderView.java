@@ -147,7 +147,7 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 		}
 
 		i = i == 0 ? 8 : i;
-		new RangeSpiderSectionTask(this, level, spiderView).execute(i);
+		new RangeSpiderImageTask(this, level, spiderView).execute(i);
 	}
 
 	public void setPois(final double vehicleLatitude, final double vehicleLongitude, final int fuel, final int maxFuel,

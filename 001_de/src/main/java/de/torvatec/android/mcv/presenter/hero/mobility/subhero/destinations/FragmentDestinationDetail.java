@@ -39,7 +39,7 @@ public class FragmentDestinationDetail extends FragmentDetailAbstract implements
       final Bundle args = new Bundle();
       args.putLong("poi_orig", getArguments().getLong("poi_orig"));
       args.putString("poi_type", getArguments().getString("poi_type"));
-      this.getLoaderManager().a(0, args, this);
+      this.getLoaderManager().initLoader(0, args, this);
     }
 
     return rootView;
@@ -211,7 +211,7 @@ public class FragmentDestinationDetail extends FragmentDetailAbstract implements
   @Override
   public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
 
-    switch (loader.n()) {
+    switch (loader.getId()) {
       case 0:
         if (cursor.getCount() > 0) {
           cursor.moveToFirst();

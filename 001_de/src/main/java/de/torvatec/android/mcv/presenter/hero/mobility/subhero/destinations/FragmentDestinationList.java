@@ -63,7 +63,7 @@ public class FragmentDestinationList extends McvBaseSupportListViewFragment
 
     appState = AppSettings.getInstance();
     if (appState.isShowDestinations()) {
-      getLoaderManager().b(0, null, this);
+      getLoaderManager().restartLoader(0, null, this);
     }
 
     preferenceListener = new PreferenceChangeListener(this);
@@ -94,18 +94,18 @@ public class FragmentDestinationList extends McvBaseSupportListViewFragment
 
   @Override
   public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-    switch (loader.n()) {
+    switch (loader.getId()) {
       case 0:
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
         break;
     }
   }
 
   @Override
   public void onLoaderReset(final Loader<Cursor> loader) {
-    switch (loader.n()) {
+    switch (loader.getId()) {
       case 0:
-        adapter.b(null);
+        adapter.swapCursor(null);
         break;
     }
   }

@@ -14,9 +14,9 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
   public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
     if (key.equals("MAP_SHOW_DESTINATIONS") && list.isAdded()) {
       if (list.appState.isShowDestinations()) {
-        list.getLoaderManager().a(0, null, list);
+        list.getLoaderManager().initLoader(0, null, list);
       } else {
-        list.getLoaderManager().a(0);
+        list.getLoaderManager().destroyLoader(0);
       }
     }
   }

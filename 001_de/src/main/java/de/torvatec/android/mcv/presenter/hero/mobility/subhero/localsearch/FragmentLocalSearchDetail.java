@@ -35,7 +35,7 @@ public class FragmentLocalSearchDetail extends FragmentDetailAbstract
             Bundle args = new Bundle();
             args.putLong("poi_orig", getArguments().getLong("poi_orig"));
             args.putString("poi_type", getArguments().getString("poi_type"));
-            getLoaderManager().a(0, args, this);
+            getLoaderManager().initLoader(0, args, this);
         }
         return rootView;
 

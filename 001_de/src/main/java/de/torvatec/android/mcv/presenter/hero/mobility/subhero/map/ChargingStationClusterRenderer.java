@@ -74,10 +74,10 @@ public class ChargingStationClusterRenderer extends BaseChargingStationRenderer 
      * set icon for each cluster item with reachability styling
      */
     protected void applyItemIcon(ChargingStationClusterItem item, MarkerOptions markerOptions) {
-        final long displayResId = item.getDisplayId();
+        final String displayResId = item.getDisplayId();
 
         final BitmapDescriptor markerDescriptor = BitmapDescriptorFactory.fromResource(MapIconUtils
-                .getChargingStationPinIcon(displayResId, (item.isReachable() ? 1L : 0L), item.isSelected(),
+                .getChargingStationPinIcon(displayResId, item.getChademo(), item.isSelected(),
                         item.isPreferredPartner(), item.getIconState(), item.getIconVariant()));
         markerOptions.icon(markerDescriptor);
         if (!item.isSelected()) {

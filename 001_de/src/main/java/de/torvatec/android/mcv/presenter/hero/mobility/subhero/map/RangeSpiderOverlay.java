@@ -402,6 +402,10 @@ public class RangeSpiderOverlay {
         return boundsBuilder.build();
     }
 
+    public RangeSpiderData.RangeSpider getRangeSpider() {
+        return rangeSpider;
+    }
+
     public GeoPosition getSpiderCenter() {
         return (this.rangeSpider != null && this.rangeSpider.getCenter() != null) ? this.rangeSpider.getCenter()
                 : null;
