@@ -48,6 +48,7 @@ public final class GoogleMap {
     private OnMapLongClickListener mapLongClickListener;
     private OnPolygonClickListener polygonClickListener;
     private OnPolylineClickListener polylineClickListener;
+    private OnMapLoadedCallback loadedCallback;
 
     GoogleMap() {
     }
@@ -210,10 +211,26 @@ public final class GoogleMap {
         });
     }
 
-    /** The map is ready as soon as it has a view: it reports loaded from the main loop. */
+    /** The map is loaded once its view is laid out with a size: it reports so from the main loop. */
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+        loadedCallback = callback;
+        deliverLoaded();
+    }
+
+    void deliverLoaded() {
+        final OnMapLoadedCallback callback = loadedCallback;
+        if (callback != null && view != null) {
+            loadedCallback = null;
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (r > l && b > t) {
+                        v.removeOnLayoutChangeListener(this);
+                        new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+                    }
+                }
+            });
+            view.requestLayout();
         }
     }
 

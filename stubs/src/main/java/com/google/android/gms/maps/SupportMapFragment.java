@@ -25,6 +25,7 @@ public class SupportMapFragment extends Fragment {
         map.view = new FrameLayout(inflater.getContext());
         map.view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         deliver();
+        map.deliverLoaded();
         return map.view;
     }
 
