@@ -4,9 +4,6 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.regex.Pattern;
 
-/**
- * the directories of the cores in /sys/devices/system/cpu: cpu0, cpu1, ...
- */
 class CpuDirectoryFilter implements FileFilter {
     private static final Pattern CPU = Pattern.compile("cpu[0-9]+");
 

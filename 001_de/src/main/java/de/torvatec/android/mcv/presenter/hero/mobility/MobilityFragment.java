@@ -30,7 +30,7 @@ import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportFragment;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.DestinationLoaderFactory;
 import de.torvatec.android.mcv.presenter.hero.mobility.view.AbstractRangeSpiderView;
-import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
 import de.torvatec.android.mcv.presenter.util.NavigationUtils;
 import de.torvatec.android.remote.model.dto.GeoPosition;
@@ -325,7 +325,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
     @Override
     public void onClick(View v)
     {
-        final boolean isIntermodalRoutingAllowed = getActivity().getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).getBoolean(SettingsActivity.INTERMODAL_ROUTING_KEY, false);
+        final boolean isIntermodalRoutingAllowed = getActivity().getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).getBoolean(AppSettings.INTERMODAL_ROUTING_KEY, false);
         if (isIntermodalRoutingAllowed)
         {
             if (v.getId() == R.id.vehicleFinderContainer)

@@ -31,7 +31,7 @@ import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportFragment;
 import de.torvatec.android.mcv.presenter.login.fragment.LoadingSupportDialog;
-import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
 import de.torvatec.android.mcv.presenter.util.NavigationUtils;
 import de.torvatec.android.mixpanel.MixPanelApplication;
@@ -370,7 +370,7 @@ public abstract class FragmentDetailAbstract extends McvBaseSupportFragment impl
 	final void navigateToPoi() {
 		final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mcvAppPrefs", 0);
 		final boolean isIntermodalRoutingPrefActive = sharedPreferences.getBoolean(
-				SettingsActivity.INTERMODAL_ROUTING_KEY, false);
+				AppSettings.INTERMODAL_ROUTING_KEY, false);
 
 		if (isIntermodalRoutingPrefActive) {
 			startRouting(poi);
