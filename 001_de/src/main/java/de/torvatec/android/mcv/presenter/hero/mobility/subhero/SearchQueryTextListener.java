@@ -21,9 +21,12 @@ class SearchQueryTextListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         activity.searchTextValue = newText;
-        Bundle bundle = new Bundle();
-        bundle.putString("search_text", newText);
-        activity.getSupportLoaderManager().restartLoader(3, bundle, activity);
+        activity.getSupportLoaderManager().destroyLoader(3);
+        if (newText.length() > 0) {
+            Bundle bundle = new Bundle();
+            bundle.putString("search_text", newText);
+            activity.getSupportLoaderManager().initLoader(3, bundle, activity);
+        }
         return true;
     }
 }
