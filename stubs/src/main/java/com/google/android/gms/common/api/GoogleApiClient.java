@@ -1,10 +1,8 @@
 // Stand-in for Google Play services' GoogleApiClient (not served here): connecting joins the client to the
-// in-process services of its APIs at once (there is no Play services app to bind to); its callbacks hear of it from the main thread.
+// in-process services of its APIs at once (there is no Play services app to bind to) and tells its callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -73,14 +71,9 @@ public class GoogleApiClient {
         for (Api api : apis) {
             api.connector.onConnected(this);
         }
-        // as Play services does, the callers hear of the connection later, from the main thread
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (ConnectionCallbacks c : new ArrayList<ConnectionCallbacks>(callbacks)) {
-                if (connected) {
-                    c.onConnected(null);
-                }
-            }
-        });
+        for (ConnectionCallbacks c : new ArrayList<ConnectionCallbacks>(callbacks)) {
+            c.onConnected(null);
+        }
     }
 
     public void disconnect() {

@@ -20,6 +20,7 @@ import com.robotoworks.mechanoid.db.SQuery;
 import com.google.android.gms.maps.model.Marker;
 import com.velmeto.api.maps.VelmeTo;
 
+import de.torvatec.android.communicate.prefs.CSFilterPreferences;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
@@ -29,6 +30,7 @@ import de.torvatec.android.mcv.presenter.hero.mobility.subhero.chargingstations.
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,13 @@ public class MobilityHeroTest {
         typePin("1234");
         typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
+    }
+
+    /** the app ends; the filter is kept in a process-wide preferences object: leave it as a new user has it */
+    @After
+    public void resetFilter() {
+        phone.stop();
+        CSFilterPreferences.getInstance().edit().putFilter24(false).putFilterActiv(false).putFilterFree(false).commit();
     }
 
     private void typePin(String pin) {

@@ -733,8 +733,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     @Override
     protected void onStart() {
         super.onStart();
-        locationClient.connect();
         lastChargingLocation = new Location("lastCS");
+        locationClient.connect();
         if (map != null) {
             lastChargingLocation.setLatitude(map.getCameraPosition().target.latitude);
             lastChargingLocation.setLongitude(map.getCameraPosition().target.longitude);
