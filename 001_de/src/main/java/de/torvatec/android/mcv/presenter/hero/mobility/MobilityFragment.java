@@ -29,9 +29,8 @@ import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportFragment;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.DestinationLoaderFactory;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.view.AbstractRangeSpiderView;
-import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
 import de.torvatec.android.mcv.presenter.util.NavigationUtils;
 import de.torvatec.android.remote.model.dto.GeoPosition;
@@ -162,14 +161,14 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
     {
         super.onStart();
         Ops.a(this.opsListener);
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        getLoaderManager().a(0);
+        getLoaderManager().destroyLoader(0);
     }
 
     public void onShow()
@@ -247,7 +246,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
         }
         if(this.rangeSpiderView != null)
         {
-            this.rangeSpiderView.clearSections();
+            this.rangeSpiderView.hideSpiders();
         }
     }
 
@@ -326,7 +325,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
     @Override
     public void onClick(View v)
     {
-        final boolean isIntermodalRoutingAllowed = getActivity().getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).getBoolean(SettingsActivity.INTERMODAL_ROUTING_KEY, false);
+        final boolean isIntermodalRoutingAllowed = getActivity().getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).getBoolean(AppSettings.INTERMODAL_ROUTING_KEY, false);
         if (isIntermodalRoutingAllowed)
         {
             if (v.getId() == R.id.vehicleFinderContainer)
@@ -364,7 +363,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
 
     private void startRouteActivity(int type)
     {
-        Intent intent = new Intent(getActivity(), SubHeroIntermodalRoutingOverviewActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity");
         intent.putExtra("intermoadl_route_type", type);
 
         Bundle bundle = new Bundle();

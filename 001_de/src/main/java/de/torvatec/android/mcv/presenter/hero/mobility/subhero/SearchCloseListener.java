@@ -11,12 +11,12 @@ class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public boolean onClose() {
-        activity.getSupportLoaderManager().a(4);
-        activity.getSupportLoaderManager().a(2);
-        activity.getSupportLoaderManager().a(3);
+        activity.getSupportLoaderManager().destroyLoader(4);
+        activity.getSupportLoaderManager().destroyLoader(2);
+        activity.getSupportLoaderManager().destroyLoader(3);
 
-        activity.mobilityMapController.clearPoiMarkers();
-        activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);
+        activity.mapController.clearPoiMarkers();
+        activity.mapController.keepOnlyMarker(activity.selectedMarker);
         return false;
     }
 }
