@@ -2,6 +2,11 @@ package de.torvatec.android.mcv.presenter.hero.efficiency;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Switch;
 
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -13,10 +18,16 @@ import backend.Backend;
 import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
+import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.StatisticsInfoActivity;
+import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.SubHeroStatisticsActivity;
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.lasttrip.SubHeroLastTripOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.tutorials.SubHeroTutorialDetailActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
+import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
+import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
+import de.torvatec.android.mcv.presenter.settings.StatisticFeatureActivity;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import org.junit.After;
@@ -24,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The efficiency hero, its sub-screens and the settings through the real screens, each test with its own stand-in backend.
@@ -94,5 +106,65 @@ public class EfficiencyHeroTest {
         phone.runUntil(() -> phone.current() instanceof SubHeroLastTripOverviewActivity);
         phone.current().finish();
         phone.runUntil(() -> phone.current() instanceof HeroActivity && "72".equals(text(R.id.efficiencyPercentageView)));
+    }
+
+    private void menu(int item) {
+        shadowOf(phone.current()).clickMenuItem(item);
+        phone.settle();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theStatisticsPageShowsAllTripsAndTheStatisticsFeatureIsSwitchedAndReset() {
+        loginToHero();
+        menu(R.id.action_statistics);
+        phone.runUntil(() -> phone.current() instanceof SubHeroStatisticsActivity && "14.1".equals(text(R.id.consumptionValue)));
+        assertEquals("11920.0", text(R.id.distanceValue));
+        phone.click(R.id.statisticsInfo);
+        phone.runUntil(() -> phone.current() instanceof StatisticsInfoActivity);
+        assertTrue(text(R.id.infoText).startsWith("Average consumption"));
+        phone.current().finish();
+        phone.runUntil(() -> phone.current() instanceof SubHeroStatisticsActivity);
+        phone.current().finish();
+        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+
+        menu(R.id.action_settings);
+        phone.runUntil(() -> phone.current() instanceof SettingsActivity);
+        phone.click(R.id.statistic_feature);
+        phone.runUntil(() -> phone.current() instanceof StatisticFeatureActivity);
+        ((Switch) phone.view(R.id.communityfeatures_toggle)).setChecked(true);
+        phone.runUntil(() -> backend.getVehicle(Backend.VIN).contains("\"statisticsCommunityEnabled\":true"));
+        phone.click(R.id.reset_statistics);
+        confirm();
+        phone.runUntil(() -> !backend.getVehicle(Backend.VIN).isEmpty() && phone.current() instanceof StatisticFeatureActivity);
+        phone.current().finish();
+        phone.runUntil(() -> phone.current() instanceof SettingsActivity);
+        phone.current().finish();
+        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        menu(R.id.action_statistics);
+        phone.runUntil(() -> phone.current() instanceof SubHeroStatisticsActivity && "0.0".equals(text(R.id.consumptionValue)));
+        assertEquals(View.VISIBLE, phone.view(R.id.communityValues).getVisibility());
+    }
+
+    @Test
+    public void inTheSettingsTheCarIsChangedAndLogoutLeadsToTheLogin() {
+        backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
+        loginToHero();
+        menu(R.id.action_settings);
+        phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i3 REx".equals(text(R.id.carname)) && phone.view(R.id.change_car).isEnabled());
+        phone.click(R.id.change_car);
+        phone.runUntil(() -> phone.current() instanceof ChangeCarActivity && ((ViewPager) phone.view(R.id.carGallery)).getAdapter() != null
+                && ((ViewPager) phone.view(R.id.carGallery)).getAdapter().getCount() == 2);
+        ((ViewPager) phone.view(R.id.carGallery)).setCurrentItem(1);
+        phone.click(R.id.carSelectedBtn);
+        phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i8".equals(text(R.id.carname)));
+        assertEquals("WBYSTANDIN0000002", CommunicationFactory2.getDataManager(phone.app).getSelectedVehicle().getVin());
+
+        phone.click(R.id.logout_button);
+        confirm();
+        phone.runUntil(() -> phone.current() instanceof LoginActivity);
     }
 }
