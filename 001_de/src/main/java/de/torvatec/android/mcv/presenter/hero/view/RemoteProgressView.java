@@ -297,7 +297,7 @@ public class RemoteProgressView extends FrameLayout {
    private void showInitiated(boolean animated) {
       this.currentState = RemoteProgressView.State.INITIATED;
       if(this.listener != null) {
-         this.listener.onProgress(0, animated);
+         this.listener.onProgressStopped(0, animated);
       }
 
       this.setVisibility(0);
@@ -561,7 +561,7 @@ public class RemoteProgressView extends FrameLayout {
 
    }
 
-   private Drawable getServiceIcon(ServiceType serviceType) {
+   Drawable getServiceIcon(ServiceType serviceType) {
       Object serviceIcon;
       switch(serviceType) {
       case HORN_BLOW:
@@ -728,6 +728,6 @@ public class RemoteProgressView extends FrameLayout {
    }
 
    public interface RemoteProgressListener {
-      void onProgress(int step, boolean animated);
+      void onProgressStopped(int step, boolean animated);
    }
 }

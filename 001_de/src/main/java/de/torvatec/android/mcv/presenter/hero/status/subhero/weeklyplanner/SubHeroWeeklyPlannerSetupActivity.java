@@ -600,7 +600,7 @@ public class SubHeroWeeklyPlannerSetupActivity extends McvBaseActivity implement
 	}
 
 	@Override
-	public void onRemoteProgressFinished(final int remoteServiceType, final boolean abort) {
+	public void onProgressStopped(final int remoteServiceType, final boolean abort) {
 		if (remoteServiceType == 0 && getRemoteCommunication().getStateManager().isRemoteServiceRunning()) {
 			ViewUtils.disableView(overrideTimerRemovableView, nextDepartureText);
 			disableAllTimers();
