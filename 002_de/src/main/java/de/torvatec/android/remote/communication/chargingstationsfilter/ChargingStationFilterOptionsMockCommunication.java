@@ -5,8 +5,8 @@ import android.content.Context;
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.common.SslBaseHttpCommunication;
-import de.torvatec.android.remote.communication.util.CommunicationUtils;
-import de.torvatec.android.remote.communication.util.MockUtils;
+import de.torvatec.android.remote.communication.support.CommunicationUtils2;
+import de.torvatec.android.remote.communication.support.MockDataLoader;
 import de.torvatec.android.remote.model.dto.ChargingStationFilterOptions;
 import de.torvatec.android.remote.model.dto.GeoAddress;
 import de.torvatec.android.remote.model.dto.VehicleList;
@@ -71,7 +71,7 @@ public class ChargingStationFilterOptionsMockCommunication extends SslBaseHttpCo
                     this.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            CommunicationUtils.postError(getHandler(), listener, error);
+                            CommunicationUtils2.postError(getHandler(), listener, error);
                         }
                     });
                 }
@@ -114,7 +114,7 @@ public class ChargingStationFilterOptionsMockCommunication extends SslBaseHttpCo
                             //faking network time
                             Thread.sleep(3000);
                             
-                            chargingStationFilterOptions = MockUtils.getMockChargingStationFilterOptions(getContext(), vin);
+                            chargingStationFilterOptions = MockDataLoader.getMockChargingStationFilterOptions(getContext(), vin);
                             
                             sAccessingNetwork = false;
                         } catch (Exception e) {
