@@ -21,4 +21,7 @@ public interface ChargingProfileService {
 
     // the name the reload tasks call fetchChargingProfile by
     default void setAlternateEnabled(boolean forceFetch) { fetchChargingProfile(forceFetch); }
+    // the names the weekly planner calls them by
+    default void requestChargingProfile() { fetchChargingProfile(false); }
+    default void sendChargingProfile(ChargingProfile profile) { updateChargingProfile(profile); }
 }

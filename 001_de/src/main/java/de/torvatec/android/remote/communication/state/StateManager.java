@@ -213,6 +213,10 @@ public class StateManager extends SslBaseHttpCommunication {
     // and the names the phone's communication classes call them by
     public boolean isServiceRunning() { return reset2(); }
     public void resetState() { reset3(); }
+    // the names the weekly planner calls these by
+    public boolean isRemoteServiceRunning() { return reset2(); }
+    public ServiceStatusData getRemoteStatus() { return getServiceStatus(); }
+    public void startRemoteService(ServiceStatusData.ServiceType serviceType) { updateServiceType(serviceType); }
 
     @Override
     protected void handleError(CommunicationError error) {

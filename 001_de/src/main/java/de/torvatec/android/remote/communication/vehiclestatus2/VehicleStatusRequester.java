@@ -16,4 +16,6 @@ public interface VehicleStatusRequester {
     // the names the logout and the reload tasks call reset2 and requestStatus by
     default void reset() { reset2(); }
     default void setAlternateEnabled(boolean forcePoll) { requestStatus(forcePoll); }
+    // the name the status hero's screens call it by
+    default void requestVehicleStatus() { requestStatus(false); }
 }
