@@ -24,4 +24,8 @@ public interface ChargingProfileService {
     // the names the weekly planner calls them by
     default void requestChargingProfile() { fetchChargingProfile(false); }
     default void sendChargingProfile(ChargingProfile profile) { updateChargingProfile(profile); }
+
+    // the names the car selection calls
+    default void clearCache() { reset(); }
+    default void requestChargingProfile(boolean forceFetch) { fetchChargingProfile(forceFetch); }
 }

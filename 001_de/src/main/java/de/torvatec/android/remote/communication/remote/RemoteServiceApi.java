@@ -13,4 +13,7 @@ public interface RemoteServiceApi extends RemoteCommandApi {
     default void unlockDoor(boolean pick) { doorUnlock(pick); }
     default void blowHorn(boolean pick) { hornBlow(pick); }
     default void flashLights(boolean pick) { lightFlash(pick); }
+
+    // the name the car selection calls
+    default void clearCache() { reset(); }
 }

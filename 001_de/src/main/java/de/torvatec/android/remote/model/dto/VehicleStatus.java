@@ -30,7 +30,7 @@ public class VehicleStatus
 
 	public enum ConnectionStatus
 	{
-		CONNECTED, DISCONNECTED, ERROR, INVALID
+		CONNECTED, DISCONNECTED, ERROR, INVALID, UNKNOWN
 	}
 
 	public enum ChargingStatus
@@ -473,7 +473,7 @@ public class VehicleStatus
 	/**
 	 * Check control message: a warning of the vehicle
 	 */
-	public static class CheckControlMessage implements Serializable
+	public static class CheckControlMessage implements Serializable, Comparable<CheckControlMessage>
 	{
 		private static final long serialVersionUID = 1L;
 
@@ -504,6 +504,13 @@ public class VehicleStatus
 		public String getCcmDescriptionLong()
 		{
 			return mCcmDescriptionLong;
+		}
+
+		// the most urgent (lowest priority number) first
+		@Override
+		public int compareTo(CheckControlMessage other)
+		{
+			return Integer.compare(mPriority, other.mPriority);
 		}
 	}
 }
