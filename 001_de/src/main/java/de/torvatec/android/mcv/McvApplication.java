@@ -3,7 +3,9 @@ package de.torvatec.android.mcv;
 import com.robotoworks.mechanoid.Mechanoid;
 
 import de.torvatec.android.common.util.L;
+import de.torvatec.android.mcv.presenter.util.AppHelper;
 import de.torvatec.android.mixpanel.MixPanelApplication;
+import de.torvatec.mcv.wear.common.util.CarStatusUtils;
 
 /**
  * The phone app: logging, Mechanoid (database, operations, and the settings on its context) start here.
@@ -16,6 +18,8 @@ public class McvApplication extends MixPanelApplication {
         super.onCreate();
         initLogging();
         Mechanoid.init(this);
+        AppHelper.initialize(this);
+        CarStatusUtils.init(this);
     }
 
     protected void initLogging() {

@@ -23,7 +23,7 @@ public interface VehicleStatusRequester {
     default void clearCache() { reset2(); }
     default void requestVehicleStatus(boolean forcePoll) { requestStatus(forcePoll); }
     // the names the status hero calls: hear the car's status while shown, ask for it anew
-    default void subscribe(VehicleStatusListener2 listener) { addListener(listener); }
+    default void subscribe(VehicleStatusListener2 listener) { addListener(listener); refresh(); }
     default void unsubscribe(VehicleStatusListener2 listener) { removeListener(listener); }
     default void refresh(boolean forcePoll) { requestStatus(forcePoll); }
 }
