@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -92,7 +93,7 @@ public class StatusHeroTest {
     private void clickItem(String text) {
         ListView list = (ListView) phone.current().findViewById(phone.current() instanceof SubHeroCcmListActivity ? R.id.ccmlist : R.id.checklist);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View v = list.getAdapter().getView(i, null, list);
+            View v = list.getAdapter().getView(i, null, list);
             TextView type = (TextView) v.findViewById(R.id.itemtype);
             if (type != null && text.equals(type.getText().toString())) {
                 list.performItemClick(v, i, i);
@@ -133,7 +134,7 @@ public class StatusHeroTest {
     }
 
     @Test
-    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() {
+    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() throws Exception {
         phone.click(R.id.statusHeroMainElement);
         phone.runUntil(() -> phone.current() instanceof SubHeroCarChecklistActivity);
         shows("Doors");
@@ -142,6 +143,7 @@ public class StatusHeroTest {
 
         phone.click(R.id.btn_lockdoor);
         shows("Lock doors done");
+        assertEquals("SECURED", get("/vehicles/" + Backend.VIN + "/status").getAsJsonObject("vehicleStatus").get("doorLockState").getAsString());
 
         String port = System.getProperty(EnvironmentConfig.LOCAL_PORT);
         System.setProperty(EnvironmentConfig.LOCAL_PORT, "1");
@@ -177,10 +179,16 @@ public class StatusHeroTest {
         phone.runUntil(() -> phone.texts().stream().anyMatch(t -> t.startsWith("06:45")));
 
         shadowOf(setup).clickMenuItem(R.id.menu_save);
-        phone.runUntil(() -> StateManager.getInstance(phone.app).refresh() == StateManager.RemoteState.REMOTE_STATE_INACTIVE_DONE);
-        JsonObject timer1 = get("/vehicles/" + Backend.VIN + "/chargingprofile").getAsJsonObject("weeklyPlanner").getAsJsonObject("timer1");
-        assertEquals("06:45", timer1.get("departureTime").getAsString());
-        assertTrue(timer1.get("timerEnabled").getAsBoolean());
+        phone.runUntil(() -> "06:45".equals(timer1().get("departureTime").getAsString()));
+        assertTrue(timer1().get("timerEnabled").getAsBoolean());
+    }
+
+    private JsonObject timer1() {
+        try {
+            return get("/vehicles/" + Backend.VIN + "/chargingprofile").getAsJsonObject("weeklyPlanner").getAsJsonObject("timer1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the backend keeps, read through its own API with a token of the test's own. */
