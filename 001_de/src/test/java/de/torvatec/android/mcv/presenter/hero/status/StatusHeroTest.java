@@ -181,6 +181,9 @@ public class StatusHeroTest {
         shadowOf(setup).clickMenuItem(R.id.menu_save);
         phone.runUntil(() -> "06:45".equals(timer1().get("departureTime").getAsString()));
         assertTrue(timer1().get("timerEnabled").getAsBoolean());
+        // the app hears that the car carried the service out
+        phone.runUntil(() -> StateManager.getInstance(phone.app).refresh() == StateManager.RemoteState.REMOTE_STATE_INACTIVE_DONE);
+        phone.settle();
     }
 
     private JsonObject timer1() {
