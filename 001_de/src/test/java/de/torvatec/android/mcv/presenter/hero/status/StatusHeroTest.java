@@ -149,7 +149,7 @@ public class StatusHeroTest {
         System.setProperty(EnvironmentConfig.LOCAL_PORT, "1");
         try {
             phone.click(R.id.btn_blowhorn);
-            shows("The server could not be reached.");
+            shows("The server cannot be reached.");
         } finally {
             System.setProperty(EnvironmentConfig.LOCAL_PORT, port);
         }

@@ -253,6 +253,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             R.id.list_item_poi_ratingBar, R.id.list_item_poi_line2, R.id.list_item_poi_address};
     private float lastZoom = -1;
     long searchId = 0;
+    int localSearchOpId;
     String searchTextValue = "";
     int lastCount = -1;
     private boolean resultSet = false;
@@ -321,13 +322,13 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 cacheFromColumns, poiViewIds, 0);
         bookmarkAdapter = new SimpleCursorAdapter(this, R.layout.list_item_poi, null,
                 bookmarkFromColumns, poiViewIds, 0);
-        bookmarkAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, ""));
+        bookmarkAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, ""));
         searchList.setAdapter(searchAdapter);
         searchList.setOnItemClickListener(new SearchListItemClickListener(this));
 
         // Map
         mapFragment = ((SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map));
+                .findFragmentById(R.id.map));
         map = mapFragment.getMap();
         locationClient = new LocationClient(this, this, this);
 
@@ -437,7 +438,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 Bundle bundle = new Bundle();
                 bundle.putLong(SHOW_POI_ID,
                         getIntent().getLongExtra(SHOW_POI_ID, 0));
-                getSupportLoaderManager().a(LOADER_POI_EXTRA, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_POI_EXTRA, bundle, this);
             }
             handleSendIntent();
 
@@ -732,18 +733,18 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     @Override
     protected void onStart() {
         super.onStart();
-        locationClient.connect();
         lastChargingLocation = new Location("lastCS");
+        locationClient.connect();
         if (map != null) {
             lastChargingLocation.setLatitude(map.getCameraPosition().target.latitude);
             lastChargingLocation.setLongitude(map.getCameraPosition().target.longitude);
             reloadLoaders();
-            getVehicleStatusCommunication().requestStatus();
-            getVehicleCommunication().requestVehicles();
+            getVehicleStatusCommunication().requestStatus(false);
+            getVehicleCommunication().fetchVehicles(false);
             setSettingsListener(true);
         }
         if (map == null)
-            getRangeSpiderCommunication().addRangeSpiderListener(this);
+            getRangeSpiderCommunication().addListener(this);
     }
 
     public void setSettingsListener(boolean enable) {
@@ -761,8 +762,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             map.setMyLocationEnabled(true);
         updateButtons();
 
-        getVehicleStatusCommunication().addStatusListener(this);
-        getVehicleCommunication().addVehicleListener(this);
+        getVehicleStatusCommunication().addListener(this);
+        getVehicleCommunication().addListener(this);
 
         opsListener = SurveillanceOpsServiceListener.getInstance(this);
         Ops.a(opsListener);
@@ -809,8 +810,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         if (map != null) {
             map.setMyLocationEnabled(false);
         }
-        getVehicleStatusCommunication().removeStatusListener(this);
-        getVehicleCommunication().removeVehicleListener(this);
+        getVehicleStatusCommunication().removeListener(this);
+        getVehicleCommunication().removeListener(this);
 
         Ops.b(opsListener);
         opsAdapter.undregisterListener();
@@ -868,7 +869,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             if (carPositionValid) {
                 ViewUtils.enableImageButtons(vehicleButton);
                 mapButtons.setVehiclePositionEnabled(true);
-                if (rangeSpiderOverlay != null && isRangeMapLayerEnabled()
+                if (rangeSpiderOverlay != null && isRangeSpiderShown()
                         && (rangeSpiderOverlay.getRangeSpider() != null ||
                                 vehicleStatus.getRemainingRangeElectric() > 0)) {
                     ViewUtils.enableImageButtons(rangeSpiderButton);
@@ -1076,8 +1077,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             }
             startActivityForResult(intent, REQUEST_BOOKMARK_LIST);
         } else if (id == android.R.id.home) {
-            getVehicleStatusCommunication().removeStatusListener(this);
-            getVehicleCommunication().removeVehicleListener(this);
+            getVehicleStatusCommunication().removeListener(this);
+            getVehicleCommunication().removeListener(this);
             finish();
         } else {
             handled = super.onOptionsItemSelected(item);
@@ -1086,38 +1087,38 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     private void showDestinationList() {
-        poiDetailHeader.bindDestinationList();
+        poiDetailHeader.showDestinationList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentDestinationList());
     }
 
     public void showFragment(McvBaseSupportListViewFragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Replace whatever is in the fragment_container view with this
         // fragment and add the transaction to the back stack
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.a((String) null);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack((String) null);
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
     private void showBikeList() {
-        poiDetailHeader.bindBikeList();
+        poiDetailHeader.showBikeList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         bikeList = new FragmentBikeList();
         showFragment(bikeList);
     }
 
     private void showChargingStationList() {
-        poiDetailHeader.bindChargingStationList();
+        poiDetailHeader.showChargingStationList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentChargingStationList());
 
     }
 
     private void showFavoriteList() {
-        poiDetailHeader.bindFavoriteList();
+        poiDetailHeader.showFavoritesList();
         slidingLayout.setPanelState(PanelState.ANCHORED);
         showFragment(new FragmentMapFavoriteList());
 
@@ -1127,8 +1128,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     public void onBackPressed() {
         if (slidingLayout.getPanelState() == PanelState.HIDDEN
                 && (searchView == null || searchView.isIconified())) {
-            getVehicleStatusCommunication().removeStatusListener(this);
-            getVehicleCommunication().removeVehicleListener(this);
+            getVehicleStatusCommunication().removeListener(this);
+            getVehicleCommunication().removeListener(this);
             finish();
         } else {
             mapButtons.setVisibility(map == null ? View.GONE : View.VISIBLE);
@@ -1183,7 +1184,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 marker = chargingRenderer.getMarker(chargingItem);
             }
             if (marker == null)
-                marker = mapController.addPoiMarker(poi, CameraHelper.getZoomOrDefault(map),
+                marker = mapController.showAllPoiRecord(poi, CameraHelper.getZoomOrDefault(map),
                         this);
             if (marker != null) {
                 onMarkerClick(marker);
@@ -1217,8 +1218,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void calcDistanceToCar(boolean forceRefresh) {
         GeoPosition lastUsedCarPosition = null;
-        if (rangeSpiderOverlay.getLastCarPosition() != null)
-            lastUsedCarPosition = rangeSpiderOverlay.getLastCarPosition();
+        if (rangeSpiderOverlay.getSpiderCenter() != null)
+            lastUsedCarPosition = rangeSpiderOverlay.getSpiderCenter();
         else if (vehicleStatus != null)
             lastUsedCarPosition = vehicleStatus.getPosition();
 
@@ -1267,7 +1268,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             }
         }
         if (!rangepolygon && rangeMapEnabled && rangePolygonEnabled) {
-            getRangeSpiderCommunication().requestRangeSpider(true);
+            getRangeSpiderCommunication().requestRangeSpider2(true);
         }
     }
 
@@ -1365,7 +1366,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onRangeMapLayerChanged(boolean isChecked) {
+    public void setRangeSpiderShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setRangeMapShown(isChecked).commit();
         setSettingsListener(true);
@@ -1374,7 +1375,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onChargingStationLayerChanged(boolean isChecked) {
+    public void setChargingStationsShown(boolean isChecked) {
         if (isChecked)
             refreshChargingStations();
         setSettingsListener(false);
@@ -1385,7 +1386,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onFavoriteLayerChanged(boolean isChecked) {
+    public void setMyPlacesShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setFavoritesShown(isChecked).commit();
         setSettingsListener(true);
@@ -1394,7 +1395,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onBikeLayerChanged(boolean isChecked) {
+    public void setBikesShown(boolean isChecked) {
         if (isChecked)
             loadBikes();
         setSettingsListener(false);
@@ -1405,7 +1406,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onDestinationLayerChanged(boolean isChecked) {
+    public void setDestinationsShown(boolean isChecked) {
         setSettingsListener(false);
         appSettings.edit().setDestinationsShown(isChecked).commit();
         setSettingsListener(true);
@@ -1414,27 +1415,27 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public boolean isRangeMapLayerEnabled() {
+    public boolean isRangeSpiderShown() {
         return appSettings.isRangeMapShown();
     }
 
     @Override
-    public boolean isChargingStationLayerEnabled() {
+    public boolean isChargingStationsShown() {
         return appSettings.isChargingStationsShown();
     }
 
     @Override
-    public boolean isFavoriteLayerEnabled() {
+    public boolean isMyPlacesShown() {
         return appSettings.isFavoritesShown();
     }
 
     @Override
-    public boolean isBikeLayerEnabled() {
+    public boolean isBikesShown() {
         return appSettings.isBikesShown();
     }
 
     @Override
-    public boolean isDestinationLayerEnabled() {
+    public boolean isDestinationsShown() {
         return appSettings.isDestinationsShown();
     }
 
@@ -1454,28 +1455,28 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                         AsyncTask.THREAD_POOL_EXECUTOR, bundle);
             } else {
                 chargingStationController.clearStations();
-                getSupportLoaderManager().a(LOADER_CHARGINGSTATION);
+                getSupportLoaderManager().destroyLoader(LOADER_CHARGINGSTATION);
             }
 
             if (appSettings.isFavoritesShown()) {
-                getSupportLoaderManager().a(LOADER_FAVORITE_POI, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_FAVORITE_POI, bundle, this);
             } else {
                 removeFavoriteMarkers();
-                getSupportLoaderManager().a(LOADER_FAVORITE_POI);
+                getSupportLoaderManager().destroyLoader(LOADER_FAVORITE_POI);
             }
 
             if (appSettings.isBikesShown())
-                getSupportLoaderManager().a(LOADER_BIKEGROUP, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_BIKEGROUP, bundle, this);
             else {
-                bikegroupController.clearBikes();
-                getSupportLoaderManager().a(LOADER_BIKEGROUP);
+                bikegroupController.clear();
+                getSupportLoaderManager().destroyLoader(LOADER_BIKEGROUP);
             }
 
             if (appSettings.isDestinationsShown()) {
-                getSupportLoaderManager().a(LOADER_DESTINATION, bundle, this);
+                getSupportLoaderManager().initLoader(LOADER_DESTINATION, bundle, this);
             } else {
                 poiMarkerController.clearMarkers();
-                getSupportLoaderManager().a(LOADER_DESTINATION);
+                getSupportLoaderManager().destroyLoader(LOADER_DESTINATION);
             }
             updateFilterIcons();
         }
@@ -1721,7 +1722,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        switch (loader.n()) {
+        switch (loader.getId()) {
             case LOADER_CHARGINGSTATION:
                 if (cursor.getCount() > 0) {
                     chargingStationController.showStations(cursor);
@@ -1736,26 +1737,26 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 }
                 break;
             case LOADER_SEARCH_POI:
-                searchAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_SEARCH, searchTextValue));
+                searchAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_SEARCH, searchTextValue));
                 searchList.setAdapter(searchAdapter);
                 mapController.showPois(cursor, map.getMyLocation(), isSearchResultVisible(),
                         AppHelper.isTurkey(selectedVehicle));
-                searchAdapter.b(cursor);
+                searchAdapter.swapCursor(cursor);
                 if (cursor.getCount() > 0)
                     hideSoftKeyboard();
                 break;
             case LOADER_SEARCH_QUERY:
                 L.info("LOADER_SEARCH_CACHE " + cursor.getCount());
-                cacheAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_CACHE, searchTextValue));
+                cacheAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_CACHE, searchTextValue));
                 searchList.setAdapter(null);
                 searchList.setAdapter(cacheAdapter);
-                cacheAdapter.b(cursor);
+                cacheAdapter.swapCursor(cursor);
                 break;
             case LOADER_SEARCH_BOOKMARK: {
                 L.info("LOADER_SEARCH_BOOKMARK " + cursor.getCount());
-                bookmarkAdapter.a(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, searchTextValue));
+                bookmarkAdapter.setViewBinder(new LocalSearchViewBinder(LocalSearchViewBinder.Type.LOCAL_BOOKMARK, searchTextValue));
                 searchList.setAdapter(bookmarkAdapter);
-                bookmarkAdapter.b(cursor);
+                bookmarkAdapter.swapCursor(cursor);
                 break;
             }
             case LOADER_FAVORITE_POI:
@@ -1768,17 +1769,17 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 showFavorites(list);
                 break;
             case LOADER_BIKEGROUP:
-                bikegroupController.showBikes(cursor);
+                bikegroupController.loadCursor(cursor);
                 break;
             case LOADER_DESTINATION:
-                poiMarkerController.showDestinations(cursor);
+                poiMarkerController.loadCursor(cursor);
                 break;
             case LOADER_POI_EXTRA:
                 L.info("LOADER_POI_EXTRA " + cursor.getCount());
                 if (cursor.moveToFirst()) {
                     PoiRecord rec = PoiRecord
                             .fromCursor(cursor);
-                    Marker marker = mapController.showPoiMarker(rec);
+                    Marker marker = mapController.addPoiMarker(rec);
                     Handler h = new Handler(new MarkerHandlerCallback());
                     Message msg = new Message();
                     msg.what = 1111;
@@ -1827,27 +1828,27 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
         protected void loadCursor(String result) {
             if (kind == CalcDistanceKind.RELOAD)
-                getSupportLoaderManager().b(LOADER_CHARGINGSTATION, args, McvMapActivity.this);
+                getSupportLoaderManager().restartLoader(LOADER_CHARGINGSTATION, args, McvMapActivity.this);
             else
-                getSupportLoaderManager().a(
+                getSupportLoaderManager().initLoader(
                         LOADER_CHARGINGSTATION, args, McvMapActivity.this);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        switch (loader.n()) {
+        switch (loader.getId()) {
             case LOADER_SEARCH_POI:
-                searchAdapter.b(null);
+                searchAdapter.swapCursor(null);
                 break;
             case LOADER_DESTINATION:
                 poiMarkerController.clearMarkers();
                 // falls through
             case LOADER_SEARCH_QUERY:
-                cacheAdapter.b(null);
+                cacheAdapter.swapCursor(null);
                 break;
             case LOADER_SEARCH_BOOKMARK:
-                bookmarkAdapter.b(null);
+                bookmarkAdapter.swapCursor(null);
                 break;
             default:
                 break;
@@ -1870,15 +1871,15 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void showBikeDetail(BikegroupRecord bikeGroup) {
         if (bikeGroup != null) {
-            poiDetailHeader.bindBike(bikeGroup);
+            poiDetailHeader.showBikeDetail(bikeGroup);
             Bundle bundle = new Bundle();
             bundle.putLong(POI_ORIG, bikeGroup.getId());
             FragmentBikeDetail bikeDetail = new FragmentBikeDetail();
             bikeDetail.setArguments(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_container, bikeDetail);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, bikeDetail);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -1893,31 +1894,31 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     }
 
     public void showChargingStation(ChargingstationRecord cs) {
-        poiDetailHeader.bindChargingStation(cs, vehicleStatus, calcKind);
+        poiDetailHeader.showChargingStationDetail(cs, vehicleStatus, calcKind);
         Bundle bundle = new Bundle();
         bundle.putLong(POI_ORIG, cs.getId());
         bundle.putString(POI_TYPE, Poi.PoiType.CHARGING_STATION.name());
         FragmentChargingDetail csDetail = new FragmentChargingDetail();
         csDetail.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, csDetail);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, csDetail);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     private void showLocalSearchPoi(PoiRecord poi, boolean isDroppedPin) {
         if (poi != null) {
             updatePoiDistance(poi);
-            poiDetailHeader.bindLocalSearchPoi(poi.getId(), isDroppedPin, getSupportLoaderManager());
+            poiDetailHeader.showLocalSearchDetail(poi.getId(), !isDroppedPin, getSupportLoaderManager());
             Bundle bundle = new Bundle();
             bundle.putLong(POI_ORIG, poi.getId());
             bundle.putString(POI_TYPE, poi.getType());
             FragmentLocalSearchDetail poiDetail = new FragmentLocalSearchDetail();
             poiDetail.setArguments(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_container, poiDetail);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, poiDetail);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
@@ -1959,18 +1960,18 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private void showDestinationPoi(PoiRecord poi) {
         setPanelVisibility(View.VISIBLE);
-        poiDetailHeader.bindDestination(poi.getId(), getSupportLoaderManager());
+        poiDetailHeader.showDestinationDetail(poi.getId(), getSupportLoaderManager());
 
         Bundle bundle = new Bundle();
         bundle.putLong(POI_ORIG, poi.getId());
         bundle.putString(POI_TYPE, poi.getType());
         FragmentDestinationDetail poiDetail = new FragmentDestinationDetail();
         poiDetail.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, poiDetail);
-        transaction.a((String) null);
-        transaction.b();
-        poiDetailHeader.bindDestination(poi.getId(), getSupportLoaderManager());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, poiDetail);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
+        poiDetailHeader.showDestinationDetail(poi.getId(), getSupportLoaderManager());
 
     }
 
@@ -2035,9 +2036,9 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         BikegroupClusterItem bikeClusterItem = (BikegroupClusterItem) bikeRenderer.getClusterItem(marker);
         Cluster<ChargingStationClusterItem> csClusterItem = chargingRenderer.getCluster(marker);
         Cluster<BikegroupClusterItem> bikeCluster = bikeRenderer.getCluster(marker);
-        PoiRecord droppedPin = mapController.getDroppedPin(marker);
-        PoiRecord destinationPoi = poiMarkerController.getDestination(marker);
-        AllPoiRecord allPoiClusterItem = mapController.getAllPoi(marker);
+        PoiRecord droppedPin = mapController.getPoiRecord(marker);
+        PoiRecord destinationPoi = poiMarkerController.getPoiRecord(marker);
+        AllPoiRecord allPoiClusterItem = mapController.getAllPoiRecord(marker);
         AllPoiRecord favorite = markerPoiMap.get(marker);
 
         setSearchResultVisible(View.GONE, false);
@@ -2078,7 +2079,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                     onBikeClusterItemClicked(bikeClusterItem);
                 } else // Dropped pin
                     if (droppedPin != null) {
-                        mapController.selectDroppedPin(marker);
+                        mapController.selectPoiMarker(marker);
                         showLocalSearchPoi(droppedPin, true);
                     } else
                         if (destinationPoi != null) {
@@ -2124,7 +2125,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     public void onBikeSelected(BikegroupRecord record) {
         float zoom = CameraHelper.getZoomOrDefault(map);
         BikegroupClusterItem bikeItem = bikegroupController
-                .findBikeItem(record.getId());
+                .findItemById(record.getId());
         if (bikeItem != null) {
             Marker marker = bikeRenderer.getMarker(bikeItem);
             if (marker == null)
@@ -2174,7 +2175,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     @Override
     public void onMapLongClick(LatLng point) {
         int carMaxRange = getCarMaxRange();
-        Marker marker = mapController.dropPin(point, getCarLatitude(), getCarLongitude(),
+        Marker marker = mapController.addCalculatedPoi(point, getCarLatitude(), getCarLongitude(),
         lastRemainingRange, carMaxRange, calcKind, CarCommonUtils.isI8(selectedVehicle));
         onMarkerClick(marker);
     }
