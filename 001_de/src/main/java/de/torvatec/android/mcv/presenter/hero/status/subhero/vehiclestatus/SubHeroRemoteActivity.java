@@ -383,7 +383,7 @@ public class SubHeroRemoteActivity extends McvBaseActivity implements RemoteSOCW
      * @param animated
      *            true if animated update.
      */
-    private void showRemoteText(boolean animated) {
+    void showRemoteText(boolean animated) {
         if (animated) {
             ObjectAnimator anim = ObjectAnimator.ofFloat(this.remoteTextView, "alpha", 1f);
             anim.setDuration(500);
@@ -400,7 +400,7 @@ public class SubHeroRemoteActivity extends McvBaseActivity implements RemoteSOCW
      *            the service execution started for
      * @return false if the execution should be stopped
      */
-    private boolean canProceedWithService(ServiceType serviceType) {
+    boolean canProceedWithService(ServiceType serviceType) {
         boolean canProceed = true;
         if (!CarTools.isBodyTypeI12(this.bodyType)) {
             if (this.chargingLevelHv <= 20 && serviceType.equals(ServiceStatusData.ServiceType.CLIMATE_NOW)) {
