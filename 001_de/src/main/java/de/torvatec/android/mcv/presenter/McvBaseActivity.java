@@ -163,7 +163,7 @@ public class McvBaseActivity extends ActivityBaseHockeyApp implements ChargingPr
     }
 
     protected void onResumeContinueLock() {
-        super.onResume();
+        super.onPause();
         AppStartup.continueLock();
     }
 

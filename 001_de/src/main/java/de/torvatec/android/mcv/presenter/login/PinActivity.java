@@ -99,7 +99,7 @@ public class PinActivity extends McvBaseActivity {
             //do not force the logout even if not authenticated
             if (!AppStartup.isSessionActive() && hasSharedPoiIntent(getIntent())) {
                 L.debug("onPause no need of logout " + Constants.PIN_STATE.values()[pinState].name());
-                super.onResume();
+                super.onPause();
                 return;
             }
 
