@@ -1,6 +1,7 @@
 package de.torvatec.android.mcv.presenter.hero.efficiency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import de.torvatec.android.mcv.PhoneApp;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.StatisticsInfoActivity;
@@ -23,6 +25,7 @@ import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.SubHeroStatisti
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.lasttrip.SubHeroLastTripOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.tutorials.SubHeroTutorialDetailActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
+import de.torvatec.android.mcv.presenter.login.PinActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
 import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
@@ -150,7 +153,7 @@ public class EfficiencyHeroTest {
     }
 
     @Test
-    public void inTheSettingsTheCarIsChangedAndLogoutLeadsToTheLogin() {
+    public void inTheSettingsTheCarAndThePinAreChangedAndLogoutLeadsToTheLogin() {
         backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
         loginToHero();
         menu(R.id.action_settings);
@@ -162,6 +165,14 @@ public class EfficiencyHeroTest {
         phone.click(R.id.carSelectedBtn);
         phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i8".equals(text(R.id.carname)));
         assertEquals("WBYSTANDIN0000002", CommunicationFactory2.getDataManager(phone.app).getSelectedVehicle().getVin());
+
+        phone.click(R.id.change_pin);
+        phone.runUntil(() -> phone.current() instanceof PinActivity);
+        typePin("5678");
+        typePin("5678");
+        phone.runUntil(() -> phone.current() instanceof SettingsActivity);
+        assertTrue(AppSettings.getInstance().isPinValid("5678"));
+        assertFalse(AppSettings.getInstance().isPinValid("1234"));
 
         phone.click(R.id.logout_button);
         confirm();
