@@ -955,7 +955,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
             searchGoButton = (ImageView) searchView.findViewById(go_btn_id);
             searchGoButton.setImageResource(R.drawable.ic_hero_mobility_map_search);
 
-            searchView.setOnQueryTextListener(new SearchQueryTextListener(this));
+            searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
             recentSearchButton = new ImageView(this);
             recentSearchButton.setClickable(true);
@@ -970,7 +970,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
             searchView.setOnCloseListener(new SearchCloseListener(this));
 
-            searchView.setOnQueryTextFocusChangeListener(new SearchFocusChangeListener(this));
+            searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
         }
 
         return super.onCreateOptionsMenu(menu);

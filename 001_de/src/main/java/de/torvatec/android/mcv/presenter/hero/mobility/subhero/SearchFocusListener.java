@@ -27,19 +27,19 @@ class SearchFocusListener implements View.OnFocusChangeListener {
                     activity.map.getCameraPosition().target.longitude));
             }
 
-            activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+            activity.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 
-            activity.setMapPanelVisibility(View.VISIBLE, true);
+            activity.setSearchResultVisible(View.VISIBLE, true);
 
             activity.getSupportLoaderManager().initLoader(4, new Bundle(), activity);
         } else {
-            activity.setMapPanelVisibility(View.GONE, true);
+            activity.setSearchResultVisible(View.GONE, true);
 
             activity.getSupportLoaderManager().destroyLoader(4);
             activity.getSupportLoaderManager().destroyLoader(2);
             activity.getSupportLoaderManager().destroyLoader(3);
 
-            activity.mobilityMapController.clearPoiMarkers();
+            activity.mapController.clearPoiMarkers();
         }
     }
 }

@@ -8,6 +8,7 @@ import com.robotoworks.mechanoid.db.SQuery;
 
 import de.torvatec.android.communicate.sqlite.AllPoiRecord;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
+import de.torvatec.android.communicate.sqlite.PoiRecord;
 
 /**
  * opens the clicked row of the search list: a stored search is run again, a place is shown on the map
@@ -26,7 +27,7 @@ class SearchListItemClickListener implements AdapterView.OnItemClickListener {
         } else if (parent.getAdapter() == activity.cacheAdapter) {
             activity.showPoiRecord(AllPoiRecord.fromCursor((Cursor) parent.getItemAtPosition(position)));
         } else {
-            activity.showPoiRecord((AllPoiRecord) SQuery.c().a("origID", " = ", id).a("localSearchId", " = ", activity.searchId)
+            activity.showPoiRecord((AllPoiRecord) SQuery.c().a("origID", " = ", id).a("type", " = ", PoiRecord.get(id).getType())
                     .b(CDCommContract.AllPoi.CONTENT_URI));
         }
     }

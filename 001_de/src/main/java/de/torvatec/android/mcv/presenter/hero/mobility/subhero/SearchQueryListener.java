@@ -29,37 +29,37 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
             Bundle bundle = new Bundle();
             bundle.putString("search_text", newText);
             activity.getSupportLoaderManager().restartLoader(3, bundle, activity);
-            activity.searchText = newText;
+            activity.searchTextValue = newText;
         }
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        activity.setSearchLoading(true);
+        activity.setSearchBusy(true);
         activity.getSupportLoaderManager().destroyLoader(4);
         activity.getSupportLoaderManager().destroyLoader(3);
-        activity.searchId = activity.storeSearch(query);
+        activity.searchId = activity.getLocalSearchId(query);
         activity.localSearchOpId = com.robotoworks.mechanoid.ops.Ops.a(GetLocalSearchOperation.newIntent(
             (int)activity.searchId,
             DatabaseHelper.round3dig(activity.map.getCameraPosition().target.latitude),
             DatabaseHelper.round3dig(activity.map.getCameraPosition().target.longitude),
-            (int) Math.ceil(activity.getSearchRadius() / 1000f),
+            (int) Math.ceil(activity.getScreenRadiusMeters() / 1000f),
             query,
-            activity.vehicle.getRemainingRangeElectric(),
-            activity.vehicle.getMaxRangeElectric(),
-            (activity.vehicle.getPosition() == null) ? 0 : activity.vehicle.getPosition().getLatitude(),
-            (activity.vehicle.getPosition() == null) ? 0 : activity.vehicle.getPosition().getLongitude(),
-            activity.filterType.ordinal(),
-            CarCommonUtils.isI8(activity.context)));
-        activity.searchText = query;
+            activity.vehicleStatus.getRemainingRangeElectric(),
+            activity.vehicleStatus.getMaxRangeElectric(),
+            (activity.vehicleStatus.getPosition() == null) ? 0 : activity.vehicleStatus.getPosition().getLatitude(),
+            (activity.vehicleStatus.getPosition() == null) ? 0 : activity.vehicleStatus.getPosition().getLongitude(),
+            activity.calcKind.ordinal(),
+            CarCommonUtils.isI8(activity.selectedVehicle)));
+        activity.searchTextValue = query;
 
 
-        activity.searchProgress.setVisibility(View.VISIBLE);
+        activity.recentSearchButton.setVisibility(View.VISIBLE);
 
-        activity.mobilityMapController.keepOnlyMarker(activity.selectedMarker);
+        activity.mapController.keepOnlyMarker(activity.selectedMarker);
 
-        MixPanelApplication.trackEvent("LocalSearch " + activity.searchText);
+        MixPanelApplication.trackEvent("LocalSearch " + activity.searchTextValue);
 
         return false;
     }
