@@ -229,6 +229,11 @@ public class VehicleStatus
 		return mPosition;
 	}
 
+	public void setPosition(Position position)
+	{
+		this.mPosition = position;
+	}
+
 	public List<CbsData> getCbsData()
 	{
 		return mCbsData;

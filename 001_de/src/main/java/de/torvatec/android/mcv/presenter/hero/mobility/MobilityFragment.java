@@ -363,7 +363,7 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
 
     private void startRouteActivity(int type)
     {
-        Intent intent = new Intent().setClassName(getActivity(), "de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity");
+        Intent intent = new Intent(getActivity(), de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity.class);
         intent.putExtra("intermoadl_route_type", type);
 
         Bundle bundle = new Bundle();

@@ -383,7 +383,7 @@ public abstract class FragmentDetailAbstract extends McvBaseSupportFragment impl
 
 	private void startRouting(final AllPoiRecord poi) {
 		if (poi != null) {
-			final Intent intent = new Intent().setClassName(getActivity(), "de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity");
+			final Intent intent = new Intent(getActivity(), de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity.class);
 			intent.putExtra("intermoadl_route_type", 2);
 			final Bundle bundle = new Bundle();
 			bundle.putLong("intermoadl_route_position_allid", poi.getId());

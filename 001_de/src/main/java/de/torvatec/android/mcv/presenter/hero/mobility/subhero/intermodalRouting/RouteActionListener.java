@@ -3,4 +3,8 @@ package de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRoutin
 public abstract interface RouteActionListener
 {
   public abstract void onRouteAction();
+
+  public abstract void onChangeDestinationClick();
+
+  public abstract void onNavigateClick();
 }

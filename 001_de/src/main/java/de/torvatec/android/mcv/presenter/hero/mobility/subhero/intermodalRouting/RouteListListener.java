@@ -8,9 +8,11 @@ import de.torvatec.android.remote.model.dto.VehicleStatus;
 
 public abstract interface RouteListListener
 {
-  public abstract void hide();
+  public abstract void clearRoute();
 
-  public abstract void showRouteList(Context paramContext, IntermodalRoute paramIntermodalRoute, int paramInt, Poi paramPoi, VehicleStatus.Position paramPosition);
+  public abstract void showNoRoute(Context paramContext);
+
+  public abstract void showRoute(Context paramContext, IntermodalRoute paramIntermodalRoute, int paramInt, Poi paramPoi, VehicleStatus.Position paramPosition);
 
   public abstract void setResultListener(RoutingResultListener paramRoutingResultListener);
 }

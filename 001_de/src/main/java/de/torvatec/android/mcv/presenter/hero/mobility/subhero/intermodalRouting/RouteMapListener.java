@@ -8,7 +8,9 @@ public abstract interface RouteMapListener
 {
   public abstract void setResultListener(RoutingResultListener paramRoutingResultListener);
 
-  public abstract void showRouteMap(IntermodalRoute paramIntermodalRoute, Poi paramPoi, VehicleStatus.Position paramPosition, boolean paramBoolean);
+  public abstract void showWalkRoute(IntermodalRoute paramIntermodalRoute, Poi paramPoi, VehicleStatus.Position paramPosition, boolean paramBoolean);
 
-  public abstract void hide();
+  public abstract void showNoWalkRoute(android.content.Context paramContext);
+
+  public abstract void clearWalkRoute();
 }

@@ -433,7 +433,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
       switchBtnLayout.setOnClickListener(new SwitchClickListener(this));
 
       destInfoLayout = (RelativeLayout) findViewById(R.id.destInfoLayout);
-      destInfoLayout.setOnClickListener(new DestinationClickListener(this));
+      destInfoLayout.setOnClickListener(new DestInfoClickListener(this));
       destInfoLayout.setClickable(!isVehicleRoute());
       if (!isVehicleRoute())
       {
@@ -651,7 +651,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
    {
       if (vehiclePosition != null)
       {
-         NavigationUtils.startNavigation(this, vehiclePosition.getLatitude(), vehiclePosition.getLongitude(), null,
+         NavigationUtils.startNavigationWithMethod(this, vehiclePosition.getLatitude(), vehiclePosition.getLongitude(), null,
                transportationMethod(routeListShown));
       }
    }
@@ -660,7 +660,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
    {
       if ((poiRecord != null) && (poiRecord.getLat() != 0))
       {
-         NavigationUtils.startNavigation(this, poiRecord.getLat(), poiRecord.getLon(), null, transportationMethod(routeListShown));
+         NavigationUtils.startNavigationWithMethod(this, poiRecord.getLat(), poiRecord.getLon(), null, transportationMethod(routeListShown));
       }
    }
 
@@ -668,7 +668,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
    {
       if ((allPoiRecord != null) && (allPoiRecord.getLat() != 0))
       {
-         NavigationUtils.startNavigation(this, allPoiRecord.getLat(), allPoiRecord.getLon(), null, transportationMethod(routeListShown));
+         NavigationUtils.startNavigationWithMethod(this, allPoiRecord.getLat(), allPoiRecord.getLon(), null, transportationMethod(routeListShown));
       }
    }
 
@@ -746,7 +746,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
 
          final AlertDialog.Builder ad = new AlertDialog.Builder(this);
          ad.setMessage(R.string.SID_CE_BMWIREMOTE_MOBILITY_POPUP_ERROR_NOTE_GPS_PHONE).setPositiveButton(
-               R.string.SID_CE_BMWIREMOTE_FTSETUP_POPUP_NOCONSERVER_BTN_CONFIRM, new GpsDialogClickListener(this));
+               R.string.SID_CE_BMWIREMOTE_FTSETUP_POPUP_NOCONSERVER_BTN_CONFIRM, new GpsDialogListener(this));
          ad.create().show();
       }
    }
@@ -877,6 +877,18 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
 
       startProgressAnimation();
       loadRoute();
+   }
+
+   @Override
+   public void onRetry()
+   {
+      refreshRoute();
+   }
+
+   @Override
+   public void onRouteAction()
+   {
+      onNavigateClick();
    }
 
    @Override
