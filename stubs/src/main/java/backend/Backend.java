@@ -162,6 +162,15 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().endsWith("/provider.png")) { // the routes' data provider logo: 1x1 PNG
+            byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.getResponseHeaders().set("ETag", "\"provider1\"");
+            ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : png.length);
+            ex.getResponseBody().write(ex.getRequestMethod().equals("HEAD") ? new byte[0] : png);
+            ex.close();
+            return;
+        }
         Reply r;
         try {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
@@ -335,8 +344,9 @@ public class Backend {
                     return new Reply(204, null);
                 }
                 return sub.equals("lastTrip") || sub.equals("allTrips") ? ok(obj(sub, state.get(sub))) : error(404, "not_found", sub);
-            case "routes":
-                return ok(obj("routes", routes(p)));
+            case "routes": // public transport and walks cover the surroundings only
+                return km(d(p, "startLat"), d(p, "startLon"), d(p, "destLat"), d(p, "destLon")) > 100 ? error(404, "not_found", "No route")
+                        : ok(obj("routes", routes(p)));
             default:
                 return error(404, "not_found", what);
         }
@@ -414,10 +424,10 @@ public class Backend {
         t = leg(legs, "WALK", a, "ADDRESS", "Start", s1, "STATION", "Station 1", t, 5);
         t = leg(legs, "PUBLIC", s1, "STATION", "Station 1", s2, "STATION", "Station 2", t, 30);
         t = leg(legs, "WALK", s2, "STATION", "Station 2", b, "ADDRESS", dest, t, 5);
-        routes.add(route("PUBLIC", km, (t - t0) / 60000, legs));
+        routes.add(route("PUBLIC", km, (t - t0) / 1000, legs));
         legs = new JsonArray();
         t = leg(legs, "WALK", a, "ADDRESS", "Start", b, "ADDRESS", dest, t0, 5);
-        routes.add(route("WALK", km, (t - t0) / 60000, legs));
+        routes.add(route("WALK", km, (t - t0) / 1000, legs));
         return routes;
     }
 
@@ -440,10 +450,11 @@ public class Backend {
         return t + minutes * 60000;
     }
 
-    private static JsonObject route(String type, double km, long minutes, JsonArray legs) {
+    private JsonObject route(String type, double km, long seconds, JsonArray legs) {
         JsonObject r = new JsonObject();
         r.addProperty("type", type);
-        r.addProperty("duration", minutes);
+        r.addProperty("duration", seconds);
+        r.addProperty("providerIcon", (http == null ? getBaseUrl() : getHttpBaseUrl()) + "/routing/provider.png");
         r.addProperty("distance", Math.round(km * 1000));
         r.add("legs", legs);
         return r;

@@ -2,7 +2,6 @@ package de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRoutin
 
 import android.view.View;
 
-import com.velmeto.api.maps.CameraUpdateFactory;
 import com.velmeto.api.maps.SupportMapFragment;
 import com.velmeto.api.maps.VelmeTo;
 import com.velmeto.api.maps.model.BitmapDescriptor;
@@ -114,7 +113,7 @@ public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapF
       return isVehicleVisible();
    }
 
-   /** Draws the walk anew and puts the camera on it (once the map has its size). */
+   /** Draws the walk anew and puts the camera on it at the next layout (when the map has its size). */
    public void drawRoute()
    {
       map = getMap();
@@ -144,13 +143,7 @@ public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapF
       }
       map.addMarker(endMarker);
       final View view = getView();
-      if (view.getWidth() > 0)
-      {
-         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 160));
-      }
-      else
-      {
-         view.getViewTreeObserver().addOnGlobalLayoutListener(new CameraBoundsListener(this, view, bounds.build()));
-      }
+      view.getViewTreeObserver().addOnGlobalLayoutListener(new CameraBoundsListener(this, view, bounds.build()));
+      view.requestLayout();
    }
 }
