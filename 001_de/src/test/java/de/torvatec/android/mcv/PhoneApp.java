@@ -96,10 +96,12 @@ public class PhoneApp {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
+    /** A fresh stand-in backend for each test: what one test sends to it, another doesn't see. */
     public static synchronized Backend backend() throws IOException {
-        if (backend == null) {
-            backend = Backend.start();
+        if (backend != null) {
+            backend.stop();
         }
+        backend = Backend.start();
         System.setProperty("remote.backend.url", backend.getHttpBaseUrl());
         System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);

@@ -2,33 +2,20 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import backend.Backend;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import de.torvatec.android.mcv.AppSettings;
-import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
-import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingWalklegMapActivity;
-import de.torvatec.android.mcv.presenter.login.LoginActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,45 +31,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
-public class IntermodalRoutingTest {
-    private PhoneApp phone;
+public class IntermodalRoutingTest extends MapTest {
 
-    /** a new user logs in, takes the car, creates a PIN and switches intermodal routing on in the settings */
+    /** intermodal routing switched on in the settings */
     @Before
-    public void setUp() throws Exception {
-        PhoneApp.backend();
-        phone = new PhoneApp();
-        shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        phone.launch();
-        phone.runUntil(() -> phone.current() instanceof LoginActivity);
-        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
-        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
-        phone.click(R.id.loginBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1);
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
-        for (String pin : new String[] {"1234", "1234"}) {
-            for (char c : pin.toCharArray()) {
-                phone.settle();
-                phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-            }
-        }
-        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+    public void routingOn() {
         phone.app.getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).edit().putBoolean(AppSettings.INTERMODAL_ROUTING_KEY, true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-    }
-
-    private void standAt(double lat, double lon) {
-        Location me = new Location(LocationManager.GPS_PROVIDER);
-        me.setLatitude(lat);
-        me.setLongitude(lon);
-        me.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
     }
 
     /** the mobility hero's last destination, then its route */
@@ -97,16 +51,6 @@ public class IntermodalRoutingTest {
         return phone.view(R.id.routeList);
     }
 
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void aRouteByPublicTransportListsItsLegsAndAWalkLegOpensOnTheMap() {
         standAt(48.1745, 11.5538);
@@ -114,7 +58,7 @@ public class IntermodalRoutingTest {
         phone.runUntil(() -> legs().getAdapter() != null && legs().getAdapter().getCount() == 5);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            texts(legs().getAdapter().getView(i, null, legs()), shown);
+            shown.addAll(texts(legs().getAdapter().getView(i, null, legs())));
         }
         // start, walk, ride on the S1 from station 1 to station 2, walk, arrival at Marienplatz
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("S1", "Station 1", "Station 2", "Marienplatz\nMunich")));

@@ -50,12 +50,7 @@ public abstract class MapTest {
     public void setUp() throws Exception {
         PhoneApp.backend();
         phone = new PhoneApp();
-        Location me = new Location(LocationManager.GPS_PROVIDER);
-        me.setLatitude(48.1745);
-        me.setLongitude(11.5538);
-        me.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
+        standAt(48.1745, 11.5538);
         shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         phone.launch();
@@ -76,6 +71,14 @@ public abstract class MapTest {
     public void resetFilter() {
         phone.stop();
         CSFilterPreferences.getInstance().edit().putFilter24(false).putFilterActiv(false).putFilterFree(false).commit();
+    }
+
+    protected void standAt(double lat, double lon) {
+        Location me = new Location(LocationManager.GPS_PROVIDER);
+        me.setLatitude(lat);
+        me.setLongitude(lon);
+        me.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
     }
 
     protected void typePin(String pin) {
