@@ -18,6 +18,8 @@ import de.torvatec.android.communicate.sqlite.AllPoiRecord;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseSupportListViewFragment;
+import de.torvatec.android.mcv.presenter.hero.mobility.subhero.localsearch.ViewBinderFavorits;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
 
 /**
  * the favourite places in the map's panel (the full favourites screens come with the POI screens)
@@ -38,7 +40,9 @@ public class FragmentMapFavoriteList extends McvBaseSupportListViewFragment impl
         view.findViewById(R.id.layout_cs_list_filter).setVisibility(View.GONE);
         listView = (ListView) view.findViewById(R.id.poi_cs_list_filter);
         adapter = new SimpleCursorAdapter(getActivity(), R.layout.subhero_mobility_poi_listentry, null,
-                new String[] {"name", "formattedAddress"}, new int[] {R.id.poi_name, R.id.poi_address}, 0);
+                new String[] {"type", "name", "formattedAddress", "reachability"},
+                new int[] {R.id.poi_icon, R.id.poi_name, R.id.poi_address, R.id.poi_reachability}, 0);
+        adapter.setViewBinder(new ViewBinderFavorits(getActivity(), CommunicationFactory2.getDataManager(getActivity()).getSelectedVehicle()));
         listView.setEmptyView(view.findViewById(R.id.empty));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
