@@ -108,7 +108,7 @@ public class PlacesTest extends MapTest {
 
     /** a place sent to the car: the car confirms; the car's last destinations are listed */
     @Test
-    public void aPlaceSentToTheCarIsAmongItsLastDestinations() throws Exception {
+    public void aPlaceIsSentToTheCarAndItsLastDestinationsAreListed() throws Exception {
         openMap();
         search("stadium");
         phone.runUntil(() -> results().getAdapter() != null && results().getAdapter().getCount() == 1);
