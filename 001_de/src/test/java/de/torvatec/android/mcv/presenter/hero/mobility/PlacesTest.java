@@ -106,7 +106,7 @@ public class PlacesTest extends MapTest {
         assertTrue(((View) field("recentSearchButton")).isClickable());
     }
 
-    /** a place sent to the car: the car confirms; the car's last destinations are listed */
+    /** a place sent to the car: the car confirms; the car's last destinations are listed and one opens from its marker */
     @Test
     public void aPlaceIsSentToTheCarAndItsLastDestinationsAreListed() throws Exception {
         openMap();
@@ -121,5 +121,14 @@ public class PlacesTest extends MapTest {
         ListView list = (ListView) map.findViewById(R.id.poi_cs_list_filter);
         phone.runUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Marienplatz 8", "Munich"), texts(list.getAdapter().getView(0, null, list)));
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        phone.settle();
+        assertEquals(48.1374, velmeTo().getCameraPosition().target.latitude, 1e-4);
+        for (com.velmeto.api.maps.model.Marker m : velmetoMarkersAt(48.1374, 11.5755)) {
+            map.onMarkerClick(m);
+        }
+        phone.runUntil(() -> map.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.FragmentDestinationDetail
+                && texts(map.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()).contains("Marienplatz 8"));
     }
 }
