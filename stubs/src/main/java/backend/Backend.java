@@ -138,6 +138,11 @@ public class Backend {
         return cars.containsKey(vin) ? cars.get(vin).toString() : null;
     }
 
+    /** Sets a field of a car as the backend keeps it (e.g. its "hub", the region whose server serves it). */
+    public synchronized void setVehicle(String vin, String key, String value) {
+        cars.get(vin).addProperty(key, value);
+    }
+
     /** The push registrations the app keeps on the server (uuid -> pushInformation JSON). */
     public synchronized Map<String, String> getPushRegistrations() {
         Map<String, String> m = new LinkedHashMap<>();
@@ -376,16 +381,18 @@ public class Backend {
         return o;
     }
 
-    /** Ranges around the car's position from its remaining electric range, one per driving mode. */
+    /** Ranges around the car's position from its remaining electric range, one per driving mode: the widest first, then the
+     *  one the car's remaining range is for (the app fills the band between the two and reads them in this order). */
     private JsonObject rangeMap() {
         JsonObject pos = status.getAsJsonObject("position"), o = new JsonObject();
         double lat = pos.get("lat").getAsDouble(), lon = pos.get("lon").getAsDouble(), range = status.get("remainingRangeElectric").getAsDouble();
         o.add("center", position(lat, lon));
         o.addProperty("quality", "GOOD");
         JsonArray maps = new JsonArray();
-        String[] modes = {"COMFORT", "ECO_PRO", "ECO_PRO_PLUS"};
+        String[] modes = {"ECO_PRO_PLUS", "COMFORT", "ECO_PRO"};
+        double[] factor = {1.2, 1, 1.1};
         for (int m = 0; m < modes.length; m++) {
-            double km = range * (1 + 0.1 * m) * 0.7; // reachable air-line distance
+            double km = range * factor[m] * 0.7; // reachable air-line distance
             JsonObject r = new JsonObject();
             r.addProperty("type", modes[m]);
             r.addProperty("radius", km);

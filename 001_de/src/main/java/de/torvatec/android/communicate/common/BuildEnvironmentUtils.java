@@ -5,9 +5,11 @@ import android.content.Context;
 import com.calvoto.remote.BuildConfig;
 
 import de.torvatec.android.communicate.rest.CDComm;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 /**
- * The server environment the app is built for (its flavor) and the backend it reaches there. The system property
+ * The server environment the app runs on: the one {@link EnvironmentConfig} names (the build flavor's, or the region
+ * that a server on this machine stands for), and the backend it reaches there. The system property
  * {@link #BASE_URL_SETTING} points the base URL elsewhere, e.g. at a local server.
  */
 public class BuildEnvironmentUtils {
@@ -65,6 +67,12 @@ public class BuildEnvironmentUtils {
     }
 
     public static BuildEnvironment getBuildEnvironment(Context context) {
+        String server = EnvironmentConfig.get(context).toString();
+        for (BuildEnvironment e : BuildEnvironment.values()) {
+            if (e.name().equals(server)) {
+                return e;
+            }
+        }
         return BuildEnvironment.valueOf(BuildConfig.FLAVOR);
     }
 }

@@ -6,7 +6,7 @@ import de.torvatec.android.communicate.common.BuildEnvironmentUtils;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
 /**
- * Market dependent features: the market is the server environment the app is built for, or the vehicle's country.
+ * Market dependent features: the market is the server environment the app runs on, or the vehicle's country.
  */
 public class CountryUtils {
 

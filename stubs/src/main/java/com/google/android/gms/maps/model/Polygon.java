@@ -16,6 +16,14 @@ public final class Polygon {
         o.zIndex = zIndex;
     }
 
+    public List<LatLng> getPoints() {
+        return o.points;
+    }
+
+    public List<List<LatLng>> getHoles() {
+        return o.holes;
+    }
+
     public boolean isVisible() {
         return o.visible;
     }

@@ -235,15 +235,4 @@ public class MobilityHeroTest {
         assertTrue(texts(map.findViewById(R.id.map_poi_detail)).contains("Olympic Park"));
         assertTrue(texts(map.findViewById(R.id.fragment_container)).contains("Operator"));
     }
-
-    /** bikes are offered in Europe only: this build is the US one (BuildConfig.FLAVOR), so the map leaves them out */
-    @Test
-    public void theUsBuildLeavesTheBikesOut() {
-        de.torvatec.android.mcv.AppSettings.getInstance().edit().setBikesShown(true).commit();
-        openMap();
-        assertFalse(de.torvatec.android.mcv.AppSettings.getInstance().isBikesShown());
-        menu(R.id.menu_layers);
-        android.app.DialogFragment dialog = (android.app.DialogFragment) map.getFragmentManager().findFragmentByTag("fragment_edit_name");
-        assertEquals(View.GONE, dialog.getView().findViewById(R.id.toggle_bike).getVisibility());
-    }
 }

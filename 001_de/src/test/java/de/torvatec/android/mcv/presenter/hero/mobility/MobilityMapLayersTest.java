@@ -1,0 +1,290 @@
+package de.torvatec.android.mcv.presenter.hero.mobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+
+import de.torvatec.android.mcv.AppSettings;
+import de.torvatec.android.mcv.PhoneApp;
+import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.hero.HeroActivity;
+import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
+import de.torvatec.android.mcv.presenter.login.LoginActivity;
+import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
+import de.torvatec.android.remote.communication.support.EnvironmentConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/** The map's layers besides the charging stations: bikes, the car's range map, and addresses of places on the map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MobilityMapLayersTest.AddressBook.class)
+public class MobilityMapLayersTest {
+    private Backend backend;
+    private PhoneApp phone;
+    private McvMapActivity map;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PhoneApp.backend();
+        phone = new PhoneApp();
+        Location me = new Location(LocationManager.GPS_PROVIDER);
+        me.setLatitude(48.1745);
+        me.setLongitude(11.5538);
+        me.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
+        shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        backend.setVehicle(Backend.VIN, "hub", "HUB_ECE");
+        AppSettings.getInstance().edit().setBikesShown(false).commit();
+    }
+
+    /** a new user logs in, takes the car, creates a PIN, then opens the mobility hero's map */
+    private void openMap() {
+        phone.launch();
+        phone.runUntil(() -> phone.current() instanceof LoginActivity);
+        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
+        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
+        phone.click(R.id.loginBtn);
+        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1);
+        phone.click(R.id.carSelectedBtn);
+        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
+        for (char c : "12341234".toCharArray()) {
+            phone.settle();
+            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
+        }
+        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
+        phone.settle();
+        phone.click(R.id.abstractRangeSpiderClickArea);
+        phone.runUntil(() -> phone.current() instanceof McvMapActivity);
+        map = (McvMapActivity) phone.current();
+    }
+
+    /** what the map API's own map holds */
+    private List<Object> overlays() {
+        return ((com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)
+                .getChildFragmentManager().getFragments().get(0)).getMap().overlays;
+    }
+
+    private List<Marker> markersAt(double lat, double lon) {
+        List<Marker> out = new ArrayList<>();
+        for (Object o : overlays()) {
+            if (o instanceof Marker && Math.abs(((Marker) o).getPosition().latitude - lat) < 1e-4
+                    && Math.abs(((Marker) o).getPosition().longitude - lon) < 1e-4) {
+                out.add((Marker) o);
+            }
+        }
+        return out;
+    }
+
+    private List<Polygon> polygons() {
+        List<Polygon> out = new ArrayList<>();
+        for (Object o : overlays()) {
+            if (o instanceof Polygon) {
+                out.add((Polygon) o);
+            }
+        }
+        return out;
+    }
+
+    /** the app's marker for the map's marker, as the map hands it to the marker click listener */
+    @SuppressWarnings("unchecked")
+    private com.velmeto.api.maps.model.Marker appMarker(Marker marker) throws Exception {
+        java.lang.reflect.Field f = McvMapActivity.class.getDeclaredField("map"), m = com.velmeto.api.maps.googlemap.GMap.class.getDeclaredField("markerMap");
+        f.setAccessible(true);
+        m.setAccessible(true);
+        return ((java.util.Map<Marker, com.velmeto.api.maps.model.Marker>) m.get(f.get(map))).get(marker);
+    }
+
+    private void menu(int id) {
+        map.onOptionsItemSelected(new RoboMenuItem(id));
+        phone.settle();
+    }
+
+    private android.app.DialogFragment layers() {
+        menu(R.id.menu_layers);
+        return (android.app.DialogFragment) map.getFragmentManager().findFragmentByTag("fragment_edit_name");
+    }
+
+    /** the texts a view holds, shown or not */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static boolean contains(List<String> texts, String part) {
+        return texts.stream().anyMatch(t -> t.contains(part));
+    }
+
+    private List<String> listedBikes() {
+        ListView list = (ListView) map.findViewById(R.id.poi_cs_list_filter);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.bike_name)).getText()));
+        }
+        return names;
+    }
+
+    /** the stand-in backend stands for the European server: the bike layer is offered; switched on, the bike stations
+     *  around the map's point come from the backend, show on the map, in the bike list and with their bikes */
+    @Test
+    public void inEuropeBikesNearTheMapAreShownListedAndOpened() throws Exception {
+        openMap();
+        android.app.DialogFragment dialog = layers();
+        dialog.getView().findViewById(R.id.toggle_bike).performClick();
+        dialog.getView().findViewById(R.id.saveBtn).performClick();
+        phone.runUntil(() -> !markersAt(48.1799, 11.5542).isEmpty() && !markersAt(48.1768, 11.5702).isEmpty());
+
+        menu(R.id.menu_call_a_bike);
+        phone.runUntil(() -> listedBikes().equals(Arrays.asList("Olympiazentrum", "Petuelpark")));
+
+        map.onMarkerClick(appMarker(markersAt(48.1799, 11.5542).get(0)));
+        phone.runUntil(() -> texts(map.findViewById(R.id.fragment_container)).contains("5001"));
+        assertTrue(texts(map.findViewById(R.id.fragment_container)).contains("Call a Bike"));
+    }
+
+    /** outside Europe (the backend standing for the US server, with a US car) the map leaves the bikes out */
+    @Test
+    public void outsideEuropeTheMapLeavesTheBikesOut() {
+        System.setProperty(EnvironmentConfig.LOCAL_REGION, "INT_US");
+        backend.setVehicle(Backend.VIN, "hub", "HUB_US");
+        AppSettings.getInstance().edit().setBikesShown(true).commit();
+        openMap();
+        assertFalse(AppSettings.getInstance().isBikesShown());
+        assertEquals(View.GONE, layers().getView().findViewById(R.id.toggle_bike).getVisibility());
+    }
+
+    /** the car's range map from the backend is drawn around the car: the band between the widest range and the car's
+     *  own range, with that range's line; the range button brings the whole of it onto the screen */
+    @Test
+    public void theCarsRangeMapIsDrawnOnTheMap() {
+        openMap();
+        phone.runUntil(() -> polygons().size() == 2);
+        Polygon band = polygons().get(0), line = polygons().get(1);
+        assertTrue(band.isVisible() && line.isVisible());
+        // the car stands at 48.177/11.556 with 118 km left: 0.7 of it as the crow flies, the widest 0.84
+        assertEquals(118 * 0.84, km(band.getPoints().get(0)), 0.5);
+        assertEquals(118 * 0.7, km(band.getHoles().get(0).get(0)), 0.5);
+        assertEquals(band.getHoles().get(0), line.getPoints());
+
+        float zoom = camera().zoom;
+        phone.click(R.id.map_rangespider_btn);
+        phone.settle();
+        assertTrue(camera().zoom < zoom);
+        assertEquals(48.177, camera().target.latitude, 0.05);
+        assertEquals(11.556, camera().target.longitude, 0.05);
+    }
+
+    private com.velmeto.api.maps.model.CameraPosition camera() {
+        return ((com.velmeto.api.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getCameraPosition();
+    }
+
+    private static double km(LatLng p) {
+        float[] m = new float[1];
+        Location.distanceBetween(48.177, 11.556, p.latitude, p.longitude, m);
+        return m[0] / 1000;
+    }
+
+    /** a place pressed long on the map becomes a point of interest that shows the nearest address */
+    @Test
+    public void aPlacePressedLongOnTheMapGetsItsAddress() {
+        openMap();
+        map.onMapLongClick(new com.velmeto.api.maps.model.LatLng(48.1749, 11.5523));
+        phone.runUntil(() -> contains(texts(map.findViewById(R.id.map_poi_detail)), "Spiridon-Louis-Ring 21"));
+        assertTrue(contains(texts(map.findViewById(R.id.map_poi_detail)), "München"));
+    }
+
+    /**
+     * Stand-in for the device's geocoding service (Android's Geocoder asks the platform's geocode provider, which the
+     * host doesn't carry): addresses are looked up in a small address book, nearest first, within 500 m.
+     */
+    @Implements(Geocoder.class)
+    public static class AddressBook {
+        private static final Object[][] BOOK = {
+                {48.1750, 11.5520, "Spiridon-Louis-Ring", "21", "80809"}, {48.1800, 11.5490, "Helene-Mayer-Ring", "10", "80809"},
+                {48.1770, 11.5560, "Petuelring", "130", "80809"}, {48.1700, 11.5620, "Ackermannstraße", "77", "80797"},
+                {48.1374, 11.5755, "Marienplatz", "8", "80331"}, {48.1438, 11.5747, "Brienner Straße", "11", "80333"}};
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> out = new ArrayList<>();
+            Arrays.stream(BOOK).filter(e -> meters(e, latitude, longitude) < 500)
+                    .sorted(Comparator.comparingDouble(e -> meters(e, latitude, longitude))).limit(maxResults)
+                    .forEach(e -> out.add(address(e)));
+            return out;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> out = new ArrayList<>();
+            Arrays.stream(BOOK).filter(e -> (e[2] + " " + e[3] + " " + e[4] + " München").toLowerCase(Locale.ROOT)
+                    .contains(name.toLowerCase(Locale.ROOT).trim())).limit(maxResults).forEach(e -> out.add(address(e)));
+            return out;
+        }
+
+        private static double meters(Object[] e, double lat, double lon) {
+            float[] m = new float[1];
+            Location.distanceBetween((Double) e[0], (Double) e[1], lat, lon, m);
+            return m[0];
+        }
+
+        private static Address address(Object[] e) {
+            Address a = new Address(Locale.GERMANY);
+            a.setLatitude((Double) e[0]);
+            a.setLongitude((Double) e[1]);
+            a.setThoroughfare((String) e[2]);
+            a.setSubThoroughfare((String) e[3]);
+            a.setPostalCode((String) e[4]);
+            a.setLocality("München");
+            a.setCountryName("Deutschland");
+            a.setCountryCode("DE");
+            a.setAddressLine(0, e[2] + " " + e[3]);
+            a.setAddressLine(1, e[4] + " München");
+            a.setAddressLine(2, "Deutschland");
+            return a;
+        }
+    }
+}
