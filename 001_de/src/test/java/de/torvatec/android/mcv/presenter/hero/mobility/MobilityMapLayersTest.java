@@ -29,6 +29,7 @@ import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import org.junit.After;
@@ -76,6 +77,12 @@ public class MobilityMapLayersTest {
 
     /** a new user logs in, takes the car, creates a PIN, then opens the mobility hero's map */
     private void openMap() {
+        openMap(() -> {
+        });
+    }
+
+    /** ... and {@code before} happens before the map opens */
+    private void openMap(Runnable before) {
         phone.launch();
         phone.runUntil(() -> phone.current() instanceof LoginActivity);
         ((EditText) phone.view(R.id.username)).setText(Backend.USER);
@@ -91,6 +98,7 @@ public class MobilityMapLayersTest {
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
         ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
         phone.settle();
+        before.run();
         phone.click(R.id.abstractRangeSpiderClickArea);
         phone.runUntil(() -> phone.current() instanceof McvMapActivity);
         map = (McvMapActivity) phone.current();
@@ -197,29 +205,28 @@ public class MobilityMapLayersTest {
         assertEquals(View.GONE, layers().getView().findViewById(R.id.toggle_bike).getVisibility());
     }
 
-    /** the car's range map from the backend is drawn around the car: the band between the widest range and the car's
+    /** the map opened when the car's status is due again (its last poll 5 minutes old: the host's clock stands still)
+     *  fetches it, then the range map, and draws it around the car: the band between the widest range and the car's
      *  own range, with that range's line; the range button brings the whole of it onto the screen */
     @Test
     public void theCarsRangeMapIsDrawnOnTheMap() {
-        openMap();
+        openMap(() -> ((de.torvatec.android.remote.communication.common.BaseCommunication2) CommunicationFactory2
+                .getVehicleStatusCommunication(phone.app, null)).resetUpdateTimer());
         phone.runUntil(() -> polygons().size() == 2);
         Polygon band = polygons().get(0), line = polygons().get(1);
         assertTrue(band.isVisible() && line.isVisible());
-        // the car stands at 48.177/11.556 with 118 km left: 0.7 of it as the crow flies, the widest 0.84
-        assertEquals(118 * 0.84, km(band.getPoints().get(0)), 0.5);
-        assertEquals(118 * 0.7, km(band.getHoles().get(0).get(0)), 0.5);
+        // the car stands at 48.177/11.556 with 118 km left: 0.7 of it as the crow flies, the widest 0.84 (lines smoothed)
+        assertTrue(band.getPoints().stream().allMatch(p -> km(p) > 118 * 0.84 * 0.95 && km(p) < 118 * 0.84));
+        assertTrue(band.getHoles().get(0).stream().allMatch(p -> km(p) > 118 * 0.7 * 0.95 && km(p) < 118 * 0.7));
         assertEquals(band.getHoles().get(0), line.getPoints());
 
-        float zoom = camera().zoom;
         phone.click(R.id.map_rangespider_btn);
         phone.settle();
-        assertTrue(camera().zoom < zoom);
-        assertEquals(48.177, camera().target.latitude, 0.05);
-        assertEquals(11.556, camera().target.longitude, 0.05);
-    }
-
-    private com.velmeto.api.maps.model.CameraPosition camera() {
-        return ((com.velmeto.api.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getCameraPosition();
+        com.velmeto.api.maps.SupportMapFragment f = (com.velmeto.api.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
+        com.velmeto.api.maps.model.LatLng nw = f.getMap().getProjection().fromScreenLocation(new android.graphics.Point(0, 0)),
+                se = f.getMap().getProjection().fromScreenLocation(new android.graphics.Point(f.getView().getWidth(), f.getView().getHeight()));
+        assertTrue(band.getPoints().stream().allMatch(p -> p.latitude < nw.latitude && p.latitude > se.latitude
+                && p.longitude > nw.longitude && p.longitude < se.longitude));
     }
 
     private static double km(LatLng p) {
