@@ -16,7 +16,6 @@ import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.SubHeroIntermodalRoutingWalklegMapActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +32,10 @@ import java.util.List;
 @Config(qualifiers = "xhdpi")
 public class IntermodalRoutingTest extends MapTest {
 
-    /** intermodal routing switched on in the settings */
-    @Before
-    public void routingOn() {
-        phone.app.getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).edit().putBoolean(AppSettings.INTERMODAL_ROUTING_KEY, true).commit();
-    }
-
-    /** the mobility hero's last destination, then its route */
+    /** after login, intermodal routing switched on in the settings; the mobility hero's last destination, then its route */
     private void routeToLastDestination() {
+        login();
+        phone.app.getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).edit().putBoolean(AppSettings.INTERMODAL_ROUTING_KEY, true).commit();
         ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
         phone.runUntil(() -> phone.view(R.id.lastMileContainer).isShown());
         phone.click(R.id.lastMileContainer);

@@ -1,8 +1,5 @@
 package de.torvatec.android.mcv.presenter.hero.mobility;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,26 +12,20 @@ import android.widget.ListView;
 
 import backend.Backend;
 
-import com.robotoworks.mechanoid.db.SQuery;
-
 import com.google.android.gms.maps.model.Marker;
 import com.velmeto.api.maps.VelmeTo;
 
 import de.torvatec.android.communicate.prefs.CSFilterPreferences;
-import de.torvatec.android.communicate.sqlite.CDCommContract;
+import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.chargingstations.ChargingListFilterActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -42,17 +33,30 @@ import java.util.List;
 
 /** The map screens' tests start here: a new user logs in and opens the mobility hero's map; the stand-in backend answers. */
 public abstract class MapTest {
+    protected Backend backend;
     protected PhoneApp phone;
     protected McvMapActivity map;
 
-    /** a new user logs in, takes the car, creates a PIN; the user stands at the Olympic tower, the car beside it */
+    /** the user stands at the Olympic tower, the car beside it */
     @Before
     public void setUp() throws Exception {
-        PhoneApp.backend();
+        backend = PhoneApp.backend();
         phone = new PhoneApp();
         standAt(48.1745, 11.5538);
         shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** the app ends; the filter and the layers are kept in process-wide preferences: leave them as a new user has them */
+    @After
+    public void resetFilter() {
+        phone.stop();
+        CSFilterPreferences.getInstance().edit().putFilter24(false).putFilterActiv(false).putFilterFree(false).commit();
+        AppSettings.getInstance().edit().setBikesShown(false).commit();
+    }
+
+    /** a new user logs in, takes the car and creates a PIN */
+    protected void login() {
         phone.launch();
         phone.runUntil(() -> phone.current() instanceof LoginActivity);
         ((EditText) phone.view(R.id.username)).setText(Backend.USER);
@@ -64,13 +68,6 @@ public abstract class MapTest {
         typePin("1234");
         typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
-    }
-
-    /** the app ends; the filter is kept in a process-wide preferences object: leave it as a new user has it */
-    @After
-    public void resetFilter() {
-        phone.stop();
-        CSFilterPreferences.getInstance().edit().putFilter24(false).putFilterActiv(false).putFilterFree(false).commit();
     }
 
     protected void standAt(double lat, double lon) {
@@ -88,10 +85,18 @@ public abstract class MapTest {
         }
     }
 
-    /** the mobility hero, then its map */
+    /** after login, the mobility hero, then its map */
     protected void openMap() {
+        openMap(() -> {
+        });
+    }
+
+    /** ... and {@code before} happens before the map opens */
+    protected void openMap(Runnable before) {
+        login();
         ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
         phone.settle();
+        before.run();
         phone.click(R.id.abstractRangeSpiderClickArea);
         phone.runUntil(() -> phone.current() instanceof McvMapActivity);
         map = (McvMapActivity) phone.current();
@@ -101,12 +106,16 @@ public abstract class MapTest {
         return ((com.velmeto.api.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
     }
 
+    /** what the map API's own map holds */
+    protected List<Object> overlays() {
+        return ((com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)
+                .getChildFragmentManager().getFragments().get(0)).getMap().overlays;
+    }
+
     /** the markers of the map API's own map */
     protected List<Marker> markers() {
         List<Marker> out = new ArrayList<>();
-        com.google.android.gms.maps.SupportMapFragment inner = (com.google.android.gms.maps.SupportMapFragment)
-                map.getSupportFragmentManager().findFragmentById(R.id.map).getChildFragmentManager().getFragments().get(0);
-        for (Object o : inner.getMap().overlays) {
+        for (Object o : overlays()) {
             if (o instanceof Marker) {
                 out.add((Marker) o);
             }

@@ -3,42 +3,20 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import backend.Backend;
 
 import com.robotoworks.mechanoid.db.SQuery;
 
 import com.google.android.gms.maps.model.Marker;
-import com.velmeto.api.maps.VelmeTo;
 
-import de.torvatec.android.communicate.prefs.CSFilterPreferences;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
-import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
-import de.torvatec.android.mcv.presenter.hero.HeroActivity;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.chargingstations.ChargingListFilterActivity;
-import de.torvatec.android.mcv.presenter.login.LoginActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The mobility hero's map through the real screens, from the hero screen, with the stand-in backend answering. */
 @RunWith(RobolectricTestRunner.class)

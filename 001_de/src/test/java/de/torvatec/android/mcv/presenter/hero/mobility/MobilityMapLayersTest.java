@@ -3,44 +3,30 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 
 import de.torvatec.android.mcv.AppSettings;
-import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
-import de.torvatec.android.mcv.presenter.hero.HeroActivity;
-import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
-import de.torvatec.android.mcv.presenter.login.LoginActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,75 +37,7 @@ import java.util.Locale;
 /** The map's layers besides the charging stations: bikes, the car's range map, and addresses of places on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MobilityMapLayersTest.AddressBook.class)
-public class MobilityMapLayersTest {
-    private Backend backend;
-    private PhoneApp phone;
-    private McvMapActivity map;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PhoneApp.backend();
-        phone = new PhoneApp();
-        Location me = new Location(LocationManager.GPS_PROVIDER);
-        me.setLatitude(48.1745);
-        me.setLongitude(11.5538);
-        me.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
-        shadowOf(phone.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        backend.setVehicle(Backend.VIN, "hub", "HUB_ECE");
-        AppSettings.getInstance().edit().setBikesShown(false).commit();
-    }
-
-    /** a new user logs in, takes the car, creates a PIN, then opens the mobility hero's map */
-    private void openMap() {
-        openMap(() -> {
-        });
-    }
-
-    /** ... and {@code before} happens before the map opens */
-    private void openMap(Runnable before) {
-        phone.launch();
-        phone.runUntil(() -> phone.current() instanceof LoginActivity);
-        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
-        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
-        phone.click(R.id.loginBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1);
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
-        for (char c : "12341234".toCharArray()) {
-            phone.settle();
-            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-        }
-        phone.runUntil(() -> phone.current() instanceof HeroActivity);
-        ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
-        phone.settle();
-        before.run();
-        phone.click(R.id.abstractRangeSpiderClickArea);
-        phone.runUntil(() -> phone.current() instanceof McvMapActivity);
-        map = (McvMapActivity) phone.current();
-    }
-
-    /** what the map API's own map holds */
-    private List<Object> overlays() {
-        return ((com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)
-                .getChildFragmentManager().getFragments().get(0)).getMap().overlays;
-    }
-
-    private List<Marker> markersAt(double lat, double lon) {
-        List<Marker> out = new ArrayList<>();
-        for (Object o : overlays()) {
-            if (o instanceof Marker && Math.abs(((Marker) o).getPosition().latitude - lat) < 1e-4
-                    && Math.abs(((Marker) o).getPosition().longitude - lon) < 1e-4) {
-                out.add((Marker) o);
-            }
-        }
-        return out;
-    }
+public class MobilityMapLayersTest extends MapTest {
 
     private List<Polygon> polygons() {
         List<Polygon> out = new ArrayList<>();
@@ -131,36 +49,9 @@ public class MobilityMapLayersTest {
         return out;
     }
 
-    /** the app's marker for the map's marker, as the map hands it to the marker click listener */
-    @SuppressWarnings("unchecked")
-    private com.velmeto.api.maps.model.Marker appMarker(Marker marker) throws Exception {
-        java.lang.reflect.Field f = McvMapActivity.class.getDeclaredField("map"), m = com.velmeto.api.maps.googlemap.GMap.class.getDeclaredField("markerMap");
-        f.setAccessible(true);
-        m.setAccessible(true);
-        return ((java.util.Map<Marker, com.velmeto.api.maps.model.Marker>) m.get(f.get(map))).get(marker);
-    }
-
-    private void menu(int id) {
-        map.onOptionsItemSelected(new RoboMenuItem(id));
-        phone.settle();
-    }
-
     private android.app.DialogFragment layers() {
         menu(R.id.menu_layers);
         return (android.app.DialogFragment) map.getFragmentManager().findFragmentByTag("fragment_edit_name");
-    }
-
-    /** the texts a view holds, shown or not */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static boolean contains(List<String> texts, String part) {
@@ -184,12 +75,12 @@ public class MobilityMapLayersTest {
         android.app.DialogFragment dialog = layers();
         dialog.getView().findViewById(R.id.toggle_bike).performClick();
         dialog.getView().findViewById(R.id.saveBtn).performClick();
-        phone.runUntil(() -> !markersAt(48.1799, 11.5542).isEmpty() && !markersAt(48.1768, 11.5702).isEmpty());
+        phone.runUntil(() -> markerAt(48.1799, 11.5542) && markerAt(48.1768, 11.5702));
 
         menu(R.id.menu_call_a_bike);
         phone.runUntil(() -> listedBikes().equals(Arrays.asList("Olympiazentrum", "Petuelpark")));
 
-        map.onMarkerClick(appMarker(markersAt(48.1799, 11.5542).get(0)));
+        map.onMarkerClick(velmetoMarkersAt(48.1799, 11.5542).get(0));
         phone.runUntil(() -> texts(map.findViewById(R.id.fragment_container)).contains("5001"));
         assertTrue(texts(map.findViewById(R.id.fragment_container)).contains("Call a Bike"));
     }
@@ -222,9 +113,9 @@ public class MobilityMapLayersTest {
 
         phone.click(R.id.map_rangespider_btn);
         phone.settle();
-        com.velmeto.api.maps.SupportMapFragment f = (com.velmeto.api.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
-        com.velmeto.api.maps.model.LatLng nw = f.getMap().getProjection().fromScreenLocation(new android.graphics.Point(0, 0)),
-                se = f.getMap().getProjection().fromScreenLocation(new android.graphics.Point(f.getView().getWidth(), f.getView().getHeight()));
+        View v = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        com.velmeto.api.maps.model.LatLng nw = velmeTo().getProjection().fromScreenLocation(new android.graphics.Point(0, 0)),
+                se = velmeTo().getProjection().fromScreenLocation(new android.graphics.Point(v.getWidth(), v.getHeight()));
         assertTrue(band.getPoints().stream().allMatch(p -> p.latitude < nw.latitude && p.latitude > se.latitude
                 && p.longitude > nw.longitude && p.longitude < se.longitude));
     }

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Places on the map: local search, favourites, sending a place to the car, the car's last destinations. */
 @RunWith(RobolectricTestRunner.class)
