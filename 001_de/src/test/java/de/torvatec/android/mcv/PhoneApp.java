@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import de.torvatec.android.mcv.presenter.hero.HeroActivity;
+import de.torvatec.android.mcv.presenter.login.LoginActivity;
+import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
@@ -227,6 +230,30 @@ public class PhoneApp {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The keypad's keys of a PIN, one by one. */
+    public void typePin(String pin) {
+        for (char c : pin.toCharArray()) {
+            settle();
+            click(app.getResources().getIdentifier("keypad_" + c, "id", app.getPackageName()));
+        }
+    }
+
+    /** A new user logs in, takes the first car and creates PIN 1234: the hero screen. */
+    public HeroActivity login() {
+        launch();
+        runUntil(() -> current() instanceof LoginActivity);
+        ((EditText) view(R.id.username)).setText(Backend.USER);
+        ((EditText) view(R.id.password)).setText(Backend.PASSWORD);
+        click(R.id.loginBtn);
+        runUntil(() -> ((LoginViewPager) view(R.id.pager)).getCurrentItem() == 1 && view(R.id.carSelectedBtn).isShown());
+        click(R.id.carSelectedBtn);
+        runUntil(() -> ((LoginViewPager) view(R.id.pager)).getCurrentItem() == 2);
+        typePin("1234");
+        typePin("1234");
+        runUntil(() -> current() instanceof HeroActivity);
+        return (HeroActivity) current();
     }
 
     public <T extends View> T view(int id) {

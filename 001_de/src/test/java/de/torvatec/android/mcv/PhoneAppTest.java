@@ -38,13 +38,6 @@ public class PhoneAppTest {
         phone.stop();
     }
 
-    private void typePin(String pin) {
-        for (char c : pin.toCharArray()) {
-            phone.settle();
-            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-        }
-    }
-
     private int loginStep() {
         return ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem();
     }
@@ -60,22 +53,22 @@ public class PhoneAppTest {
 
         phone.click(R.id.carSelectedBtn);
         phone.runUntil(() -> loginStep() == 2);
-        typePin("1234");
+        phone.typePin("1234");
         phone.settle();
         assertTrue(phone.texts().contains("Enter the PIN again"));
-        typePin("1234");
+        phone.typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
         assertEquals(Constants.PIN_STATE.CHECK_PIN.ordinal(), AppSettings.getInstance().getPinState());
 
         phone.close();
         phone.launch();
         phone.runUntil(() -> phone.current() instanceof PinActivity);
-        typePin("4321");
+        phone.typePin("4321");
         phone.settle();
         assertTrue(phone.current() instanceof PinActivity);
         assertTrue(phone.texts().contains("Wrong PIN. 2 attempts left."));
         assertFalse(AppStartup.isSessionActive());
-        typePin("1234");
+        phone.typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
         assertTrue(AppStartup.isSessionActive());
     }
@@ -90,10 +83,10 @@ public class PhoneAppTest {
         setUp("1234");
         phone.launch();
         phone.runUntil(() -> phone.current() instanceof PinActivity);
-        typePin("1111");
-        typePin("2222");
+        phone.typePin("1111");
+        phone.typePin("2222");
         assertTrue(phone.texts().contains("Wrong PIN. 1 attempts left."));
-        typePin("3333");
+        phone.typePin("3333");
         phone.runUntil(() -> phone.current() instanceof LoginActivity);
         assertTrue(phone.current().getIntent().getBooleanExtra("WRONG_PIN", false));
         assertEquals(Constants.PIN_STATE.CREATE_PIN.ordinal(), AppSettings.getInstance().getPinState());
@@ -105,7 +98,7 @@ public class PhoneAppTest {
         setUp("1234");
         phone.start(new Intent(phone.app, HeroActivity.class));
         phone.runUntil(() -> phone.current() instanceof PinActivity);
-        typePin("1234");
+        phone.typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
     }
 }

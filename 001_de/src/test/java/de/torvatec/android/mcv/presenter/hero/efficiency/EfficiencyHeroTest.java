@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Switch;
 
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +25,10 @@ import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.lasttrip.SubHer
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.tutorials.SubHeroTutorialDetailActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.PinActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
 import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
 import de.torvatec.android.mcv.presenter.settings.StatisticFeatureActivity;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
-import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,39 +47,13 @@ public class EfficiencyHeroTest {
 
     @Before
     public void setUp() throws Exception {
-        PhoneApp.backend();
-        backend = Backend.start();
-        System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
+        backend = PhoneApp.backend();
         phone = new PhoneApp();
     }
 
     @After
     public void tearDown() {
         phone.stop();
-        backend.stop();
-    }
-
-    /** A new user logs in, takes the first car and creates PIN 1234. */
-    private HeroActivity loginToHero() {
-        phone.launch();
-        phone.runUntil(() -> phone.current() instanceof LoginActivity);
-        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
-        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
-        phone.click(R.id.loginBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1 && phone.view(R.id.carSelectedBtn).isShown());
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
-        typePin("1234");
-        typePin("1234");
-        phone.runUntil(() -> phone.current() instanceof HeroActivity);
-        return (HeroActivity) phone.current();
-    }
-
-    private void typePin(String pin) {
-        for (char c : pin.toCharArray()) {
-            phone.settle();
-            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-        }
     }
 
     private String text(int id) {
@@ -92,7 +63,7 @@ public class EfficiencyHeroTest {
 
     @Test
     public void theEfficiencyHeroShowsTheLastTripFromTheBackendAndATutorialOpens() {
-        loginToHero();
+        phone.login();
         ViewPager heroes = phone.view(R.id.heroPager);
         heroes.setCurrentItem(heroes.getAdapter().getCount() - 1);
         phone.settle();
@@ -122,7 +93,7 @@ public class EfficiencyHeroTest {
 
     @Test
     public void theStatisticsPageShowsAllTripsAndTheStatisticsFeatureIsSwitchedAndReset() {
-        loginToHero();
+        phone.login();
         menu(R.id.action_statistics);
         phone.runUntil(() -> phone.current() instanceof SubHeroStatisticsActivity && "14.1".equals(text(R.id.consumptionValue)));
         assertEquals("11920.0", text(R.id.distanceValue));
@@ -155,7 +126,7 @@ public class EfficiencyHeroTest {
     @Test
     public void inTheSettingsTheCarAndThePinAreChangedAndLogoutLeadsToTheLogin() {
         backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
-        loginToHero();
+        phone.login();
         menu(R.id.action_settings);
         phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i3 REx".equals(text(R.id.carname)) && phone.view(R.id.change_car).isEnabled());
         phone.click(R.id.change_car);
@@ -168,8 +139,8 @@ public class EfficiencyHeroTest {
 
         phone.click(R.id.change_pin);
         phone.runUntil(() -> phone.current() instanceof PinActivity);
-        typePin("5678");
-        typePin("5678");
+        phone.typePin("5678");
+        phone.typePin("5678");
         phone.runUntil(() -> phone.current() instanceof SettingsActivity);
         assertTrue(AppSettings.getInstance().isPinValid("5678"));
         assertFalse(AppSettings.getInstance().isPinValid("1234"));

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -19,10 +18,7 @@ import de.torvatec.android.communicate.prefs.CSFilterPreferences;
 import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
-import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
-import de.torvatec.android.mcv.presenter.login.LoginActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,17 +53,7 @@ public abstract class MapTest {
 
     /** a new user logs in, takes the car and creates a PIN */
     protected void login() {
-        phone.launch();
-        phone.runUntil(() -> phone.current() instanceof LoginActivity);
-        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
-        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
-        phone.click(R.id.loginBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1);
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
-        typePin("1234");
-        typePin("1234");
-        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        phone.login();
     }
 
     protected void standAt(double lat, double lon) {
@@ -76,13 +62,6 @@ public abstract class MapTest {
         me.setLongitude(lon);
         me.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
-    }
-
-    protected void typePin(String pin) {
-        for (char c : pin.toCharArray()) {
-            phone.settle();
-            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-        }
     }
 
     /** after login, the mobility hero, then its map */

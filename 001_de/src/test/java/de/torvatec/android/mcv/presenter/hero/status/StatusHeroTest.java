@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.google.gson.JsonParser;
 
 import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.mcv.R;
-import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.hero.status.subhero.vehiclestatus.CbsPagerActivity;
 import de.torvatec.android.mcv.presenter.hero.status.subhero.vehiclestatus.CcmPagerActivity;
 import de.torvatec.android.mcv.presenter.hero.status.subhero.vehiclestatus.SubHeroCarChecklistActivity;
@@ -29,8 +27,6 @@ import de.torvatec.android.mcv.presenter.hero.status.subhero.vehiclestatus.SubHe
 import de.torvatec.android.mcv.presenter.hero.status.subhero.weeklyplanner.SubHeroWeeklyPlannerEditActivity;
 import de.torvatec.android.mcv.presenter.hero.status.subhero.weeklyplanner.SubHeroWeeklyPlannerOverviewActivity;
 import de.torvatec.android.mcv.presenter.hero.status.subhero.weeklyplanner.SubHeroWeeklyPlannerSetupActivity;
-import de.torvatec.android.mcv.presenter.login.LoginActivity;
-import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
@@ -58,30 +54,12 @@ public class StatusHeroTest {
     public void setUp() throws Exception {
         backend = PhoneApp.backend();
         phone = new PhoneApp();
-        phone.launch();
-        phone.runUntil(() -> phone.current() instanceof LoginActivity);
-        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
-        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
-        phone.click(R.id.loginBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 1 && phone.texts().contains("VIN: " + Backend.VIN));
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> ((LoginViewPager) phone.view(R.id.pager)).getCurrentItem() == 2);
-        typePin("1234");
-        phone.settle();
-        typePin("1234");
-        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        phone.login();
     }
 
     @After
     public void tearDown() {
         phone.stop();
-    }
-
-    private void typePin(String pin) {
-        for (char c : pin.toCharArray()) {
-            phone.settle();
-            phone.click(phone.app.getResources().getIdentifier("keypad_" + c, "id", phone.app.getPackageName()));
-        }
     }
 
     private void shows(String... texts) {
