@@ -513,7 +513,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_CONTACTS_LABEL_CHOOSE_ADDRESS));
-        builder.setItems(items, new AddressChoiceListener(this, vcard));
+        builder.setItems(items, new VCardImportClickListener(this, vcard));
         AlertDialog alert = builder.create();
         alert.show();
 
