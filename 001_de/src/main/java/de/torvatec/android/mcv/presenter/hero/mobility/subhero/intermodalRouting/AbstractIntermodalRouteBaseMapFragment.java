@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A map showing a walk: its polyline, a marker at its start and one at its end, the camera on both. Subclasses give
- * the polyline and the markers' names and icon (the leg map by start/end names, the route map by the address).
+ * the polyline and the markers' names and icon.
  */
 public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapFragment
 {
@@ -26,10 +26,7 @@ public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapF
 
    VelmeTo map;
 
-   /** the destination of the route; the route map calls it the address */
    protected Poi destination;
-
-   protected Poi address;
 
    protected VehicleStatus.Position vehiclePosition;
 
@@ -38,7 +35,6 @@ public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapF
    public void setDestination(final Poi destination)
    {
       this.destination = destination;
-      this.address = destination;
    }
 
    public void setVehiclePosition(final VehicleStatus.Position vehiclePosition)
@@ -56,62 +52,17 @@ public abstract class AbstractIntermodalRouteBaseMapFragment extends SupportMapF
       return vehicleRoute;
    }
 
-   protected boolean isVehicleTarget()
-   {
-      return vehicleRoute;
-   }
-
    protected abstract List<GeoPosition> getPolyline();
 
-   protected String getLabel()
-   {
-      return "";
-   }
+   protected abstract String getStartName();
 
-   protected String getAddressTitle()
-   {
-      return "";
-   }
+   protected abstract String getEndName();
 
-   protected String getAddressSubtitle()
-   {
-      return "";
-   }
+   protected abstract String getCity();
 
-   protected BitmapDescriptor getPositionIcon()
-   {
-      return null;
-   }
+   protected abstract BitmapDescriptor createMarkerIcon();
 
-   protected boolean isVehicleVisible()
-   {
-      return false;
-   }
-
-   protected String getStartName()
-   {
-      return getLabel();
-   }
-
-   protected String getEndName()
-   {
-      return getAddressTitle();
-   }
-
-   protected String getCity()
-   {
-      return getAddressSubtitle();
-   }
-
-   protected BitmapDescriptor createMarkerIcon()
-   {
-      return getPositionIcon();
-   }
-
-   protected boolean isLastLegVehicleRoute()
-   {
-      return isVehicleVisible();
-   }
+   protected abstract boolean isLastLegVehicleRoute();
 
    /** Draws the walk anew and puts the camera on it at the next layout (when the map has its size). */
    public void drawRoute()

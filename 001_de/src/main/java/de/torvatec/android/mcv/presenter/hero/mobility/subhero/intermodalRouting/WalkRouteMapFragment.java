@@ -21,19 +21,19 @@ public class WalkRouteMapFragment extends AbstractIntermodalRouteBaseMapFragment
     }
 
     @Override
-    protected String getLabel() {
+    protected String getStartName() {
         return "";
     }
 
     @Override
-    protected String getAddressTitle() {
-        if (address == null) {
+    protected String getEndName() {
+        if (destination == null) {
             return "";
         }
-        if (isVehicleTarget()) {
+        if (isVehicleRoute()) {
             return getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_POSITION_VEHICLE);
         }
-        return AddressUtils.getConcatenatedAddressWithoutComma(address.getStreet(), address.getStreetNumber());
+        return AddressUtils.getConcatenatedAddressWithoutComma(destination.getStreet(), destination.getStreetNumber());
     }
 
     @Override
@@ -42,19 +42,19 @@ public class WalkRouteMapFragment extends AbstractIntermodalRouteBaseMapFragment
     }
 
     @Override
-    protected String getAddressSubtitle() {
-        if (address == null) {
+    protected String getCity() {
+        if (destination == null) {
             return "";
         }
-        if (!isVehicleTarget()) {
-            return address.getCity();
+        if (!isVehicleRoute()) {
+            return destination.getCity();
         }
         return "";
     }
 
     @Override
-    protected BitmapDescriptor getPositionIcon() {
-        if (isVehicleTarget() && vehiclePosition != null) {
+    protected BitmapDescriptor createMarkerIcon() {
+        if (isVehicleRoute() && vehiclePosition != null) {
             VehicleStatus vs = new VehicleStatus();
             vs.setPosition(vehiclePosition);
             return BitmapDescriptorFactory.fromBitmap(MapIconUtils.getRotatedVehicleBitmap(getActivity(), vs));
@@ -63,7 +63,7 @@ public class WalkRouteMapFragment extends AbstractIntermodalRouteBaseMapFragment
     }
 
     @Override
-    protected boolean isVehicleVisible() {
-        return isVehicleTarget();
+    protected boolean isLastLegVehicleRoute() {
+        return isVehicleRoute();
     }
 }
