@@ -143,6 +143,11 @@ public class Backend {
         cars.get(vin).addProperty(key, value);
     }
 
+    /** Sets a field of the cars' status as the backend keeps it (e.g. "chargingStatus"). */
+    public synchronized void setStatus(String key, String value) {
+        status.addProperty(key, value);
+    }
+
     /** The push registrations the app keeps on the server (uuid -> pushInformation JSON). */
     public synchronized Map<String, String> getPushRegistrations() {
         Map<String, String> m = new LinkedHashMap<>();

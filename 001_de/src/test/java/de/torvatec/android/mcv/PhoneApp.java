@@ -20,6 +20,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
+import de.torvatec.android.mcv.presenter.hero.mobility.ReachabilityCalculator;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.mcv.wearable.McvWearableService;
@@ -28,6 +29,7 @@ import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +39,6 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,7 +67,10 @@ public class PhoneApp {
     private Bitmap frame;
 
     public PhoneApp() {
+        // frames come as the clock goes on, as on a device: an endless animation (a charging car) doesn't hold the looper
+        ShadowChoreographer.setPaused(true);
         forgetSingletons("de/torvatec/android/remote/communication", "de/torvatec/android/remote/model/cache");
+        ReachabilityCalculator.getInstance().resetHash(); // a fresh process has drawn no range spider yet
         AppStartup.forceLogout();
         bindable(McvWearableService.class);
     }
@@ -125,6 +129,7 @@ public class PhoneApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) load(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // its first frame: laid out
         running.add(controller);
         resumed.add(controller);
         return controller.get();
@@ -175,7 +180,9 @@ public class PhoneApp {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 3; i++) { // frames, as the device draws them
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
         frame();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -243,6 +250,11 @@ public class PhoneApp {
     /** A new user logs in, takes the first car and creates PIN 1234: the hero screen. */
     public HeroActivity login() {
         launch();
+        return signIn();
+    }
+
+    /** From the launcher's start: the stand-in's user logs in, takes the first car and creates PIN 1234. */
+    public HeroActivity signIn() {
         runUntil(() -> current() instanceof LoginActivity);
         ((EditText) view(R.id.username)).setText(Backend.USER);
         ((EditText) view(R.id.password)).setText(Backend.PASSWORD);

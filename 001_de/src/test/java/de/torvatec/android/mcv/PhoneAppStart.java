@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the phone app as a new user would, against the stand-in backend: prints the texts of the launcher screen
- * and of the screen it hands on to, and writes a picture of that one to target/phone-start.png.
+ * and of the screen it hands on to; logs in, prints the hero screen's texts and writes its picture to
+ * target/phone-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,9 @@ public class PhoneAppStart {
         Activity launcher = phone.launch();
         print(phone, launcher);
         phone.runUntil(() -> !(phone.current() instanceof LoadingActivity));
+        phone.settle();
+        print(phone, phone.current());
+        phone.signIn();
         phone.settle();
         print(phone, phone.current());
         System.out.println("Picture: " + phone.picture("phone-start.png"));

@@ -20,16 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The phone app's start through its real screens, with the stand-in backend answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAppTest {
     private PhoneApp phone;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        PhoneApp.backend();
+        backend = PhoneApp.backend();
         phone = new PhoneApp();
     }
 
@@ -71,6 +75,18 @@ public class PhoneAppTest {
         phone.typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
         assertTrue(AppStartup.isSessionActive());
+    }
+
+    @Test
+    public void aChargingCarShowsOnTheHeroWithItsPlugPulsing() throws Exception {
+        backend.setStatus("chargingStatus", "CHARGING");
+        phone.login();
+        phone.runUntil(() -> phone.view(R.id.plugged_status_highlight).isShown());
+        Set<Float> alphas = new HashSet<>();
+        phone.runUntil(() -> { // it fades in and out, and the screen goes on
+            alphas.add(phone.view(R.id.plugged_status_highlight).getAlpha());
+            return alphas.contains(0f) && alphas.contains(1f);
+        });
     }
 
     /** A user who set up the app: PIN 1234. */

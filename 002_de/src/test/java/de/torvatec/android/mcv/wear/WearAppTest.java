@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.calvoto.remote.R;
 import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.gson.Gson;
 import com.torvatec.wearable.common.AbstractMessage;
 
 import de.torvatec.android.mcv.wear.app.FragmentClimate;
@@ -23,6 +24,7 @@ import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
 import de.torvatec.mcv.wear.common.RemoteStatus;
+import de.torvatec.mcv.wear.common.VehicleInfo;
 import de.torvatec.mcv.wear.common.messages.GeocodeRequestMessage;
 import de.torvatec.mcv.wear.common.messages.GeocodeResponseMessage;
 import de.torvatec.mcv.wear.common.messages.GetContactsRequestMessage;
@@ -45,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The wear app's screens, started as a user would, with the phone answering through the data layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,21 @@ public class WearAppTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("80", "120", "km")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Updated ")));
         assertEquals(View.GONE, home.findViewById(R.id.error_container).getVisibility());
+    }
+
+    @Test
+    public void aChargingCarShowsWithItsPlugPulsing() throws Exception {
+        host.connectPhone();
+        VehicleInfo charging = new Gson().fromJson(WearHost.CAR.replace("\"DISCONNECTED\",\"chargingStatus\":\"INVALID\"",
+                "\"CONNECTED\",\"chargingStatus\":\"CHARGING\""), VehicleInfo.class);
+        host.answer(VehicleStatusRequestMessage.class, new VehicleStatusMessage(charging));
+        Activity home = host.launch();
+        Set<Float> alphas = new HashSet<>(); // it fades in and out, and the watch goes on
+        for (int i = 0; i < 100 && !(alphas.contains(0f) && alphas.contains(1f)); i++) {
+            WearHost.idleFor(50);
+            alphas.add(home.findViewById(R.id.plugged_status_highlight).getAlpha());
+        }
+        assertTrue(alphas.toString(), alphas.contains(0f) && alphas.contains(1f));
     }
 
     @Test

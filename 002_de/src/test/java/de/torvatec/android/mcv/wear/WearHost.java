@@ -31,11 +31,11 @@ import de.torvatec.mcv.wear.common.VehicleInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +67,8 @@ public class WearHost {
     }
 
     public WearHost() throws Exception {
+        // frames come as the clock goes on, as on a device: an endless animation (a charging car) doesn't hold the looper
+        ShadowChoreographer.setPaused(true);
         // a fresh process: no singletons of an earlier run in this JVM
         NavigationHandler.instance = null;
         Field db = ObjectDatabase.class.getDeclaredField("sInstance");
@@ -136,12 +138,16 @@ public class WearHost {
         idle();
     }
 
+    /** Runs the main thread for a few frames: what is due, and the layout and drawing it asks for. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(3 * ShadowChoreographer.getFrameDelay().toMillis());
     }
 
+    /** Runs the main thread for a while, frame by frame as the device does (an animation may go on for ever). */
     public static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += ShadowChoreographer.getFrameDelay().toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
     }
 
     /** The texts a user sees on the screen, top to bottom. */

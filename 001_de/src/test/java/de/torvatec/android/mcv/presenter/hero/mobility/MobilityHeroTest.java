@@ -3,8 +3,11 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.robotoworks.mechanoid.db.SQuery;
 
@@ -32,6 +35,19 @@ public class MobilityHeroTest extends MapTest {
         phone.click(R.id.map_user_position_btn);
         assertEquals(48.1745, velmeTo().getCameraPosition().target.latitude, 1e-4);
         assertEquals(11.5538, velmeTo().getCameraPosition().target.longitude, 1e-4);
+    }
+
+    @Test
+    public void theMobilityHeroDrawsTheRangeSpiderOfTheCar() {
+        login();
+        ViewPager heroes = phone.view(R.id.heroPager);
+        heroes.setCurrentItem(2);
+        phone.settle();
+        heroes.setCurrentItem(1); // the status hero comes back beside it and asks for the car's status
+        ImageView slice = phone.view(R.id.range_spider_1);
+        phone.runUntil(() -> slice.isShown() && slice.getDrawable() != null);
+        String image = phone.app.getResources().getResourceEntryName(shadowOf(slice.getDrawable()).getCreatedFromResId());
+        assertTrue(image, image.matches("img_hero_mobility_range_spider_l[1-7]_s1"));
     }
 
     @Test

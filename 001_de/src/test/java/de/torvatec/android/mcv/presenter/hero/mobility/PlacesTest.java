@@ -61,7 +61,7 @@ public class PlacesTest extends MapTest {
         openMap();
         search("cafe");
         phone.runUntil(() -> results().getAdapter() != null && results().getAdapter().getCount() == 1);
-        assertTrue(texts(results()).contains("Cafe Luitpold"));
+        phone.runUntil(() -> texts(results()).contains("Cafe Luitpold"));
         results().performItemClick(null, 0, results().getAdapter().getItemId(0));
         phone.runUntil(() -> detail().contains("Brienner Str. 11"));
         assertTrue(texts(map.findViewById(R.id.map_poi_detail)).contains("Cafe Luitpold"));
@@ -70,6 +70,7 @@ public class PlacesTest extends MapTest {
         phone.click(R.id.poif_detail_favorite_btn);
         assertEquals(View.VISIBLE, map.findViewById(R.id.poif_detail_edit_btn).getVisibility());
         phone.click(R.id.poif_detail_edit_btn);
+        phone.runUntil(() -> map.getFragmentManager().findFragmentByTag("fragment_edit_name") != null);
         android.app.DialogFragment edit = (android.app.DialogFragment) map.getFragmentManager().findFragmentByTag("fragment_edit_name");
         android.app.AlertDialog dialog = (android.app.AlertDialog) edit.getDialog();
         editText(dialog.getWindow().getDecorView()).setText("Coffee with Anna");

@@ -19,7 +19,7 @@ class RangeSpiderImageTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objects) {
-		return findSpiderImageId((Integer[]) objects);
+		return findSpiderImageId((Integer) objects[0]);
 	}
 
 	@Override
