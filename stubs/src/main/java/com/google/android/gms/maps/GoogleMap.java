@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -37,7 +40,7 @@ public final class GoogleMap {
     private boolean myLocationEnabled, trafficEnabled, indoorEnabled = true;
     private final int[] padding = new int[4];
     private Location myLocation;
-    private LocationSource locationSource;
+    private LocationSource locationSource, deviceLocation;
     private OnCameraChangeListener cameraChangeListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
@@ -181,7 +184,10 @@ public final class GoogleMap {
         return myLocation;
     }
 
-    /** The my-location layer takes its fixes from the location source while it is enabled. */
+    /**
+     * The my-location layer takes its fixes from the location source while it is enabled; without one, from the
+     * device's location (the fused provider on the context's LocationManager), as Google Maps does.
+     */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled != myLocationEnabled) {
             myLocationEnabled = enabled;
@@ -196,19 +202,42 @@ public final class GoogleMap {
     }
 
     private void switchLocationSource(boolean on) {
-        if (locationSource == null || !myLocationEnabled) {
+        LocationSource source = locationSource != null ? locationSource : deviceLocation();
+        if (source == null || !myLocationEnabled) {
             return;
         }
         if (!on) {
-            locationSource.deactivate();
+            source.deactivate();
             return;
         }
-        locationSource.activate(location -> {
+        source.activate(location -> {
             myLocation = location;
             if (myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
             }
         });
+    }
+
+    private LocationSource deviceLocation() {
+        if (deviceLocation == null && view != null) {
+            final GoogleApiClient client = new GoogleApiClient.Builder(view.getContext()).addApi(LocationServices.API).build();
+            deviceLocation = new LocationSource() {
+                public void activate(OnLocationChangedListener listener) {
+                    client.connect();
+                    Location last = LocationServices.FusedLocationApi.getLastLocation(client);
+                    if (last != null) {
+                        listener.onLocationChanged(last);
+                    }
+                    LocationServices.FusedLocationApi.requestLocationUpdates(client, LocationRequest.create()
+                            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setFastestInterval(0), listener::onLocationChanged);
+                }
+
+                public void deactivate() {
+                    client.disconnect();
+                }
+            };
+        }
+        return deviceLocation;
     }
 
     /** The map is loaded once its view is laid out with a size: it reports so from the main loop. */

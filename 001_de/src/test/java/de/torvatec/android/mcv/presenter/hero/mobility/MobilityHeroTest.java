@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.robotoworks.mechanoid.db.SQuery;
@@ -32,6 +37,23 @@ public class MobilityHeroTest extends MapTest {
         phone.click(R.id.map_user_position_btn);
         assertEquals(48.1745, velmeTo().getCameraPosition().target.latitude, 1e-4);
         assertEquals(11.5538, velmeTo().getCameraPosition().target.longitude, 1e-4);
+    }
+
+    @Test
+    public void theMapShowsTheUserWhereHeGoesAndItsButtonFollows() {
+        openMap();
+        phone.runUntil(() -> velmeTo().getMyLocation() != null);
+        assertEquals(48.1745, velmeTo().getMyLocation().getLatitude(), 1e-4);
+
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(48.1374);
+        there.setLongitude(11.5755);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        phone.settle();
+        assertEquals(11.5755, velmeTo().getMyLocation().getLongitude(), 1e-4);
+        phone.click(R.id.map_user_position_btn);
+        assertEquals(48.1374, velmeTo().getCameraPosition().target.latitude, 1e-4);
     }
 
     @Test
