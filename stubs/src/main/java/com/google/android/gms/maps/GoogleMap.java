@@ -102,14 +102,25 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        move(update);
+        cameraChanged();
+    }
+
+    private void move(CameraUpdate update) {
         CameraPosition c = update.move.apply(this);
         camera = new CameraPosition(c.target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), c.zoom)), c.tilt, c.bearing);
+    }
+
+    private void cameraChanged() {
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
     }
 
-    /** Nothing is drawn, so an animation ends as soon as it starts. */
+    /**
+     * Nothing is drawn, so an animation ends as soon as it starts; the camera-change listener hears of it later, from
+     * the main loop, as from Google Maps once the camera has moved.
+     */
     public void animateCamera(CameraUpdate update) {
         animateCamera(update, 0, null);
     }
@@ -119,7 +130,8 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
+        move(update);
+        new Handler(Looper.getMainLooper()).post(this::cameraChanged);
         if (callback != null) {
             callback.onFinish();
         }

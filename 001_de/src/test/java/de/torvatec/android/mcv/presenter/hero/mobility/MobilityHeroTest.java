@@ -14,6 +14,8 @@ import android.view.View;
 import com.robotoworks.mechanoid.db.SQuery;
 
 import com.google.android.gms.maps.model.Marker;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.mcv.R;
@@ -54,6 +56,18 @@ public class MobilityHeroTest extends MapTest {
         assertEquals(11.5755, velmeTo().getMyLocation().getLongitude(), 1e-4);
         phone.click(R.id.map_user_position_btn);
         assertEquals(48.1374, velmeTo().getCameraPosition().target.latitude, 1e-4);
+    }
+
+    /** back after a place's marker was opened closes its details; the map stays on the place */
+    @Test
+    public void backAfterAMarkerWasOpenedClosesItsDetails() {
+        openMap();
+        map.onMapLongClick(new com.velmeto.api.maps.model.LatLng(48.1749, 11.5523));
+        phone.settle();
+        map.onBackPressed();
+        phone.settle();
+        assertEquals(PanelState.HIDDEN, ((SlidingUpPanelLayout) map.findViewById(R.id.sliding_layout)).getPanelState());
+        assertEquals(48.1749, velmeTo().getCameraPosition().target.latitude, 1e-4);
     }
 
     @Test
