@@ -3,10 +3,13 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.google.android.gms.maps.model.Polygon;
 
 import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
@@ -28,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -135,9 +141,25 @@ public class MobilityMapLayersTest extends MapTest {
         assertTrue(contains(texts(map.findViewById(R.id.map_poi_detail)), "München"));
     }
 
+    /** a contact shared from the contacts app (a vCard) opens the map with the contact's address, found on the map */
+    @Test
+    public void aSharedContactOpensTheMapOnItsAddress() {
+        login();
+        Uri card = Uri.parse("content://com.android.contacts/contacts/as_vcard/anna");
+        shadowOf(phone.app.getContentResolver()).registerInputStream(card, new ByteArrayInputStream(("BEGIN:VCARD\r\n"
+                + "VERSION:3.0\r\nFN:Anna Berger\r\nADR;TYPE=home:;;Brienner Straße 11;München;;80333;\r\nEND:VCARD\r\n")
+                .getBytes(StandardCharsets.UTF_8)));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, card);
+        phone.start(share.setClassName(phone.app, phone.app.getPackageManager().resolveActivity(share, 0).activityInfo.name));
+        map = (McvMapActivity) phone.current();
+        phone.runUntil(() -> texts(map.findViewById(R.id.map_poi_detail)).contains("Anna Berger"));
+        assertTrue(texts(map.findViewById(R.id.fragment_container)).containsAll(Arrays.asList("Brienner Straße 11", "80333 München")));
+        assertTrue(markerAt(48.1438, 11.5747));
+    }
+
     /**
      * Stand-in for the device's geocoding service (Android's Geocoder asks the platform's geocode provider, which the
-     * host doesn't carry): addresses are looked up in a small address book, nearest first, within 500 m.
+     * host doesn't carry): addresses are looked up in a small address book, nearest first, within 500 m, or by the words of a name.
      */
     @Implements(Geocoder.class)
     public static class AddressBook {
@@ -158,8 +180,9 @@ public class MobilityMapLayersTest extends MapTest {
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
             List<Address> out = new ArrayList<>();
-            Arrays.stream(BOOK).filter(e -> (e[2] + " " + e[3] + " " + e[4] + " München").toLowerCase(Locale.ROOT)
-                    .contains(name.toLowerCase(Locale.ROOT).trim())).limit(maxResults).forEach(e -> out.add(address(e)));
+            Arrays.stream(BOOK).filter(e -> Arrays.stream(name.toLowerCase(Locale.ROOT).trim().split(" +")).allMatch(
+                    (e[2] + " " + e[3] + " " + e[4] + " München").toLowerCase(Locale.ROOT)::contains))
+                    .limit(maxResults).forEach(e -> out.add(address(e)));
             return out;
         }
 
