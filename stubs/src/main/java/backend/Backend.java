@@ -376,7 +376,8 @@ public class Backend {
                 return error(400, "invalid_request", "Unknown serviceType " + type);
             }
         }
-        boolean changed = type.equals("CHARGING_CONTROL") || !before.equals(status.toString());
+        // a light flash changes no field of the status, but it is carried out
+        boolean changed = type.equals("CHARGING_CONTROL") || type.equals("LIGHT_FLASH") || !before.equals(status.toString());
         status.addProperty("updateTime", now());
         status.addProperty("updateReason", "REMOTE_SERVICE");
         executions.put(type, execution(type, "EXECUTED", changed ? "STATUS_CHANGED" : "STATUS_NOT_CHANGED"));

@@ -111,14 +111,18 @@ public class StatusHeroTest {
         shows("Next vehicle check");
     }
 
-    @Test
-    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() throws Exception {
+    /** the remote services, from the car's checklist */
+    private void remoteServices() {
         phone.click(R.id.statusHeroMainElement);
         phone.runUntil(() -> phone.current() instanceof SubHeroCarChecklistActivity);
         shows("Doors");
         clickItem("Remote services");
         phone.runUntil(() -> phone.current() instanceof SubHeroRemoteActivity);
+    }
 
+    @Test
+    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() throws Exception {
+        remoteServices();
         phone.click(R.id.btn_lockdoor);
         shows("Lock doors done");
         assertEquals("SECURED", get("/vehicles/" + Backend.VIN + "/status").getAsJsonObject("vehicleStatus").get("doorLockState").getAsString());
@@ -132,6 +136,14 @@ public class StatusHeroTest {
             System.setProperty(EnvironmentConfig.LOCAL_PORT, port);
         }
         assertEquals(StateManager.RemoteState.REMOTE_STATE_ERROR_SERVER, StateManager.getInstance(phone.app).refresh());
+    }
+
+    /** a light flash changes nothing the status shows, but the car carries it out: it ends with its success text */
+    @Test
+    public void lightFlashEndsDone() {
+        remoteServices();
+        phone.click(R.id.btn_flashlights);
+        shows("Flash lights done");
     }
 
     @Test
