@@ -62,7 +62,8 @@ public class HeroActivity extends McvBaseActivity implements ViewPager.OnPageCha
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         String screen = item.getItemId() == R.id.action_settings ? "settings.SettingsActivity"
-                : item.getItemId() == R.id.action_statistics ? "hero.efficiency.subhero.SubHeroStatisticsActivity" : null;
+                : item.getItemId() == R.id.action_statistics ? "hero.efficiency.subhero.SubHeroStatisticsActivity"
+                : item.getItemId() == R.id.action_weekly_planner ? "hero.status.subhero.weeklyplanner.SubHeroWeeklyPlannerOverviewActivity" : null;
         if (screen == null) {
             return super.onOptionsItemSelected(item);
         }

@@ -147,9 +147,9 @@ public class StatusHeroTest {
     }
 
     @Test
-    public void weeklyPlannerTimerIsSetAndSavedToTheCar() throws Exception {
-        Activity hero = phone.current();
-        hero.startActivity(new Intent(hero, SubHeroWeeklyPlannerOverviewActivity.class));
+    public void weeklyPlannerOpensFromTheHeroMenuAndItsTimerIsSavedToTheCar() throws Exception {
+        assertEquals("Weekly planner", String.valueOf(shadowOf(phone.current()).getOptionsMenu().findItem(R.id.action_weekly_planner).getTitle()));
+        shadowOf(phone.current()).clickMenuItem(R.id.action_weekly_planner);
         phone.runUntil(() -> phone.current() instanceof SubHeroWeeklyPlannerOverviewActivity);
         shows("Plugged in, not charging");
         phone.click(R.id.timerContainer);
