@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -37,7 +40,7 @@ public final class GoogleMap {
     private boolean myLocationEnabled, trafficEnabled, indoorEnabled = true;
     private final int[] padding = new int[4];
     private Location myLocation;
-    private LocationSource locationSource;
+    private LocationSource locationSource, deviceLocation;
     private OnCameraChangeListener cameraChangeListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
@@ -99,14 +102,25 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        move(update);
+        cameraChanged();
+    }
+
+    private void move(CameraUpdate update) {
         CameraPosition c = update.move.apply(this);
         camera = new CameraPosition(c.target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), c.zoom)), c.tilt, c.bearing);
+    }
+
+    private void cameraChanged() {
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
     }
 
-    /** Nothing is drawn, so an animation ends as soon as it starts. */
+    /**
+     * Nothing is drawn, so an animation ends as soon as it starts; the camera-change listener hears of it later, from
+     * the main loop, as from Google Maps once the camera has moved.
+     */
     public void animateCamera(CameraUpdate update) {
         animateCamera(update, 0, null);
     }
@@ -116,7 +130,8 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
+        move(update);
+        new Handler(Looper.getMainLooper()).post(this::cameraChanged);
         if (callback != null) {
             callback.onFinish();
         }
@@ -181,7 +196,10 @@ public final class GoogleMap {
         return myLocation;
     }
 
-    /** The my-location layer takes its fixes from the location source while it is enabled. */
+    /**
+     * The my-location layer takes its fixes from the location source while it is enabled; without one, from the
+     * device's location (the fused provider on the context's LocationManager), as Google Maps does.
+     */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled != myLocationEnabled) {
             myLocationEnabled = enabled;
@@ -196,19 +214,42 @@ public final class GoogleMap {
     }
 
     private void switchLocationSource(boolean on) {
-        if (locationSource == null || !myLocationEnabled) {
+        LocationSource source = locationSource != null ? locationSource : deviceLocation();
+        if (source == null || !myLocationEnabled) {
             return;
         }
         if (!on) {
-            locationSource.deactivate();
+            source.deactivate();
             return;
         }
-        locationSource.activate(location -> {
+        source.activate(location -> {
             myLocation = location;
             if (myLocationChangeListener != null) {
                 myLocationChangeListener.onMyLocationChange(location);
             }
         });
+    }
+
+    private LocationSource deviceLocation() {
+        if (deviceLocation == null && view != null) {
+            final GoogleApiClient client = new GoogleApiClient.Builder(view.getContext()).addApi(LocationServices.API).build();
+            deviceLocation = new LocationSource() {
+                public void activate(OnLocationChangedListener listener) {
+                    client.connect();
+                    Location last = LocationServices.FusedLocationApi.getLastLocation(client);
+                    if (last != null) {
+                        listener.onLocationChanged(last);
+                    }
+                    LocationServices.FusedLocationApi.requestLocationUpdates(client, LocationRequest.create()
+                            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setFastestInterval(0), listener::onLocationChanged);
+                }
+
+                public void deactivate() {
+                    client.disconnect();
+                }
+            };
+        }
+        return deviceLocation;
     }
 
     /** The map is loaded once its view is laid out with a size: it reports so from the main loop. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +15,8 @@ import android.widget.ImageView;
 import com.robotoworks.mechanoid.db.SQuery;
 
 import com.google.android.gms.maps.model.Marker;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.mcv.R;
@@ -48,6 +53,35 @@ public class MobilityHeroTest extends MapTest {
         phone.runUntil(() -> slice.isShown() && slice.getDrawable() != null);
         String image = phone.app.getResources().getResourceEntryName(shadowOf(slice.getDrawable()).getCreatedFromResId());
         assertTrue(image, image.matches("img_hero_mobility_range_spider_l[1-7]_s1"));
+    }
+
+    @Test
+    public void theMapShowsTheUserWhereHeGoesAndItsButtonFollows() {
+        openMap();
+        phone.runUntil(() -> velmeTo().getMyLocation() != null);
+        assertEquals(48.1745, velmeTo().getMyLocation().getLatitude(), 1e-4);
+
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(48.1374);
+        there.setLongitude(11.5755);
+        there.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(there);
+        phone.settle();
+        assertEquals(11.5755, velmeTo().getMyLocation().getLongitude(), 1e-4);
+        phone.click(R.id.map_user_position_btn);
+        assertEquals(48.1374, velmeTo().getCameraPosition().target.latitude, 1e-4);
+    }
+
+    /** back after a place's marker was opened closes its details; the map stays on the place */
+    @Test
+    public void backAfterAMarkerWasOpenedClosesItsDetails() {
+        openMap();
+        map.onMapLongClick(new com.velmeto.api.maps.model.LatLng(48.1749, 11.5523));
+        phone.settle();
+        map.onBackPressed();
+        phone.settle();
+        assertEquals(PanelState.HIDDEN, ((SlidingUpPanelLayout) map.findViewById(R.id.sliding_layout)).getPanelState());
+        assertEquals(48.1749, velmeTo().getCameraPosition().target.latitude, 1e-4);
     }
 
     @Test

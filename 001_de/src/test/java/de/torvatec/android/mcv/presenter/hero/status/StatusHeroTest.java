@@ -111,14 +111,18 @@ public class StatusHeroTest {
         shows("Next vehicle check");
     }
 
-    @Test
-    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() throws Exception {
+    /** the remote services, from the car's checklist */
+    private void remoteServices() {
         phone.click(R.id.statusHeroMainElement);
         phone.runUntil(() -> phone.current() instanceof SubHeroCarChecklistActivity);
         shows("Doors");
         clickItem("Remote services");
         phone.runUntil(() -> phone.current() instanceof SubHeroRemoteActivity);
+    }
 
+    @Test
+    public void remoteServiceIsSentAndItsProgressShownToTheEndOrAsFailed() throws Exception {
+        remoteServices();
         phone.click(R.id.btn_lockdoor);
         shows("Lock doors done");
         assertEquals("SECURED", get("/vehicles/" + Backend.VIN + "/status").getAsJsonObject("vehicleStatus").get("doorLockState").getAsString());
@@ -134,10 +138,18 @@ public class StatusHeroTest {
         assertEquals(StateManager.RemoteState.REMOTE_STATE_ERROR_SERVER, StateManager.getInstance(phone.app).refresh());
     }
 
+    /** a light flash changes nothing the status shows, but the car carries it out: it ends with its success text */
     @Test
-    public void weeklyPlannerTimerIsSetAndSavedToTheCar() throws Exception {
-        Activity hero = phone.current();
-        hero.startActivity(new Intent(hero, SubHeroWeeklyPlannerOverviewActivity.class));
+    public void lightFlashEndsDone() {
+        remoteServices();
+        phone.click(R.id.btn_flashlights);
+        shows("Flash lights done");
+    }
+
+    @Test
+    public void weeklyPlannerOpensFromTheHeroMenuAndItsTimerIsSavedToTheCar() throws Exception {
+        assertEquals("Weekly planner", String.valueOf(shadowOf(phone.current()).getOptionsMenu().findItem(R.id.action_weekly_planner).getTitle()));
+        shadowOf(phone.current()).clickMenuItem(R.id.action_weekly_planner);
         phone.runUntil(() -> phone.current() instanceof SubHeroWeeklyPlannerOverviewActivity);
         shows("Plugged in, not charging");
         phone.click(R.id.timerContainer);
