@@ -63,6 +63,7 @@ public class Backend {
     });
     private final HttpsServer https;
     private final HttpServer http;
+    private volatile long latency; // ms a request takes to be answered, as over a mobile network
 
     /** Port 0: an ephemeral port; httpPort < 0: no plain HTTP port. */
     public Backend(int httpsPort, int httpPort, String user, String password, String vin) throws IOException {
@@ -143,6 +144,11 @@ public class Backend {
         cars.get(vin).addProperty(key, value);
     }
 
+    /** From now on each request takes this long (ms) to be answered, as over a mobile network (0: at once). */
+    public void setLatency(long ms) {
+        latency = ms;
+    }
+
     /** The push registrations the app keeps on the server (uuid -> pushInformation JSON). */
     public synchronized Map<String, String> getPushRegistrations() {
         Map<String, String> m = new LinkedHashMap<>();
@@ -178,6 +184,7 @@ public class Backend {
         }
         Reply r;
         try {
+            Thread.sleep(latency);
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), UTF_8).trim();
             p.put("body", body);
@@ -192,7 +199,7 @@ public class Backend {
             synchronized (this) {
                 r = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("Authorization"));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             r = error(400, "invalid_request", String.valueOf(e));
         }
         byte[] b = r.body == null ? new byte[0] : r.body.toString().getBytes(UTF_8);

@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.mcv.presenter.hero.LoadingActivity;
 import de.torvatec.android.mcv.presenter.login.PinActivity;
 import de.torvatec.android.mcv.presenter.login.fragment.PinCheckFragment;
+import de.torvatec.android.remote.communication.CommunicationFactory2;
+import de.torvatec.android.remote.model.cache.DataManager;
 
 /**
  * Start and session of the app: a session begins when the PIN was entered (or created), ends on logout and when
  * the app stays in the background longer than {@link #PIN_TIMEOUT_MS}. A screen that resumes with the PIN timeout
- * on and no session asks for the PIN first.
+ * on and no session asks for the PIN first. A screen that resumes sees to it that the push token is registered for the
+ * selected car.
  */
 public final class AppStartup {
     public static final long PIN_TIMEOUT_MS = 5 * 60 * 1000;
@@ -70,6 +74,7 @@ public final class AppStartup {
 
     public static void onActivityResumed(Activity activity, boolean pinTimeout) {
         sContext = activity.getApplicationContext();
+        registerPush(sContext);
         if (PinCheckFragment.isPinCheckSkipped()) {
             sPausedAt = 0;
         }
@@ -86,6 +91,17 @@ public final class AppStartup {
             intent.putExtras(activity.getIntent());
             activity.startActivity(intent);
             activity.finish();
+        }
+    }
+
+    /**
+     * GCM's answer comes before the first car is chosen, and a car change removes the old car's registration: the token is
+     * registered for the selected car unless the uuid registered last ("GCM_uuID") ends in its VIN.
+     */
+    private static void registerPush(Context context) {
+        final String vin = DataManager.getInstance(context).getSelectedVin();
+        if (vin != null && !PreferenceManager.getDefaultSharedPreferences(context).getString("GCM_uuID", "").endsWith("_" + vin)) {
+            CommunicationFactory2.getPushNotificationCommunication(context).registerPushToken(vin);
         }
     }
 

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,9 +21,14 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.robotoworks.mechanoid.ops.Ops;
+import com.robotoworks.mechanoid.ops.o;
+
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
+import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
+import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
 import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
@@ -67,6 +74,10 @@ public class PhoneApp {
 
     public PhoneApp() {
         forgetSingletons("de/torvatec/android/remote/communication", "de/torvatec/android/remote/model/cache");
+        SparseArray<Intent> pending = o.c(); // nor are the operations of an earlier app pending (the bridge is process-wide)
+        for (int i = 0; i < pending.size(); i++) {
+            Ops.a(pending.keyAt(i), 0);
+        }
         AppStartup.forceLogout();
         bindable(McvWearableService.class);
     }
@@ -254,6 +265,18 @@ public class PhoneApp {
         typePin("1234");
         runUntil(() -> current() instanceof HeroActivity);
         return (HeroActivity) current();
+    }
+
+    /** From the hero screen the user changes in the settings to the car at {@code index}: back in the settings. */
+    public void changeCar(int index) {
+        shadowOf(current()).clickMenuItem(R.id.action_settings);
+        runUntil(() -> current() instanceof SettingsActivity && view(R.id.change_car).isEnabled());
+        click(R.id.change_car);
+        runUntil(() -> current() instanceof ChangeCarActivity && ((ViewPager) view(R.id.carGallery)).getAdapter() != null
+                && ((ViewPager) view(R.id.carGallery)).getAdapter().getCount() > index);
+        ((ViewPager) view(R.id.carGallery)).setCurrentItem(index);
+        click(R.id.carSelectedBtn);
+        runUntil(() -> current() instanceof SettingsActivity);
     }
 
     public <T extends View> T view(int id) {

@@ -9,6 +9,11 @@ import android.widget.EditText;
 
 import backend.Backend;
 
+import com.robotoworks.mechanoid.db.SQuery;
+
+import de.torvatec.android.communicate.CDCommunication;
+import de.torvatec.android.communicate.sqlite.CDCommContract;
+import de.torvatec.android.communicate.sqlite.OperationLogRecord;
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.PinActivity;
@@ -19,17 +24,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The phone app's start through its real screens, with the stand-in backend answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAppTest {
+    private Backend backend;
     private PhoneApp phone;
 
     @Before
     public void setUp() throws Exception {
-        PhoneApp.backend();
+        backend = PhoneApp.backend();
         phone = new PhoneApp();
     }
 
@@ -71,6 +80,29 @@ public class PhoneAppTest {
         phone.typePin("1234");
         phone.runUntil(() -> phone.current() instanceof HeroActivity);
         assertTrue(AppStartup.isSessionActive());
+    }
+
+    /** With two cars to choose from: neither the login nor the car's data asked for on the choice shows an error. */
+    @Test
+    public void aGoodLoginWithTwoCarsShowsNoError() {
+        backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
+        phone.login();
+        phone.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** A new process starts the application: its data layer starts with it and clears the operation log of the one before. */
+    @Test
+    public void theApplicationsStartStartsTheDataLayer() throws Exception {
+        OperationLogRecord log = new OperationLogRecord();
+        log.setRequestID(7);
+        log.setOperationName("GET_LAST_DESTINATIONS");
+        log.save();
+        Field started = CDCommunication.class.getDeclaredField("sInstance"); // the data layer of the process before
+        started.setAccessible(true);
+        started.set(null, null);
+        phone.app.onCreate();
+        assertEquals(0, SQuery.c().d(CDCommContract.OperationLog.CONTENT_URI));
     }
 
     /** A user who set up the app: PIN 1234. */

@@ -340,9 +340,11 @@ public class CommunicationFactory2 {
 		return primaryEnabled ? IMPLEMENT_PRIMARY : IMPLEMENT_ALTERNATE;
 	}
 
-	// the factory as an object: it holds one listener to the vehicle service for the screen that set it
+	// the factory as an object for the screen that asks for it (the car selection's): that screen listens to the car's
+	// communications while the car is chosen and hands them on once it is; the listener set (or none) hears the vehicle service
 	private static CommunicationFactory2 instance;
 	private Context context;
+	private Context screen;
 	private VehicleServiceListener listener;
 
 	public static synchronized CommunicationFactory2 getInstance(Context context) {
@@ -350,10 +352,18 @@ public class CommunicationFactory2 {
 			instance = new CommunicationFactory2();
 		}
 		instance.context = context.getApplicationContext();
+		instance.screen = context;
 		return instance;
 	}
 
 	public void setListener(VehicleServiceListener listener) {
+		if (screen instanceof de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2) {
+			getChargingProfileCommunication(context, null).removeListener((de.torvatec.android.remote.communication.charging.ChargingProfileListener2) screen);
+			getRangeSpiderCommunication(context, null).removeListener((de.torvatec.android.remote.communication.h.RangeSpiderListener2) screen);
+			getRemoteCommunication(context, null).removeListener((RemoteServiceListener) screen);
+			getVehicleStatusCommunication(context, null).removeListener((de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2) screen);
+		}
+		screen = null;
 		if (this.listener != null) {
 			getVehicleService(context, this.listener).removeListener(this.listener);
 		}

@@ -70,6 +70,7 @@ public class OpsTest {
 
     @Before
     public void setUp() {
+        shadowOf(app).clearStartedServices(); // what the application's start queued (its GCM registration, once in a JVM)
         Mechanoid.init(app);
         Mechanoid.b().acquireContentProviderClient(CDCommContract.CONTENT_AUTHORITY).close();
         vehicle("A", true);

@@ -70,9 +70,11 @@ public class HeroActivity extends McvBaseActivity implements ViewPager.OnPageCha
         return true;
     }
 
+    /** The efficiency hero registers when it is created: it hears the last trip stored (the car selection fetched it before). */
     public void registerVisibilityListener(HeroVisibilityListener listener) {
         if (!visibilityListeners.contains(listener)) {
             visibilityListeners.add(listener);
+            getStatisticCommunication().fetchLastTrip(false);
         }
         if (listener.getClass().getName().equals(heroClasses.get(pager.getCurrentItem()))) {
             listener.onShow(); // the hero shown first gets no page change

@@ -10,10 +10,12 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.robotoworks.mechanoid.db.SQuery;
+import com.robotoworks.mechanoid.ops.Ops;
 import com.torvatec.wearable.common.AbstractMessage;
 import com.torvatec.wearable.common.AbstractTransport;
 
 import de.torvatec.android.communicate.common.PoiHelper;
+import de.torvatec.android.communicate.ops.GetLastDestinationsOperation;
 import de.torvatec.android.communicate.sqlite.CDCommContract;
 import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.presenter.hero.mobility.geocode.GeocodeTask;
@@ -59,7 +61,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 	public static final String ACTION_UPDATE = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.UPDATE";
 	public static final String ACTION_REGISTER_LISTENER = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.REGISTER_LISTENER";
 
-	/** Asks the backend for the selected vehicle's status. */
+	/** Asks the backend for the selected vehicle's status (none before a car is chosen: the login's REGISTER_LISTENER comes earlier). */
 	class ProfileClient {
 		final VehicleStatusRequester requester;
 
@@ -68,7 +70,9 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		}
 
 		void refresh(boolean forcePoll) {
-			requester.requestStatus(forcePoll);
+			if (CommunicationFactory2.getDataManager(getService()).getSelectedVehicle() != null) {
+				requester.requestStatus(forcePoll);
+			}
 		}
 	}
 
@@ -209,8 +213,10 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		remoteCommunication.sendPoi(poi);
 	}
 
+	/** The car's status is stored: its last destinations can be asked for now (the car selection asks before a new car's is). */
 	@Override
 	public void onReceivedVehicleStatus(VehicleStatus vehicleStatus, boolean fromDatabase) {
+		Ops.a(GetLastDestinationsOperation.newIntent(false));
 		vehicleInfo.setVehicle(CommunicationFactory2.getDataManager(getService()).getSelectedVehicle());
 		vehicleInfo.setVehicleStatus(vehicleStatus);
 		vehicleInfo.setOffline(false);

@@ -40,7 +40,7 @@ class PushUnregistrationTask implements Runnable {
             push.setDeviceType("ANDROID");
             push.setPushToken(registrationId);
             push.setPushType("OFF");
-            push.setUuid(PushNotificationCommunication2.getPushUuid(owner.getContext2().getApplicationContext(), keepUUID));
+            push.setUuid(PreferenceManager.getDefaultSharedPreferences(owner.getContext2()).getString("GCM_uuID", ""));
             pic.setPusInfo(push);
             String jsonPush = gson.toJson(pic);
             

@@ -25,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import de.torvatec.android.mcv.PhoneApp;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.auth.AirplaneAwareAuthCommunication;
 import de.torvatec.android.remote.communication.auth.LegacyAuthCommunication;
@@ -42,6 +44,7 @@ public class GCMIntentServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
+    private PhoneApp phone;
 
     /** the communications are process-wide singletons: each test builds them anew on its own application */
     @Before
@@ -55,6 +58,7 @@ public class GCMIntentServiceTest {
                 }
             }
         }
+        shadowOf(app).clearStartedServices(); // what the application's start queued (its GCM registration, once in a JVM)
         backend = Backend.start();
         System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, "s1kD5ohw70rLHauZE9Wv4kR8KV1JE82kIRLLtEaU3Zo=");
@@ -62,6 +66,9 @@ public class GCMIntentServiceTest {
 
     @After
     public void stop() {
+        if (phone != null) {
+            phone.stop();
+        }
         System.clearProperty(EnvironmentConfig.LOCAL_PORT);
         System.clearProperty(EnvironmentConfig.LOCAL_PIN);
         backend.stop();
@@ -116,5 +123,28 @@ public class GCMIntentServiceTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("By Friday", shadowOf(shown).getContentText());
         assertEquals(app.getString(com.calvoto.remote.R.string.app_name), shadowOf(shown).getContentTitle());
+    }
+
+    /** the one registration on the backend: the GCM token, for the car */
+    private boolean registeredFor(Backend backend, String vin) {
+        Map<String, String> push = backend.getPushRegistrations();
+        return push.size() == 1 && push.keySet().iterator().next().endsWith("_" + vin)
+                && push.values().iterator().next().contains(GCMRegistrar.getRegistrationId(app));
+    }
+
+    /** From the launcher: the first login registers the token for the chosen car, a car change moves it, a push then shows. */
+    @Test
+    public void theTokenIsRegisteredForTheChosenCarAndMovesWithACarChange() throws Exception {
+        Backend backend = PhoneApp.backend();
+        backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
+        phone = new PhoneApp();
+        phone.login();
+        phone.runUntil(() -> registeredFor(backend, Backend.VIN));
+        phone.changeCar(1);
+        phone.runUntil(() -> registeredFor(backend, "WBYSTANDIN0000002"));
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("alertTextID", "SID_CE_BMWIREMOTE_DAYS_BY"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        phone.runUntil(() -> shadowOf(notifications).size() == 1);
     }
 }

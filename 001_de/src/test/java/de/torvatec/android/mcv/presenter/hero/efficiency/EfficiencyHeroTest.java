@@ -25,7 +25,6 @@ import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.lasttrip.SubHer
 import de.torvatec.android.mcv.presenter.hero.efficiency.subhero.tutorials.SubHeroTutorialDetailActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.PinActivity;
-import de.torvatec.android.mcv.presenter.settings.ChangeCarActivity;
 import de.torvatec.android.mcv.presenter.settings.SettingsActivity;
 import de.torvatec.android.mcv.presenter.settings.StatisticFeatureActivity;
 import de.torvatec.android.remote.communication.CommunicationFactory2;
@@ -66,7 +65,7 @@ public class EfficiencyHeroTest {
         phone.login();
         ViewPager heroes = phone.view(R.id.heroPager);
         heroes.setCurrentItem(heroes.getAdapter().getCount() - 1);
-        phone.settle();
+        phone.runUntil(() -> "72".equals(text(R.id.efficiencyPercentageView)));
         phone.click(R.id.efficiencyPercentageView);
         phone.runUntil(() -> phone.current() instanceof SubHeroLastTripOverviewActivity && "72".equals(text(R.id.efficiency_view)));
         assertTrue(phone.texts().contains("Anticipation"));
@@ -127,14 +126,8 @@ public class EfficiencyHeroTest {
     public void inTheSettingsTheCarAndThePinAreChangedAndLogoutLeadsToTheLogin() {
         backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
         phone.login();
-        menu(R.id.action_settings);
-        phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i3 REx".equals(text(R.id.carname)) && phone.view(R.id.change_car).isEnabled());
-        phone.click(R.id.change_car);
-        phone.runUntil(() -> phone.current() instanceof ChangeCarActivity && ((ViewPager) phone.view(R.id.carGallery)).getAdapter() != null
-                && ((ViewPager) phone.view(R.id.carGallery)).getAdapter().getCount() == 2);
-        ((ViewPager) phone.view(R.id.carGallery)).setCurrentItem(1);
-        phone.click(R.id.carSelectedBtn);
-        phone.runUntil(() -> phone.current() instanceof SettingsActivity && "BMW i8".equals(text(R.id.carname)));
+        phone.changeCar(1);
+        phone.runUntil(() -> "BMW i8".equals(text(R.id.carname)));
         assertEquals("WBYSTANDIN0000002", CommunicationFactory2.getDataManager(phone.app).getSelectedVehicle().getVin());
 
         phone.click(R.id.change_pin);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +130,21 @@ public class PlacesTest extends MapTest {
         phone.runUntil(() -> map.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.FragmentDestinationDetail
                 && texts(map.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()).contains("Marienplatz 8"));
+    }
+
+    /** after a change to the other car in the settings (its status comes later than the car selection asks), the map lists its last destinations */
+    @Test
+    public void afterAChangeOfCarTheMapListsTheNewCarsLastDestinations() throws Exception {
+        backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
+        openMap(() -> {
+            backend.setLatency(500);
+            phone.changeCar(1);
+            phone.current().finish();
+            phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        });
+        menu(R.id.menu_destinations);
+        ListView list = (ListView) map.findViewById(R.id.poi_cs_list_filter);
+        phone.runUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Marienplatz 8", "Munich"), texts(list.getAdapter().getView(0, null, list)));
     }
 }
