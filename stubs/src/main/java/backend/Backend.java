@@ -1,5 +1,6 @@
-// Stand-in for the vehicle backend with its OAuth token server, charging-station, bike, local-search and push servers
-// (not to be had): HTTPS (key backend.p12) and plain HTTP on 127.0.0.1, one user and one car, state kept from requests.
+// Stand-in for the vehicle backend with its OAuth token server, charging-station, bike, local-search and push servers,
+// and for the map tile server (not to be had): HTTPS (key backend.p12) and plain HTTP on 127.0.0.1, one user and one car,
+// state kept from requests; plain map tiles.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -168,12 +169,18 @@ public class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().endsWith("/provider.png")) { // the routes' data provider logo: 1x1 PNG
-            byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.getResponseHeaders().set("ETag", "\"provider1\"");
-            ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : png.length);
-            ex.getResponseBody().write(ex.getRequestMethod().equals("HEAD") ? new byte[0] : png);
-            ex.close();
+            png(ex, java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="), "provider1");
+            return;
+        }
+        if (ex.getRequestURI().getPath().contains("/maptile/")) { // the map tile server: .../{z}/{x}/{y}/256/png8
+            List<String> s = Arrays.asList(ex.getRequestURI().getPath().split("/"));
+            int z = Integer.parseInt(s.get(s.size() - 5)), x = Integer.parseInt(s.get(s.size() - 4)), y = Integer.parseInt(s.get(s.size() - 3));
+            if (x < 0 || y < 0 || x >= 1 << z || y >= 1 << z) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            } else {
+                png(ex, tile(), "tile");
+            }
             return;
         }
         Reply r;
@@ -203,6 +210,26 @@ public class Backend {
         ex.sendResponseHeaders(r.code, b.length == 0 ? -1 : b.length);
         ex.getResponseBody().write(b);
         ex.close();
+    }
+
+    private static void png(HttpExchange ex, byte[] png, String etag) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.getResponseHeaders().set("ETag", "\"" + etag + "\"");
+        ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : png.length);
+        ex.getResponseBody().write(ex.getRequestMethod().equals("HEAD") ? new byte[0] : png);
+        ex.close();
+    }
+
+    /** A map tile as the tile server renders it, here a plain one: 256 x 256 pixels of land. */
+    public static byte[] tile() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xF2EFE9));
+        g.fillRect(0, 0, 256, 256);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Routes by the path's tail, so any base path before "/vehicles", "/chargingstations", "/pois" is taken. */

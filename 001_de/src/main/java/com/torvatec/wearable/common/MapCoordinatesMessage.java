@@ -20,6 +20,14 @@ public class MapCoordinatesMessage extends AbstractMessage {
 		this.longitude = longitude;
 	}
 
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
 	/**
 	 * For (de-)serialisation.
 	 */

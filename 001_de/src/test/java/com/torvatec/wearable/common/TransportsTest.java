@@ -123,10 +123,10 @@ public class TransportsTest {
     }
 
     /** The Gear app's end of the accessory connection. */
-    static class GearEnd extends SASocket {
-        final LinkedBlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
+    public static class GearEnd extends SASocket {
+        public final LinkedBlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
-        GearEnd() {
+        public GearEnd() {
             super("gear");
         }
 

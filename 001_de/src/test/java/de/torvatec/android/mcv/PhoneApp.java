@@ -23,6 +23,7 @@ import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 import de.torvatec.android.mcv.presenter.login.LoginActivity;
 import de.torvatec.android.mcv.presenter.login.view.LoginViewPager;
 import de.torvatec.android.mcv.wearable.McvWearableService;
+import de.torvatec.android.mcv.wearable.handlers.TileLoader;
 import de.torvatec.android.remote.communication.support.EnvironmentConfig;
 
 import org.robolectric.Robolectric;
@@ -106,6 +107,7 @@ public class PhoneApp {
         }
         backend = Backend.start();
         System.setProperty("remote.backend.url", backend.getHttpBaseUrl());
+        System.setProperty(TileLoader.TILE_URL_SETTING, backend.getHttpBaseUrl());
         System.setProperty(EnvironmentConfig.LOCAL_PORT, String.valueOf(backend.getPort()));
         System.setProperty(EnvironmentConfig.LOCAL_PIN, PIN);
         System.setProperty(EnvironmentConfig.LOCAL_REGION, "INT_ECE");

@@ -4,13 +4,26 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.torvatec.wearable.common.AbstractMessage;
 import com.torvatec.wearable.common.CommunicationService;
+import com.torvatec.wearable.common.MapCoordinatesMessage;
+import com.torvatec.wearable.transport.gear.GearTransport;
 
 import de.torvatec.android.mcv.wearable.handlers.BaseHandler;
 import de.torvatec.android.mcv.wearable.handlers.DebugInfoHandler;
 import de.torvatec.android.mcv.wearable.handlers.MapTileHandler;
 import de.torvatec.android.mcv.wearable.handlers.NavigationHandler;
 import de.torvatec.android.mcv.wearable.handlers.WearableRemoteHandler;
+import de.torvatec.mcv.wear.common.messages.GeocodeRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GetContactsRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GetDestinationsRequestMessage;
+import de.torvatec.mcv.wear.common.messages.LaunchAppActionMessage;
+import de.torvatec.mcv.wear.common.messages.RemoteServiceRequestMessage;
+import de.torvatec.mcv.wear.common.messages.SendPoiRequestMessage;
+import de.torvatec.mcv.wear.common.messages.VehicleStatusRequestMessage;
+import de.torvatec.mcv.wear.common.messages.map.GetMapTileRequestMessage;
+import de.torvatec.mcv.wear.common.messages.navigation.GetVehiclePositionRequestMessage;
+import de.torvatec.mcv.wear.common.messages.navigation.GuidingStopMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +51,26 @@ public class McvWearableService extends CommunicationService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// the Gear names a message by its id only: the classes of the requests that the handlers answer
+		mapGearMessage(VehicleStatusRequestMessage.MSG_ID, VehicleStatusRequestMessage.class);
+		mapGearMessage(RemoteServiceRequestMessage.MSG_ID, RemoteServiceRequestMessage.class);
+		mapGearMessage(GetDestinationsRequestMessage.MSG_ID, GetDestinationsRequestMessage.class);
+		mapGearMessage(GetContactsRequestMessage.MSG_ID, GetContactsRequestMessage.class);
+		mapGearMessage(GeocodeRequestMessage.MSG_ID, GeocodeRequestMessage.class);
+		mapGearMessage(SendPoiRequestMessage.MSG_ID, SendPoiRequestMessage.class);
+		mapGearMessage(LaunchAppActionMessage.MSG_ID, LaunchAppActionMessage.class);
+		mapGearMessage(GetMapTileRequestMessage.MSG_ID, GetMapTileRequestMessage.class);
+		mapGearMessage(GetVehiclePositionRequestMessage.MSG_ID, GetVehiclePositionRequestMessage.class);
+		mapGearMessage(MapCoordinatesMessage.MSG_ID, MapCoordinatesMessage.class);
+		mapGearMessage(GuidingStopMessage.MSG_ID, GuidingStopMessage.class);
 		register(new WearableRemoteHandler(this));
 		register(new MapTileHandler(this));
 		register(new DebugInfoHandler(this));
 		selectNavigationHandler();
+	}
+
+	private static void mapGearMessage(String msgId, Class<? extends AbstractMessage> messageClass) {
+		GearTransport.addMessageIdToClassMapping(msgId, messageClass.getName());
 	}
 
 	private void register(BaseHandler handler) {

@@ -1,5 +1,6 @@
 // Part of the Play services Wearable stand-in: the nodes (connected clients), their listeners and the data items.
-// Listeners and result callbacks run on the main thread, as with Play services; data items reach every node.
+// Listeners and result callbacks run on the main thread, as with Play services; data items reach every node and are
+// kept until deleted.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -17,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ final class DataLayer implements Api.Connector, DataApi, MessageApi, NodeApi {
     }
 
     private final Map<GoogleApiClient, Peer> peers = new LinkedHashMap<GoogleApiClient, Peer>();
+    private final Map<Uri, DataItem> items = new LinkedHashMap<Uri, DataItem>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private int nodeCount;
 
@@ -154,14 +157,11 @@ final class DataLayer implements Api.Connector, DataApi, MessageApi, NodeApi {
         }
         final DataItem item = from == null ? null : new DataItem(Uri.parse("wear://" + from.id + request.path), request.dataMap);
         final Status status = new Status(from != null ? CommonStatusCodes.SUCCESS : TARGET_NODE_NOT_CONNECTED);
-        for (Peer p : from != null ? all : Collections.<Peer>emptyList()) {
-            for (final DataListener l : p.dataListeners) {
-                post(new Runnable() {
-                    public void run() {
-                        l.onDataChanged(new DataEventBuffer(Collections.singletonList(new DataEvent(DataEvent.TYPE_CHANGED, item))));
-                    }
-                });
+        if (item != null) {
+            synchronized (this) {
+                items.put(item.getUri(), item);
             }
+            deliver(all, new DataEvent(DataEvent.TYPE_CHANGED, item));
         }
         return new PendingResult<DataItemResult>(new DataItemResult() {
             public DataItem getDataItem() {
@@ -172,6 +172,47 @@ final class DataLayer implements Api.Connector, DataApi, MessageApi, NodeApi {
                 return status;
             }
         });
+    }
+
+    @Override
+    public PendingResult<DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri) {
+        final List<DataItem> deleted = new ArrayList<DataItem>();
+        final List<Peer> all;
+        synchronized (this) {
+            for (Iterator<DataItem> i = items.values().iterator(); i.hasNext(); ) {
+                DataItem item = i.next();
+                if (item.getUri().getPath().equals(uri.getPath()) && (uri.getHost() == null || uri.getHost().equals(item.getUri().getHost()))) {
+                    deleted.add(item);
+                    i.remove();
+                }
+            }
+            all = new ArrayList<Peer>(peers.values());
+        }
+        for (DataItem item : deleted) {
+            deliver(all, new DataEvent(DataEvent.TYPE_DELETED, item));
+        }
+        return new PendingResult<DeleteDataItemsResult>(new DeleteDataItemsResult() {
+            public int getNumDeleted() {
+                return deleted.size();
+            }
+
+            public Status getStatus() {
+                return new Status(CommonStatusCodes.SUCCESS);
+            }
+        });
+    }
+
+    /** Hands a data event to the data listeners of the nodes. */
+    private void deliver(List<Peer> nodes, final DataEvent event) {
+        for (Peer p : nodes) {
+            for (final DataListener l : p.dataListeners) {
+                post(new Runnable() {
+                    public void run() {
+                        l.onDataChanged(new DataEventBuffer(Collections.singletonList(event)));
+                    }
+                });
+            }
+        }
     }
 
     @Override

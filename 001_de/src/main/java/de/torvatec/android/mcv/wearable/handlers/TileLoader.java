@@ -106,6 +106,8 @@ public class TileLoader {
 
 	}
 
+	/** The system property that points the tile server elsewhere, e.g. at a server on this machine. */
+	public static final String TILE_URL_SETTING = "remote.tiles.url";
 	private final static Logger LOGGER = Logger.getLogger(TileLoader.class.getName());
 	private final McvWearableService service;
 	private final List<Tile> diskQueue = new ArrayList<Tile>();
@@ -149,7 +151,7 @@ public class TileLoader {
 	private String buildTileUrl(final Tile tile) {
 		final int x = tile.getX();
 		final int y = tile.getY();
-		String result = "http://1.base.maps.api.here.com/maptile/2.1/maptile/newest/normal.day/"
+		String result = System.getProperty(TILE_URL_SETTING, "http://1.base.maps.api.here.com") + "/maptile/2.1/maptile/newest/normal.day/"
 				+ tile.getZ() + "/" + x + "/" + y + "/256/png8"
 				+ "?app_id=YOUR_APP_ID&app_code=YOUR_APP_CODE&lg=eng&ppi=320";
 		return result;

@@ -23,6 +23,7 @@ import de.torvatec.android.remote.communication.auth.AuthListener;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.service.RemoteCommandApi;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
+import de.torvatec.android.remote.communication.vehicles.VehicleServiceListener;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusRequester;
 import de.torvatec.android.remote.model.dto.AccountSupportList;
@@ -54,7 +55,8 @@ import java.util.List;
  * Answers the watch's requests for the vehicle status, remote services, destinations, contacts, geocoding and
  * sending a POI to the car.
  */
-public class WearableRemoteHandler extends BaseHandler implements VehicleStatusListener2, RemoteServiceListener, AuthListener {
+public class WearableRemoteHandler extends BaseHandler implements VehicleStatusListener2, RemoteServiceListener, AuthListener,
+		VehicleServiceListener {
 
 	public static final String ACTION_UPDATE = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.UPDATE";
 	public static final String ACTION_REGISTER_LISTENER = "de.torvatec.android.mcv.wearable.handlers.IRemoteHandler.REGISTER_LISTENER";
@@ -92,6 +94,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		public void onReceive(Context context, Intent intent) {
 			if (ACTION_REGISTER_LISTENER.equals(intent.getAction())) {
 				loggedOut = false;
+				registerListeners();
 			}
 			updateStatus();
 		}
@@ -111,7 +114,7 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		}
 		profileClient = new ProfileClient(CommunicationFactory2.getVehicleStatusCommunication(getService(), this));
 		remoteCommunication = CommunicationFactory2.getRemoteCommunication(getService(), this);
-		remoteCommunication.getStateManager().registerHandler(remoteStateHandler);
+		registerListeners();
 		CommunicationFactory2.registerAuthListener(getService(), this);
 		IntentFilter filter = new IntentFilter(ACTION_UPDATE);
 		filter.addAction(ACTION_REGISTER_LISTENER);
@@ -124,9 +127,20 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 		profileClient.requester.removeListener(this);
 		remoteCommunication.removeListener(this);
 		remoteCommunication.getStateManager().unregisterHandler(remoteStateHandler);
+		CommunicationFactory2.getVehicleCommunication(getService(), null).removeListener(this);
 		CommunicationFactory2.getLoginCommunication(getService(), null).removeListener(this);
 		looperThread.interrupt();
 		super.stop();
+	}
+
+	/**
+	 * Registers for the remote services' results and progress, and for the car selection: the car selection clears
+	 * the remote communication's listeners and the state manager's handlers, a logout the vehicle service's listeners.
+	 */
+	private void registerListeners() {
+		remoteCommunication.addListener(this);
+		remoteCommunication.getStateManager().registerHandler(remoteStateHandler);
+		CommunicationFactory2.getVehicleCommunication(getService(), this);
 	}
 
 	@Override
@@ -264,5 +278,30 @@ public class WearableRemoteHandler extends BaseHandler implements VehicleStatusL
 
 	@Override
 	public void onPasswordResetDataReceived(AccountSupportList accountList) {
+	}
+
+	@Override
+	public void onSetSelectedVehicle(VehicleList.Vehicle vehicle, boolean hasChanged) {
+		registerListeners();
+	}
+
+	@Override
+	public void onNoBmwiVehicleAvailable() {
+	}
+
+	@Override
+	public void onReceivedVehicles(List<VehicleList.Vehicle> vehicleList, boolean localCopy) {
+	}
+
+	@Override
+	public void onSelectedVehicleNotAvailable(boolean hasVehicles, VehicleList vehicleList) {
+	}
+
+	@Override
+	public void onUpdatedVehicleAttributes(VehicleList.Vehicle vehicle) {
+	}
+
+	@Override
+	public void onUpdateNotNecessary() {
 	}
 }

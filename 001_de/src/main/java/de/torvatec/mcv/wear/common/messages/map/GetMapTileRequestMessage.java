@@ -62,6 +62,11 @@ public class GetMapTileRequestMessage extends AbstractMessage
             return z;
         }
 
+        public String getImage()
+        {
+            return image;
+        }
+
         public void setImage(String image)
         {
             this.image = image;
