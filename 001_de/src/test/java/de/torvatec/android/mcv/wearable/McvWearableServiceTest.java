@@ -198,7 +198,7 @@ public class McvWearableServiceTest {
 
         // Marienplatz, 4.5 km away: the walk has one leg, one maneuver
         assertFalse(ask(new MapCoordinatesMessage(48.1372, 11.5756), RouteResponseMessage.class).isError());
-        assertEquals(1, dataAtWatch.size());
+        phone.runUntil(() -> dataAtWatch.size() == 1);
         assertEquals(WearManeuverData.PATH + "/0", dataAtWatch.get(0).getDataItem().getUri().getPath());
         WearManeuverData maneuver = new WearManeuverData(DataMapItem.fromDataItem(dataAtWatch.get(0).getDataItem()), watch);
         assertEquals("Walk", maneuver.getInstructionHead());

@@ -131,7 +131,11 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         move(update);
-        new Handler(Looper.getMainLooper()).post(this::cameraChanged);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (view != null && view.isAttachedToWindow()) { // a map whose screen has closed tells no one
+                cameraChanged();
+            }
+        });
         if (callback != null) {
             callback.onFinish();
         }

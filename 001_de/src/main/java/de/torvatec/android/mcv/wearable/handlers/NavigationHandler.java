@@ -171,8 +171,12 @@ public class NavigationHandler extends BaseHandler implements VehicleStatusListe
 		}
 	}
 
-	/** Puts each leg as one maneuver item, then tells the watch that the guiding starts. */
+	/**
+	 * Tells the watch that the guiding starts (it opens its guiding screen, which hears the maneuver items put from then
+	 * on), then puts each leg as one maneuver item.
+	 */
 	private void sendManeuvers() {
+		getService().sendMessage(new RouteResponseMessage(null));
 		int remaining = 0;
 		for (IntermodalRouteLeg leg : legs) {
 			remaining += length(leg);
@@ -199,7 +203,6 @@ public class NavigationHandler extends BaseHandler implements VehicleStatusListe
 			remaining -= length(legs.get(i));
 		}
 		maneuvers = legs.size();
-		getService().sendMessage(new RouteResponseMessage(null));
 	}
 
 	/** The guiding has ended on the watch: its maneuver items go. */
