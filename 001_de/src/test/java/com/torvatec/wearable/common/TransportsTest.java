@@ -99,23 +99,23 @@ public class TransportsTest {
         });
         idle();
         assertEquals(1, recorder.peers.size());
-        String phoneNode = Wearable.NodeApi.getConnectedNodes(watch).await().getNodes().get(0).getId();
 
+        MapCoordinatesMessage fromPhone = new MapCoordinatesMessage(52.52, 13.405);
+        phone.get().sendMessage(fromPhone);
+        idle();
+        assertEquals(1, atWatch.size());
+        AbstractMessage received = AbstractMessage.getMessage(atWatch.get(0).getPath(), atWatch.get(0).getData());
+        assertTrue(received instanceof MapCoordinatesMessage);
+        assertArrayEquals(fromPhone.toByteArray(), received.toByteArray());
+
+        // the watch answers the phone's node (other tests' nodes may linger in the process-wide data layer)
+        String phoneNode = atWatch.get(0).getSourceNodeId();
         MapCoordinatesMessage fromWatch = new MapCoordinatesMessage(48.177, 11.559);
         Wearable.MessageApi.sendMessage(watch, phoneNode, fromWatch.getPath(), fromWatch.toByteArray());
         idle();
         assertEquals(recorder.peers, recorder.senders);
         assertTrue(recorder.messages.get(0) instanceof MapCoordinatesMessage);
         assertArrayEquals(fromWatch.toByteArray(), recorder.messages.get(0).toByteArray());
-
-        MapCoordinatesMessage fromPhone = new MapCoordinatesMessage(52.52, 13.405);
-        phone.get().sendMessage(fromPhone);
-        idle();
-        assertEquals(1, atWatch.size());
-        assertEquals(phoneNode, atWatch.get(0).getSourceNodeId());
-        AbstractMessage received = AbstractMessage.getMessage(atWatch.get(0).getPath(), atWatch.get(0).getData());
-        assertTrue(received instanceof MapCoordinatesMessage);
-        assertArrayEquals(fromPhone.toByteArray(), received.toByteArray());
 
         watch.disconnect();
         idle();

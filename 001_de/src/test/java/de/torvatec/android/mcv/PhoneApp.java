@@ -156,8 +156,9 @@ public class PhoneApp {
         return running.isEmpty() ? null : top().get();
     }
 
-    /** Closes the app's screens, as when the user leaves it and the system ends it. */
+    /** Closes the app's screens, as when the user leaves it (once what the screens asked for has come) and the system ends it. */
     public void close() {
+        settle();
         for (ActivityController<? extends Activity> c : running) {
             (resumed.remove(c) ? c.pause().stop() : c).destroy();
         }
