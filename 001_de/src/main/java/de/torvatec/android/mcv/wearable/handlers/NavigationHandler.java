@@ -17,8 +17,8 @@ import com.velmeto.api.common.ConnectionCallbacks;
 import com.velmeto.api.common.OnConnectionFailedListener;
 import com.velmeto.api.location.LocationClient;
 
-import de.torvatec.android.common.util.L;
 import de.torvatec.android.mcv.R;
+import de.torvatec.android.mcv.presenter.hero.mobility.subhero.intermodalRouting.IntermodalRouteAdapter;
 import de.torvatec.android.mcv.presenter.util.AppHelper;
 import de.torvatec.android.mcv.wearable.McvWearableService;
 import de.torvatec.android.mcv.wearable.handlers.TileLoader.TileListener;
@@ -42,7 +42,6 @@ import de.torvatec.mcv.wear.common.messages.navigation.GuidingStopMessage;
 import de.torvatec.mcv.wear.common.messages.navigation.RouteResponseMessage;
 import de.torvatec.mcv.wear.common.messages.navigation.WearManeuverData;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -177,30 +176,26 @@ public class NavigationHandler extends BaseHandler implements VehicleStatusListe
 	 */
 	private void sendManeuvers() {
 		getService().sendMessage(new RouteResponseMessage(null));
+		int[] lengths = new int[legs.size()];
 		int remaining = 0;
-		for (IntermodalRouteLeg leg : legs) {
-			remaining += length(leg);
+		for (int i = 0; i < legs.size(); i++) {
+			lengths[i] = length(legs.get(i));
+			remaining += lengths[i];
 		}
-		String arrival = "";
-		try {
-			Date end = new SimpleDateFormat(ROUTE_TIME_FORMAT, Locale.ROOT).parse(legs.get(legs.size() - 1).getEndLocation().getTime());
-			arrival = new SimpleDateFormat("HH:mm", Locale.ROOT).format(end);
-		} catch (ParseException e) {
-			L.b(e);
-		}
+		String arrival = IntermodalRouteAdapter.formatTime(legs.get(legs.size() - 1).getEndLocation().getTime());
 		for (int i = 0; i < legs.size(); i++) {
 			WearManeuverData maneuver = new WearManeuverData();
 			maneuver.setIndex(i);
 			maneuver.setInstructionHead(getService().getString(R.string.routing_walk));
 			maneuver.setInstructionSub(legs.get(i).getEndLocation().getName());
-			maneuver.setManeuverDistance(AppHelper.getInstance().formatDistance(length(legs.get(i))));
+			maneuver.setManeuverDistance(AppHelper.getInstance().formatDistance(lengths[i]));
 			maneuver.setDistanceToTarget(AppHelper.getInstance().formatDistance(remaining));
 			maneuver.setArrivalTime(arrival);
 			maneuver.setMapImage(legTiles[i]);
 			PutDataMapRequest request = maneuver.getDataMapRequest();
 			request.getDataMap().putInt(WearManeuverData.ALLMANEUVERSSIZE, legs.size());
 			getService().sendData(request);
-			remaining -= length(legs.get(i));
+			remaining -= lengths[i];
 		}
 		maneuvers = legs.size();
 	}

@@ -226,7 +226,7 @@ public class IntermodalRouteAdapter extends BaseAdapter
       this.arrivalMillis = localDate2.getTime();
   }
 
-  private String formatTime(String paramString)
+  public static String formatTime(String paramString)
   {
     SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm", Locale.ROOT);
     Date localDate = parseTime(paramString);
@@ -240,7 +240,7 @@ public class IntermodalRouteAdapter extends BaseAdapter
     return localDate != null ? localSimpleDateFormat.format(localDate) : "";
   }
 
-  private Date parseTime(String paramString)
+  private static Date parseTime(String paramString)
   {
     Date localDate = null;
     if ((paramString == null) || (paramString.length() == 0))
