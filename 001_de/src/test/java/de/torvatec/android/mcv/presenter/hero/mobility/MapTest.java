@@ -91,15 +91,20 @@ public abstract class MapTest {
                 .getChildFragmentManager().getFragments().get(0)).getMap().overlays;
     }
 
-    /** the markers of the map API's own map */
-    protected List<Marker> markers() {
-        List<Marker> out = new ArrayList<>();
+    /** the overlays of one kind (markers, polygons) of the map API's own map */
+    protected <T> List<T> overlays(Class<T> kind) {
+        List<T> out = new ArrayList<>();
         for (Object o : overlays()) {
-            if (o instanceof Marker) {
-                out.add((Marker) o);
+            if (kind.isInstance(o)) {
+                out.add(kind.cast(o));
             }
         }
         return out;
+    }
+
+    /** the markers of the map API's own map */
+    protected List<Marker> markers() {
+        return overlays(Marker.class);
     }
 
     protected boolean markerAt(double lat, double lon) {

@@ -46,13 +46,7 @@ import java.util.Locale;
 public class MobilityMapLayersTest extends MapTest {
 
     private List<Polygon> polygons() {
-        List<Polygon> out = new ArrayList<>();
-        for (Object o : overlays()) {
-            if (o instanceof Polygon) {
-                out.add((Polygon) o);
-            }
-        }
-        return out;
+        return overlays(Polygon.class);
     }
 
     private android.app.DialogFragment layers() {
