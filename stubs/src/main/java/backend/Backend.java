@@ -150,6 +150,11 @@ public class Backend {
         status.addProperty(key, value);
     }
 
+    /** Sets a value of the last trip as the backend keeps it (e.g. "efficiencyValue"). */
+    public synchronized void setLastTrip(String key, double value) {
+        state.getAsJsonObject("lastTrip").addProperty(key, value);
+    }
+
     /** From now on each request takes this long (ms) to be answered, as over a mobile network (0: at once). */
     public void setLatency(long ms) {
         latency = ms;

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseActivity;
 import de.torvatec.android.mcv.presenter.hero.efficiency.HeroVisibilityListener;
+import de.torvatec.android.remote.communication.statistics.StatisticsListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,18 @@ public class HeroActivity extends McvBaseActivity implements ViewPager.OnPageCha
         }
         if (listener.getClass().getName().equals(heroClasses.get(pager.getCurrentItem()))) {
             listener.onShow(); // the hero shown first gets no page change
+        }
+    }
+
+    /** Back from another screen: a car selection there dropped every statistics listener, so the efficiency hero listens again and hears the last trip. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (HeroVisibilityListener listener : visibilityListeners) {
+            if (listener instanceof StatisticsListener2) {
+                getStatisticCommunication().addListener((StatisticsListener2) listener);
+                getStatisticCommunication().fetchLastTrip(false);
+            }
         }
     }
 

@@ -81,6 +81,19 @@ public class EfficiencyHeroTest {
         phone.runUntil(() -> phone.current() instanceof HeroActivity && "72".equals(text(R.id.efficiencyPercentageView)));
     }
 
+    @Test
+    public void afterACarChangeInTheSettingsTheEfficiencyHeroShowsTheNewCarsLastTrip() {
+        backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");
+        phone.login();
+        ViewPager heroes = phone.view(R.id.heroPager);
+        heroes.setCurrentItem(heroes.getAdapter().getCount() - 1);
+        phone.runUntil(() -> "72".equals(text(R.id.efficiencyPercentageView)));
+        backend.setLastTrip("efficiencyValue", 0.31);
+        phone.changeCar(1);
+        phone.current().finish();
+        phone.runUntil(() -> phone.current() instanceof HeroActivity && "31".equals(text(R.id.efficiencyPercentageView)));
+    }
+
     private void menu(int item) {
         shadowOf(phone.current()).clickMenuItem(item);
         phone.settle();
