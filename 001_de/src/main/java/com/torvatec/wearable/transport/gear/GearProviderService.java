@@ -18,6 +18,7 @@ import de.torvatec.android.common.util.L;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GearProviderService extends SAAgent implements GearTransport.GearProviderInterface {
 
@@ -37,7 +38,7 @@ public class GearProviderService extends SAAgent implements GearTransport.GearPr
 
 	private final UpdateStatusReceiver updateStatusReceiver = new UpdateStatusReceiver();
 	
-	static final Map<Integer, Connection> connections = new HashMap<Integer, Connection>();
+	static final Map<Integer, Connection> connections = new ConcurrentHashMap<Integer, Connection>();
 	
 
 	public GearProviderService() {
