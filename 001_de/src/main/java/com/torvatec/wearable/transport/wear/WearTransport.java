@@ -110,7 +110,7 @@ public class WearTransport extends AbstractTransport implements GoogleApiClient.
     private static final double WEAR_MAX_WAIT_SECONDS = 2.5d;
     private static final long WEAR_SLEEP_INTERVAL = 100l;
     public static boolean isAndroidWearAppInstalledAndConnected(Context context) {
-        final boolean res[] = new boolean[]{isAndroidWearAppInstalled(context)};
+        final boolean res[] = new boolean[]{false};
         final boolean resultPerformed[] = new boolean[]{false};
         if(isAndroidWearAppInstalled(context)) {
             Wearable.NodeApi.getConnectedNodes(client).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
@@ -275,7 +275,7 @@ public class WearTransport extends AbstractTransport implements GoogleApiClient.
         Wearable.DataApi.putDataItem(client, request).setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
             @Override
             public void onResult(DataApi.DataItemResult dataItemResult) {
-                L.b("sentFile " + dataItemResult.getDataItem().getUri() + " " + dataItemResult.getDataItem().getAssets() + " " + dataItemResult.getStatus());
+                L.b("sentFile " + (dataItemResult.getDataItem() == null ? "null" : dataItemResult.getDataItem().getUri() + " " + dataItemResult.getDataItem().getAssets()) + " " + dataItemResult.getStatus());
             }
         });
 

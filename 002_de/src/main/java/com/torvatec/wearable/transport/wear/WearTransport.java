@@ -78,7 +78,7 @@ public class WearTransport extends AbstractTransport implements GoogleApiClient.
 	}
 
 	public static boolean isAndroidWearAppInstalledAndConnected(final Context context) {
-		final boolean result[] = { isAndroidWearAppInstalled(context) };
+		final boolean result[] = { false };
 		final boolean callbackPerformed[] = { false };
 		if (isAndroidWearAppInstalled(context)) {
 			Wearable.NodeApi.getConnectedNodes(client).setResultCallback(new ResultCallback<NodeApi.GetConnectedNodesResult>() {
@@ -267,7 +267,7 @@ public class WearTransport extends AbstractTransport implements GoogleApiClient.
 		final PendingResult<DataApi.DataItemResult> result = Wearable.DataApi.putDataItem(client, request);
 		result.setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
 			public void onResult(final DataApi.DataItemResult result) {
-				L.d("sentFile " + result.getDataItem().getUri() + " " + result.getDataItem().getAssets() + " " + result.getStatus());
+				L.d("sentFile " + (result.getDataItem() == null ? "null" : result.getDataItem().getUri() + " " + result.getDataItem().getAssets()) + " " + result.getStatus());
 			}
 		});
 	}
