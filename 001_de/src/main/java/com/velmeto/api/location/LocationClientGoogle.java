@@ -70,7 +70,7 @@ public class LocationClientGoogle implements ILocationClient {
             }
         };
         LocationServices.FusedLocationApi.requestLocationUpdates(
-                mLocationClient, REQUEST, internalListener);
+                mLocationClient, request, internalListener);
         if (null != mLocationListenerMap) {
             mLocationListenerMap.put(listener, internalListener);
         }
