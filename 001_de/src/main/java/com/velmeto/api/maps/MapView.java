@@ -2,6 +2,7 @@ package com.velmeto.api.maps;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,15 +16,17 @@ public class MapView extends FrameLayout{
 	
 	public MapView(Context context) {
 		super(context);
+		initMapView(findActivity(context), null);
 	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initMapView((Activity) context, attrs);
+		initMapView(findActivity(context), attrs);
 	}
 	
 	public MapView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initMapView(findActivity(context), attrs);
 	}	
 	
 	public VelmeTo getVelmeTo(){
@@ -68,6 +71,16 @@ public class MapView extends FrameLayout{
 			mMapView = MapViewFactory.generateMapView(activity, attrs);
 			addView((View)mMapView);
 		}
+	}
+	
+	private static Activity findActivity(Context context){
+		while(context instanceof ContextWrapper){
+			if(context instanceof Activity){
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return (Activity) context;
 	}
 	
 }
