@@ -98,7 +98,7 @@ public class CameraPosition {
 
             Object obj = getCameraPositionInstance(); // 跟CMERAPOSITION对象无关，
 
-            builder = (Builder) builderMethod.invoke(obj);
+            builder = new Builder().wrap(builderMethod.invoke(obj));
         } catch (Exception e) {
             e.printStackTrace();
             builder = null;
@@ -115,7 +115,7 @@ public class CameraPosition {
 
             Object obj = getCameraPositionInstance(); // 跟CMERAPOSITION对象无关，
 
-            builder = (Builder) builderMethod.invoke(obj, previous);
+            builder = new Builder().wrap(builderMethod.invoke(obj, previous.getCameraPositionInstance()));
         } catch (Exception e) {
             e.printStackTrace();
             builder = null;
@@ -133,7 +133,7 @@ public class CameraPosition {
 
             Object obj = getCameraPositionInstance(); // 跟CMERAPOSITION对象无关，
 
-            position = (CameraPosition) createFromAttributesMethod.invoke(obj, context, attrs);
+            position = new CameraPosition(createFromAttributesMethod.invoke(obj, context, attrs));
         } catch (Exception e) {
             e.printStackTrace();
             position = null;
@@ -151,7 +151,7 @@ public class CameraPosition {
 
             Object obj = getCameraPositionInstance(); // 跟CMERAPOSITION对象无关，
 
-            position = (CameraPosition) fromLatLngZoomMethod.invoke(obj, target.getLatLngInstance(), zoom);
+            position = new CameraPosition(fromLatLngZoomMethod.invoke(obj, target.getLatLngInstance(), zoom));
         } catch (Exception e) {
             e.printStackTrace();
             position = this;
@@ -259,6 +259,11 @@ public class CameraPosition {
             }
 
             return posi;
+        }
+
+        private Builder wrap(Object instance) {
+            mInstance = instance;
+            return this;
         }
 
     }
