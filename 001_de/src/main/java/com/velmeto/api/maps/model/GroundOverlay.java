@@ -71,7 +71,7 @@ public class GroundOverlay extends AbstractMapAPIReflect {
     }
 
     public void setPositionFromBounds(LatLngBounds bounds) {
-        invokeMethodByName("setPositionFromBounds", bounds.getClass(), bounds.getInstance());
+        invokeMethodByName("setPositionFromBounds", bounds.getInstance().getClass(), bounds.getInstance());
     }
 
     public void setTransparency(float transparency) {
