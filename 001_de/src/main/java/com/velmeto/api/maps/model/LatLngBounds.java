@@ -96,8 +96,7 @@ public class LatLngBounds extends AbstractMapAPIReflect implements Parcelable{
 	}
 	
 	public LatLngBounds including(LatLng point) {
-		invokeMethodByName("including", point.getLatLngClass(), point.getLatLngInstance());
-		return this;
+		return new LatLngBounds(invokeMethodByName("including", point.getLatLngClass(), point.getLatLngInstance()));
 	}
 
 	@Override
