@@ -82,7 +82,7 @@ public final class Marker extends AbstractMapAPIReflect {
 	public void setAnchor(float anchorX, float anchorY) {
 		try {
 			Method m = mClass.getMethod("setAnchor", float.class, float.class);
-			mInstance = m.invoke(mInstance, anchorX, anchorY);
+			m.invoke(mInstance, anchorX, anchorY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
