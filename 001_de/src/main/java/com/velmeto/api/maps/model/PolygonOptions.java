@@ -163,8 +163,8 @@ public class PolygonOptions extends AbstractMapAPIReflect {
         return latlngCls;
     }
 
-    public float getStrokeColor() {
-        return (Float) invokeNoParamsMethodByName("getStrokeWidth");
+    public int getStrokeColor() {
+        return (Integer) invokeNoParamsMethodByName("getStrokeColor");
     }
 
     public float getStrokeWidth() {
