@@ -48,6 +48,8 @@ public class AutoNaviGeoCoder implements IGeoCoder {
                     List<Address> androidAddress = autonaivGeocodeResultToAndroidResult(geocodeResult);
                     if (listener != null && androidAddress != null && androidAddress.size() > 0) {
                         listener.onGeocodeSearched(androidAddress.get(0));
+                    } else if (listener != null) {
+                        listener.onFailure(new Exception("geocode search failed, code: " + code));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -60,7 +62,10 @@ public class AutoNaviGeoCoder implements IGeoCoder {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
                 try {
-                    if (listener != null) {
+                    if (listener != null && (regeocodeResult == null
+                            || regeocodeResult.getRegeocodeAddress() == null)) {
+                        listener.onFailure(new Exception("regeocode search failed, code: " + code));
+                    } else if (listener != null) {
                         listener.onAddressEncoded(autonaivRegeocodeResultToAndroidResult
                                 (regeocodeResult));
                     }
