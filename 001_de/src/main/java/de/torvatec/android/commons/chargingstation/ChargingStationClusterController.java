@@ -36,7 +36,11 @@ public class ChargingStationClusterController {
 		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
 			ChargingStationClusterItem item = new ChargingStationClusterItem(ChargingSmallRecord.fromCursor(cursor), anchorU, anchorV);
-			item.setSelected(renderer.selectedItem != null && renderer.selectedItem.getItemId() == item.getItemId());
+			boolean selected = renderer.selectedItem != null && renderer.selectedItem.getItemId() == item.getItemId();
+			item.setSelected(selected);
+			if (selected) {
+				renderer.selectedItem = item;
+			}
 			items.add(item);
 		}
 		clusterManager.clearItems();
