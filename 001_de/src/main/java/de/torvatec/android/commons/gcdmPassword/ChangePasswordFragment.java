@@ -126,6 +126,9 @@ public class ChangePasswordFragment extends Fragment {
 				public void onResponse(final RemoteHttpResponse response) {
 					L.a(LOG_TAG, "isAccountRegistered returns with: " + response);
 					request.removeResponseListener(this);
+					if (getActivity() == null) {
+						return;
+					}
 					if (response.getCode2() == 200) {
 						if (response.getData2().contains(username)) {
 							showValidationResult(true, null);
@@ -250,6 +253,9 @@ public class ChangePasswordFragment extends Fragment {
 			public void onResponse(final RemoteHttpResponse response) {
 				L.a(LOG_TAG, "onRequestTokenClicked returns with: " + response);
 				request.removeResponseListener(this);
+				if (getActivity() == null) {
+					return;
+				}
 				if (response.getCode2() == 204) {
 					onTokenRequestResult(true);
 				} else {
@@ -289,6 +295,9 @@ public class ChangePasswordFragment extends Fragment {
 			public void onResponse(final RemoteHttpResponse response) {
 				L.a(LOG_TAG, "onRequestPasswordChangeClicked returns with: " + response);
 				request.removeResponseListener(this);
+				if (getActivity() == null) {
+					return;
+				}
 
 				L.d(LOG_TAG, "Password change returned with: " + response.getCode2());
 				L.d(LOG_TAG, "  response data is: " + response.getData2());
