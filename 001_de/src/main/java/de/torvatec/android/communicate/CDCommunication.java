@@ -96,7 +96,7 @@ public class CDCommunication
 
         // LOCAL SEARCH
         String deleteQuery = "delete from Poi where favorite=0 and _id"
-                + " in (select _id from Poi order by updated"
+                + " in (select _id from Poi order by updated desc"
                 + " LIMIT 2000 offset " + LOCAL_SEARCH_CACHE_SIZE + ")";
         L.debug(deleteQuery);
         CDCommOpenHelper.database.execSQL(deleteQuery);
