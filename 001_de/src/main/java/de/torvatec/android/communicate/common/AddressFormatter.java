@@ -462,9 +462,9 @@ public class AddressFormatter {
             } else if (country.equals("LU")) {
                 address = postalcode + " " + city + " ";
 
-                // IT: Street Number Region
+                // IT: Postal Code City Region
             } else if (country.equals("IT")) {
-                address = street + " " + streetnumber + " " + region + " ";
+                address = postalcode + " " + city + " " + region + " ";
 
                 // UK-style: StreetNumber Street
             } else if (country.equals("UK") ||
