@@ -159,7 +159,7 @@ public class GetBikesOperation extends AbstractGetBikesOperation {
 			if(result.getBikeContainer().getPois().size() > 0 && retrys > 0)L.warn(txt);
 			else L.info(txt);//INFO
 		}
-		return result.getBikeContainer().getPois().size();
+		return result.getBikeContainer() != null ? result.getBikeContainer().getPois().size() : 0;
 	}
 
 	/**
