@@ -40,6 +40,7 @@ public class LogoutOperation extends AbstractLogoutOperation
 			filter.c(CDCommContract.Login.CONTENT_URI);
 
 			final Intent intent = new Intent(context.d(), loginActivity);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.d().startActivity(intent);
 		}
 		catch(final Exception e)
