@@ -362,7 +362,7 @@ public class DefaultCDCommMigrationV1 extends j {
             + " postalCode as postalCode, region as county, country as country, lat as lat, lon as lon, rating as rating, formattedAddress "
             + " as formattedAddress, distance2current as distance2current, 0 as preferredPartner, favorite as favorite,"
             + " reachability as reachability, \"\" as charginstationId from localSearchPoi union all select (cast (_id*10+2 as integer)) as _id, _id as origID, \"CHARGING_STATION\" as type,"
-            + " name as name, city as city, street as street, streetNumber as streetNumber, postalCode as postalCode, county as county, "
+            + " name as name, street as street, streetNumber as streetNumber, city as city, postalCode as postalCode, county as county, "
             + "country as country, lat as lat, lon as lon, 0 as rating, \"\" as formattedAddress, distance2current as distance2current, "
             + "preferredPartner as preferredPartner, "
             + " favorite as favorite, reachability as reachability, charginstationId as charginstationId from chargingstation "
