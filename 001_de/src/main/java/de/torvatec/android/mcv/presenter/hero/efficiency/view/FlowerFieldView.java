@@ -76,18 +76,22 @@ public class FlowerFieldView extends FrameLayout {
             startFrame = 91;
         }
 
-        releaseFrames();
-        this.frames = new ArrayList<>();
+        ArrayList<Drawable> newFrames = new ArrayList<>();
 
         for(int i = startFrame; i <= endFrame; ++i) {
             int resID = this.getResources().getIdentifier("img_hero_efficiency_flower_" + (i + 1), "drawable", this.getContext().getPackageName());
             Drawable drawable = this.getResources().getDrawable(resID);
-            this.frames.add(drawable);
+            newFrames.add(drawable);
+        }
+
+        synchronized (this) {
+            releaseFrames();
+            this.frames = newFrames;
         }
 
     }
 
-    final void buildAnimations() {
+    final synchronized void buildAnimations() {
         releaseAnimations();
         forwardAnim = new AnimationDrawable();
         backwardAnim = new AnimationDrawable();
