@@ -13,6 +13,7 @@ import java.util.List;
 public class GeocodeTask extends AsyncTask<String, Void, Address> {
 	private GeocodeCallback callback;
 	private Context ctx;
+	private Exception error;
 
 	public GeocodeTask(final Context ctx, final GeocodeCallback callback) {
 		this.callback = callback;
@@ -38,14 +39,18 @@ public class GeocodeTask extends AsyncTask<String, Void, Address> {
 			}
 		} catch (final IOException e) {
 			L.b(e);
-			deliverError(e);
+			error = e;
 			return null;
 		}
 	}
 
 	@Override
 	protected void onPostExecute(final Address result) {
-		deliverAddress(result);
+		if (error != null) {
+			deliverError(error);
+		} else {
+			deliverAddress(result);
+		}
 	}
 
 	protected void deliverAddress(final Address result) {
