@@ -575,8 +575,10 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
                 poiFound.setStreet("");
                 poiFound.save(false);
             }
-            if (poiFound.getStreet().equals(vcard.getAddresses().get(index).getStreetAddress()) ||
-                    poiFound.getCity().equals(vcard.getAddresses().get(index).getLocality())) {
+            final String street = vcard.getAddresses().get(index).getStreetAddress();
+            final String city = vcard.getAddresses().get(index).getLocality();
+            if (poiFound.getStreet().equals(street == null ? "" : street) &&
+                    poiFound.getCity().equals(city == null ? "" : city)) {
                 poi = poiFound;
                 break;
             }
@@ -2139,7 +2141,8 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
     @Override
     public void onFavoriteSelected(AllPoiRecord record) {
         Marker marker = poiMarkerById.get(record.getId());
-        marker.showInfoWindow();
+        if (marker != null)
+            marker.showInfoWindow();
         map.animateCamera(CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(new LatLng(
                         record.getLat(),
