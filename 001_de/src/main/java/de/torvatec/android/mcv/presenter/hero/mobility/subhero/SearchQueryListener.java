@@ -36,6 +36,9 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        if (activity.map == null) {
+            return false;
+        }
         activity.setSearchBusy(true);
         activity.getSupportLoaderManager().destroyLoader(4);
         activity.getSupportLoaderManager().destroyLoader(3);
