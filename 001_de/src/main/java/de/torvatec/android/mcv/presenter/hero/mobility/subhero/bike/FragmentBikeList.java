@@ -131,7 +131,7 @@ public class FragmentBikeList extends McvBaseSupportListViewFragment implements 
 
         protected void onDistancesComputed(Integer result) {
             // reload loader
-            if (result > 0) {
+            if (result > 0 && isAdded()) {
                 getLoaderManager().restartLoader(0, null, FragmentBikeList.this);
             }
         }
