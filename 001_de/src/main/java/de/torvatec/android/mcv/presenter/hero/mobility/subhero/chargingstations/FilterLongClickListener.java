@@ -13,7 +13,7 @@ class FilterLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(final View v) {
         list.resetFilters();
-        return false;
+        return true;
     }
 
 }
