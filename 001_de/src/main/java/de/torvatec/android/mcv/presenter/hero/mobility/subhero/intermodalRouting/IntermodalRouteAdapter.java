@@ -211,7 +211,7 @@ public class IntermodalRouteAdapter extends BaseAdapter
 
   public void updateTimes() {
     
-    if ((this.route == null) || (this.route.getIntermodalRouteLegList().size() == 0))
+    if (getLegCount() == 0)
       return;
     
     Date localDate1 = parseTime(getLeg(0).getStartLocation().getTime());
