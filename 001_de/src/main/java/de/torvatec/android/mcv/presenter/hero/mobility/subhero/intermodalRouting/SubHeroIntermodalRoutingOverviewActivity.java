@@ -261,7 +261,7 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
             destination = PoiHelper.toPoi(allPoiRecord);
          }
 
-         if ((publicRoute != null) && (destination != null))
+         if ((publicRoute != null) && ((destination != null) || isVehicleRoute()))
          {
             routeListListener.showRoute(this, publicRoute, routeType, destination, vehiclePosition);
          }
@@ -872,6 +872,8 @@ public class SubHeroIntermodalRoutingOverviewActivity extends McvBaseActivity im
 
    public void refreshRoute()
    {
+      publicRoute = null;
+      walkRoute = null;
       clearRouteListener();
       clearMapListener();
 
