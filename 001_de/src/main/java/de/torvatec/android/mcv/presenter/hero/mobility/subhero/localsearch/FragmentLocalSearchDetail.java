@@ -185,7 +185,7 @@ public class FragmentLocalSearchDetail extends FragmentDetailAbstract
             addDetailItem(
                     getString(R.string.SID_CE_BMWIREMOTE_MOBILITY_CHARGINGSTATION_URL),
                     website, 1, "android.intent.action.VIEW",
-                    website.contains("http://") ? website : "http://" + website,
+                    website.contains("http://") || website.contains("https://") ? website : "http://" + website,
                     FragmentDetailAbstract.Section.SECTION_ADDRESS);
         }
 
