@@ -77,6 +77,9 @@ public class LocalSearchViewBinder implements SimpleCursorAdapter.ViewBinder {
 		} else if (view.getId() == R.id.list_item_poi_name) {
 
 			String name = cursor.getString(columnIndex);
+			if (name == null) {
+				name = "";
+			}
 			Spanned sp = Html.fromHtml(name.replace(query, "<b>" + query
 					+ "</b>"));
 			((TextView) view).setText(sp);
