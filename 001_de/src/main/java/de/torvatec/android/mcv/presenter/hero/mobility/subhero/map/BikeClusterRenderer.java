@@ -125,6 +125,8 @@ public class BikeClusterRenderer extends DefaultClusterRenderer<BikegroupCluster
             ret.append("cs");
             ret.append("_");
             ret.append(numOfItemsInCluster);
+            ret.append("_");
+            ret.append(hasRentableItem(pCluster));
         }
 
         return ret.toString();
@@ -142,7 +144,7 @@ public class BikeClusterRenderer extends DefaultClusterRenderer<BikegroupCluster
         } else {
             updateIconView(pIsPreferredPartner);
             Bitmap clusterBitmap = iconGenerator.makeIcon(pClusterText);
-            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap);
+            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap.copy(clusterBitmap.getConfig(), false));
             iconCache.put(pClusterKey, ret);
             clusterBitmap.recycle();
         }
