@@ -63,6 +63,7 @@ public class BikegroupClusterController {
 			}
 			for (BikegroupClusterItem item : removable) {
 				clusterManager.removeItem(item);
+				recordCache.remove(Long.valueOf(item.getBikegroupId()));
 			}
 		} catch (Exception e) {
 			L.e("MarkerPois d:"+j +"   "+ originalSize+"/"+clusterManager.getAlgorithmItems().size());
