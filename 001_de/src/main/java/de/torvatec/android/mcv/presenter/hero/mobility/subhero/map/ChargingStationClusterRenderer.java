@@ -167,7 +167,7 @@ public class ChargingStationClusterRenderer extends BaseChargingStationRenderer 
         } else {
             updateIconView(pIsPreferredPartner);
             Bitmap clusterBitmap = iconGenerator.makeIcon(pClusterText);
-            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap);
+            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap.copy(clusterBitmap.getConfig(), false));
             iconCache.put(pClusterKey, ret);
             clusterBitmap.recycle();
         }
