@@ -74,8 +74,8 @@ public class RangeSpiderOverlay {
      * @return true, if the spider changed and was redrawn
      */
     public boolean setRangeSpider(RangeSpider spider, boolean forceVisibility) {
-        boolean isI12 = CarTools.isBodyTypeI12(CommunicationFactory2.getDataManager(this.context).getSelectedVehicle()
-                .getBodyType());
+        VehicleList.Vehicle selectedVehicle = CommunicationFactory2.getDataManager(this.context).getSelectedVehicle();
+        boolean isI12 = selectedVehicle != null && CarTools.isBodyTypeI12(selectedVehicle.getBodyType());
 
         boolean visibilityChanged = false;
         int newSpiderHash = spider.hashCode();
