@@ -264,7 +264,7 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 		int i = 0;
 
 		for (PoiRecord poiRecord : poiRecords) {
-			if (poiRecord.getLevel() <= 0 || poiRecord.getLevel() >= 7) {
+			if (poiRecord.getLevel() <= 0 || poiRecord.getLevel() > 7) {
 				i++;
 				continue;
 			}
@@ -321,11 +321,11 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 		}
 		int j = 0;
 		for (ChargingstationRecord chargingstationRecord : chargingStations) {
-			if (chargingstationRecord.getLevel() <= 0 || chargingstationRecord.getLevel() >= 7) {
+			if (chargingstationRecord.getLevel() <= 0 || chargingstationRecord.getLevel() > 7) {
 				j++;
 				continue;
 			}
-			ImageView chargingstationView = bindChargingStationView(j, chargingstationRecord);
+			ImageView chargingstationView = bindChargingStationView(poiRecords.size() + j, chargingstationRecord);
 			if (chargingstationView == null) {
 				j++;
 				continue;
@@ -400,7 +400,8 @@ public class AbstractRangeSpiderView extends FrameLayout implements ViewTreeObse
 		if (chargingStations != null) {
 			for (int j2 = 0; j2 < chargingStations.size(); j2++) {
 				ChargingstationRecord chargingstationRecord2 = chargingStations.get(j2);
-				final ImageView chargingstationView = bindChargingStationView(j2, chargingstationRecord2);
+				final ImageView chargingstationView = bindChargingStationView(poiRecords.size() + j2,
+						chargingstationRecord2);
 				if (chargingstationView == null) {
 					continue;
 				}
