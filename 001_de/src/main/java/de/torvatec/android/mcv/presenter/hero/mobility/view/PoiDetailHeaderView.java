@@ -399,7 +399,7 @@ public class PoiDetailHeaderView extends LinearLayout {
 
 			String nameText = null;
 			if (!TextUtils.isEmpty(record.getName()) || !addressAvailable || !showReachability || showRating) {
-				nameText = capitalizeFirst(record.getName().trim());
+				nameText = capitalizeFirst(record.getName() == null ? "" : record.getName().trim());
 			}
 
 			nameTextView.setText(nameText);
