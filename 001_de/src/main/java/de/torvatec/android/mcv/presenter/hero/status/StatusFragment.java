@@ -135,11 +135,12 @@ public class StatusFragment extends McvBaseSupportFragment implements View.OnCli
     hybridMode = false;
     status = null;
 
+    selectedVehicle = vehicle;
     getChargingProfileManager().refresh();
 
-    updateRemainingRange2();
     carConfiguration = vehicle == null ? ViewCarConfiguration.BEV
         : ViewCarConfiguration.getConfigurationForDrivetrain(vehicle.getDriveTrain());
+    updateRemainingRange2();
 
     updateChargingControls();
     if (carConfiguration == ViewCarConfiguration.PHEV) {
