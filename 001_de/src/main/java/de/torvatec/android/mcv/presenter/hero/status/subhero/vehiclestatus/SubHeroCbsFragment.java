@@ -31,7 +31,8 @@ public class SubHeroCbsFragment extends Fragment
 
 	private void setDistanceUnit()
 	{
-		if (AppHelper.getInstance().getUnits() == UnitsConstants.Units.IMPERIAL)
+		this.units = AppHelper.getInstance().getUnits();
+		if (this.units == UnitsConstants.Units.IMPERIAL)
 		{
 			this.distanceUnit = this.getResources().getString(R.string.SID_CE_BMWIREMOTE_UNIT_DISTANCE_MILE);
 		} else {
