@@ -63,9 +63,11 @@ public class SubHeroCcmListActivity extends McvBaseActivity implements AdapterVi
             // initialize adapter that shows the messages
             CheckControlAdapter adapter = new CheckControlAdapter(SubHeroCcmListActivity.this, ccmMessages);
             ccmListView.setAdapter(adapter);
-
-            stopProgressAnimation();
+        } else {
+            ccmListView.setAdapter(null);
         }
+
+        stopProgressAnimation();
     }
 
     @Override
