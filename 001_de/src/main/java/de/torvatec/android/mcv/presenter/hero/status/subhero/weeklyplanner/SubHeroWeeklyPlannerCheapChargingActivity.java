@@ -13,7 +13,6 @@ import android.widget.TimePicker;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.McvBaseActivity;
 import de.torvatec.android.remote.model.dto.ChargingProfileData;
-import de.torvatec.mcv.wear.common.CommonConstants;
 
 /**
  * Allows editing a specific cheap power charging window for the weekly planner.
@@ -85,8 +84,8 @@ public class SubHeroWeeklyPlannerCheapChargingActivity extends McvBaseActivity i
             final ChargingProfileData.ChargingProfile.PreferredChargingWindow window = profile.getPreferredCharginWindow();
 
             if (window != null) {
-                startTimeText = window.getStartTimeLocalTimeFormat(this).replace(CommonConstants.AM, "").replace(CommonConstants.PM, "").trim();
-                endTimeText = window.getEndTimeLocalTimeFormat(this).replace(CommonConstants.AM, "").replace(CommonConstants.PM, "").trim();
+                startTimeText = window.getStartTime();
+                endTimeText = window.getEndTime();
 
                 timeFromText.setText(getString(R.string.SID_CE_BMWIREMOTE_STATUS_TIMER_OFFPEAK_CHARGING_BTN_FROM, window.getStartTimeLocalTimeFormat(this)
                         .toLowerCase()));
