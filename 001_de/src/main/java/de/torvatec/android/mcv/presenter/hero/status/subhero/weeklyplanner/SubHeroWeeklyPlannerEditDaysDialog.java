@@ -36,6 +36,9 @@ public class SubHeroWeeklyPlannerEditDaysDialog extends DialogFragment implement
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (editActivity == null && getActivity() instanceof SubHeroWeeklyPlannerEditActivity) {
+            editActivity = (SubHeroWeeklyPlannerEditActivity) getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
