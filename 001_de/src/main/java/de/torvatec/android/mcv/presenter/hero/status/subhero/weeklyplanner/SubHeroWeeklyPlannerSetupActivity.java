@@ -280,7 +280,7 @@ public class SubHeroWeeklyPlannerSetupActivity extends McvBaseActivity implement
 	}
 
 	private void enableTimers() {
-		if (!overrideTimerDeleted) {
+		if (!overrideTimerDeleted && !hasOverrideTimer()) {
 			timerView1.findViewById(R.id.enabled).setEnabled(true);
 			timerView2.findViewById(R.id.enabled).setEnabled(true);
 			timerView3.findViewById(R.id.enabled).setEnabled(true);
@@ -514,7 +514,7 @@ public class SubHeroWeeklyPlannerSetupActivity extends McvBaseActivity implement
 				chargingProfile.setClimatizationEnabled(isChecked);
 				updateTimerViews();
 			} else if (id == R.id.cheap_charging_switch) {
-				if (chargingProfile != null) {
+				if (chargingProfile.getPreferredCharginWindow() != null) {
 					chargingProfile.getPreferredCharginWindow().setEnabled(isChecked);
 				}
 				updateCheapChargingUi();
