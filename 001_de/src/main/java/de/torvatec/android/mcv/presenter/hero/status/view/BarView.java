@@ -29,6 +29,7 @@ public class BarView extends FrameLayout {
 			mPercentage = percentage;
 		} else {
 			// resize the children to the given share of the measured width
+			mPercentage = percentage;
 			double mNewChildWidth = mWidth * percentage;
 			for (int i = 0; i < getChildCount(); i++) {
 				getChildAt(i).setLayoutParams(new LayoutParams((int)mNewChildWidth, mHeight));
