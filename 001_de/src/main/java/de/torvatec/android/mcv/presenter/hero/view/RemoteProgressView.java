@@ -338,6 +338,7 @@ public class RemoteProgressView extends FrameLayout {
    }
 
    private void showServerSuccess(boolean animated) {
+      this.currentState = RemoteProgressView.State.SERVER;
       this.animateServerFinished(false, animated);
       String connectedText = this.getResources().getString(R.string.SID_CE_BMWIREMOTE_STATUS_REMOTECONTROL_EXEC_STEP_3);
       this.showStateText(connectedText, animated);
