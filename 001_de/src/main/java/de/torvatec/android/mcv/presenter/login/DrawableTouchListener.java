@@ -40,7 +40,7 @@ public abstract class DrawableTouchListener implements View.OnTouchListener
             // Approximate the clickable area of the drawable by getting the view
             // bounds and subtracting the paddings to get the area where the drawables are placed.
             // Than subtract the drawable bounds to target the actual drawable area.
-            if (x >= view.getRight() - bounds.width() - this.touchMargin && x <= (view.getRight() - view.getPaddingRight())
+            if (x >= view.getWidth() - bounds.width() - this.touchMargin && x <= (view.getWidth() - view.getPaddingRight())
                     + this.touchMargin && y >= view.getPaddingTop() - this.touchMargin
                     && y <= (view.getHeight() - view.getPaddingBottom()) + this.touchMargin)
             {
