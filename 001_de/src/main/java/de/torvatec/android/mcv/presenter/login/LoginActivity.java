@@ -325,6 +325,9 @@ public class LoginActivity extends McvBaseActivity implements LoginCallbacks, Au
     private int getWrongRegionMessageId(Vehicle vehicle) {
         int messageId = R.string.SID_CE_BMWIREMOTE_FTSETUP_POPUP_WRONGREGION_NOTE_YOURREGION;
         final Hub hub = vehicle.getHub();
+        if (hub == null) {
+            return messageId;
+        }
         switch (hub) {
             case HUB_CN:
                 messageId = R.string.SID_CE_BMWIREMOTE_FTSETUP_POPUP_WRONGREGION_NOTE_CHINA;
@@ -356,7 +359,9 @@ public class LoginActivity extends McvBaseActivity implements LoginCallbacks, Au
     public void resetToLogin() {
         viewPager.setCurrentItem(0, true);
         getDataManager().resetAll();
-        pinCreateFragment.reset();
+        if (pinCreateFragment != null) {
+            pinCreateFragment.reset();
+        }
     }
 
     /**
