@@ -109,7 +109,9 @@ public class FragmentCarSelect extends McvBaseFragment implements
 				.getVehicle(galleryPager.getCurrentItem());
 		CDCommunication
 				.changeVehicle(getActivity(), currentVehicle, selectedCar);
-		wearableService.selectNavigationHandler();
+		if (wearableService != null) {
+			wearableService.selectNavigationHandler();
+		}
 		getVehicleCommunication().selectVehicle(selectedCar);
 		getChargingProfileCommunication().clearCache();
 		getRemoteCommunication().clearCache();
