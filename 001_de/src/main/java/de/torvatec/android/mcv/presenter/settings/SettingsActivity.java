@@ -170,7 +170,7 @@ public class SettingsActivity extends McvBaseActivity implements ServiceConnecti
         this.selectedVehicle = selectedVehicle;
 
         dealerInfoView.setEnabled(selectedVehicle.getDealer() != null);
-        dealerInfoView.setAlpha(0);
+        dealerInfoView.setAlpha(selectedVehicle.getDealer() != null ? 1f : 0.5f);
         carNameView.setText(AppHelper.getInstance().getVehicleName(selectedVehicle));
         if (selectedVehicle.getDealer() != null && selectedVehicle.getDealer().getCity() != null && selectedVehicle.getDealer().getName() != null) {
             dealerInfoView.setVisibility(View.VISIBLE);
