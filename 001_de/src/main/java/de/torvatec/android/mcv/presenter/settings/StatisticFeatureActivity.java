@@ -29,6 +29,8 @@ public class StatisticFeatureActivity extends McvBaseActivity implements Statist
     private Switch communityToggle;
     private VehicleService tripDataService;
     private VehicleList.Vehicle selectedVehicle;
+    private VehicleList.Vehicle pendingVehicle;
+    private boolean previousCommunityEnabled;
     SharedPreferences preferences;
 
     @Override
@@ -68,6 +70,8 @@ public class StatisticFeatureActivity extends McvBaseActivity implements Statist
     
     final void applyCommunityEnabled(boolean isChecked){
         if (null != selectedVehicle) {
+            pendingVehicle = selectedVehicle;
+            previousCommunityEnabled = selectedVehicle.isStatisticsCommunityEnabled();
             selectedVehicle.setStatisticsCommunityEnabled(isChecked);
             tripDataService.updateVehicleAttributes(selectedVehicle);
             showLoading();
@@ -109,6 +113,14 @@ public class StatisticFeatureActivity extends McvBaseActivity implements Statist
 
         super.onError(communicationError);
 
+        if (null != pendingVehicle) {
+            pendingVehicle.setStatisticsCommunityEnabled(previousCommunityEnabled);
+            pendingVehicle = null;
+            communityToggle.setOnCheckedChangeListener(null);
+            restoreToggleState();
+            communityToggle.setOnCheckedChangeListener(new StatisticToggleListener(this));
+        }
+
         hideLoading();
 
     }
@@ -136,6 +148,7 @@ public class StatisticFeatureActivity extends McvBaseActivity implements Statist
     @Override
     public void onUpdatedVehicleAttributes(VehicleList.Vehicle vehicle) {
 
+        pendingVehicle = null;
         hideLoading();
     }
 
