@@ -94,6 +94,9 @@ public class MapIconUtils {
 		boolean isDataOld = System.currentTimeMillis() - updatedDynamic > 5 * 60 * 1000;
 
 		if (isChademo) {
+			if (availability == null) {
+				availability = "";
+			}
 			if (isFavorite) {
 				if (isPreferredPartner) {
 					if (availability.equals(Poi.Availability.CRITICAL.name())) {
@@ -374,7 +377,7 @@ public class MapIconUtils {
 			if (poiRecord.getFavorite()) {
 				resourceId = getPoiIcon(poiRecord);
 			} else {
-				if (poiRecord.getType().equals(Poi.PoiType.FRIEND.name())) {
+				if (Poi.PoiType.FRIEND.name().equals(poiRecord.getType())) {
 					resourceId = getPoiIcon(poiRecord);
 				} else {
 					resourceId = R.drawable.ic_subhero_mobility_pin_poi;
@@ -441,7 +444,7 @@ public class MapIconUtils {
 	public static Drawable getCcmStatusIcon(Context context, VehicleStatus.CheckControlMessage ccm) {
 
 		int index = getCcmListTypeIndex(ccm.getCcmId());
-		Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_subhero_car_status_ccm_type_14);
+		Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_subhero_car_status_ccm_type_14).mutate();
 		switch (ccm.getPriority()) {
 		case 1:
 			drawable.setColorFilter(createColorFilter(context.getResources().getColor(R.color.Red)));
