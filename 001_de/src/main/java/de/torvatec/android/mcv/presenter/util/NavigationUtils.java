@@ -56,7 +56,7 @@ public class NavigationUtils {
      */
     public static void startNavigation(Context context, double latitude, double longitude, String label) {
         Intent navigationIntent = NavigationUtils.buildNavigationIntent(context, latitude, longitude, label);
-        if (navigationIntent != null) {
+        if (isIntentResolvable(navigationIntent, context)) {
             context.startActivity(navigationIntent);
         }
     }
@@ -71,7 +71,7 @@ public class NavigationUtils {
      */
     public static void startNavigationWithMethod(Context context, double latitude, double longitude, String label, TransportationMethod method) {
         Intent navigationIntent = NavigationUtils.buildNavigationIntentWithMethod(context, latitude, longitude, label, method);
-        if (navigationIntent != null) {
+        if (isIntentResolvable(navigationIntent, context)) {
             context.startActivity(navigationIntent);
         }
     }
