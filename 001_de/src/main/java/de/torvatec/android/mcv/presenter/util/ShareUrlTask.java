@@ -80,7 +80,9 @@ class ShareUrlTask extends AsyncTask<String, Void, Exception> {
 					
 					int endIndex = tempstrings.indexOf("&");
 
-					tempstrings = tempstrings.substring(0, endIndex);
+					if (endIndex != -1) {
+						tempstrings = tempstrings.substring(0, endIndex);
+					}
 					
 					endIndex = tempstrings.indexOf(",");
 					
@@ -97,7 +99,9 @@ class ShareUrlTask extends AsyncTask<String, Void, Exception> {
 					
 					
 					result.address = deShorten.getText().substring(startIndex);
-					result.address = result.address.substring(0,endIndex);
+					if (endIndex != -1) {
+						result.address = result.address.substring(0,endIndex);
+					}
 					result.address = URLDecoder.decode(result.address, "UTF-8");
 
 				}
@@ -109,7 +113,7 @@ class ShareUrlTask extends AsyncTask<String, Void, Exception> {
 				 final int stopIndex = deShorten.getText().substring(startIndex).indexOf("&");
 				 
 				 final String placeId=deShorten.getText().substring(startIndex);
-				 final String placeID= placeId.substring(0, stopIndex);
+				 final String placeID= stopIndex != -1 ? placeId.substring(0, stopIndex) : placeId;
 				 		
 
 			}
@@ -127,7 +131,9 @@ class ShareUrlTask extends AsyncTask<String, Void, Exception> {
 				
 				result.address = deShorten.getText().substring(startIndex);
 				
-				result.address = result.address.substring(0,endIndex);
+				if (endIndex != -1) {
+					result.address = result.address.substring(0,endIndex);
+				}
 				
 				result.address = URLDecoder.decode(result.address, "UTF-8");
 				
@@ -156,14 +162,16 @@ class ShareUrlTask extends AsyncTask<String, Void, Exception> {
 			else
 			{
 				// no coordinates or place in the URL, use its first query parameter as address
-				int startIndex = deShorten.getText().indexOf("?") + 3;
+				int startIndex = deShorten.getText().indexOf("=", deShorten.getText().indexOf("?")) + 1;
 				String tempstrings = deShorten.getText().substring(startIndex);
 				
 				int endIndex = tempstrings.indexOf("&");
 				
 				
 				result.address = deShorten.getText().substring(startIndex);
-				result.address = result.address.substring(0,endIndex);
+				if (endIndex != -1) {
+					result.address = result.address.substring(0,endIndex);
+				}
 				result.address = URLDecoder.decode(result.address, "UTF-8");
 			}
 			
