@@ -17,9 +17,10 @@ class ChargingProfileForwarder implements ChargingProfileListener {
     @Override
     public void onReceivedChargingProfile(ChargingProfile profile, boolean isCached) {
         if (manager.isChargingControlActive() == true) {
-            // Stored profile must have value.
+            // Stored profile may be missing, then forward the received profile.
             if (manager.currentProfile == null) {
-                throw new IllegalArgumentException("Temporary charging profile must be set when charging always");
+                manager.notifyListeners(profile, isCached);
+                return;
             }
             manager.notifyListeners(manager.currentProfile, true);
         }
