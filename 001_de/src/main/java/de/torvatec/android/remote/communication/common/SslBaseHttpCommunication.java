@@ -96,6 +96,8 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 
 	private int retryCount;
 
+	private boolean tokenRetried;
+
 	// ---------------------------------------------------------------------------------------------
 	// Constructors
 	// ---------------------------------------------------------------------------------------------
@@ -229,8 +231,10 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 				if ((rtn.getCode2() / 100) != 2 // status code != 2xx
 				) {
 
-					handleFailedResponse(httpVerb, serviceUrl, params, rtn);
-					rtn = new RemoteHttpResponse();
+					rtn = handleFailedResponse(httpVerb, serviceUrl, params, rtn);
+					if (rtn == null) {
+						rtn = new RemoteHttpResponse();
+					}
 
 				} else {
 					if (httpVerb == HttpVerb.POST) {
@@ -330,7 +334,7 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 			IllegalArgumentException, IOException {
 
 		RemoteHttpResponse rtnLocal;
-		if (rtn.getCode2() == 401) {
+		if (rtn.getCode2() == 401 && !this.tokenRetried) {
 			if (!OAuthTokenClient.isRefreshing()) {
 				OAuthTokenClient.getAccessData(getContext2(), true);
 				L.b("Refreshing token");
@@ -338,7 +342,12 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication2 implem
 				L.b("Skipping token refresh");
 			}
 
-			rtnLocal = send(httpVerb, serviceUrl, params);
+			this.tokenRetried = true;
+			try {
+				rtnLocal = send(httpVerb, serviceUrl, params);
+			} finally {
+				this.tokenRetried = false;
+			}
 		} else {
 
 			L.d("WebApi_Log", serviceUrl.substring(serviceUrl.lastIndexOf("/")) + " " + rtn.toString());
