@@ -40,6 +40,7 @@ class PushRegistrationTask implements Runnable {
             
             if (TextUtils.isEmpty(regId)) {
                 L.c("MCV Push pre", "Skipping push registeredId is not set");
+                return;
             }
             
             L.c("MCV Push pre", "Registering on server: for ID: " + regId + " vin:" + vin);
