@@ -73,6 +73,10 @@ class RangeSpiderRequestTask implements Runnable {
                     owner.smoothRangeMaps(spider);
                 }
                 
+            } else if (vehicle != null && owner.hasRangeMaps(spider)) {
+                // the selected car changed while requesting, the result belongs to another car
+                owner.shutdown();
+                return;
             }
         }
         
