@@ -83,7 +83,7 @@ public class OAuthTokenClient
         Gson gson = new Gson();
         OAuthAccessData oauthAccessdata = gson.fromJson(authDataJson, OAuthAccessData.class);
 
-        if (oauthAccessdata != null && oauthAccessdata.hasExpired() || refresh)
+        if (oauthAccessdata != null && (oauthAccessdata.hasExpired() || refresh))
         {
             L.info("OAuth", "Refreshing token, refresh=" + refresh + ", hasExpired="
                     + oauthAccessdata.hasExpired() + ", mOauthAccessdata=" + oauthAccessdata);
@@ -170,8 +170,8 @@ public class OAuthTokenClient
         connection.setFixedLengthStreamingMode(requestBody.getBytes().length);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-        HttpLogger.logRequest(SslBaseHttpCommunication.HttpVerb.POST, basicAuth, "webapi/oauth/token/", requestBody,
-                encodedCredentials,
+        HttpLogger.logRequest(SslBaseHttpCommunication.HttpVerb.POST, basicAuth, "webapi/oauth/token/", "[hidden]",
+                "[hidden]",
                 null, "");
         PrintWriter out = new PrintWriter(connection.getOutputStream());
         out.print(requestBody);
