@@ -42,13 +42,12 @@ class FetchHttpAllTripsTask implements Runnable {
 				L.logException(e);
 			}
 		}
-		if (allTrips != null) {
+		VehicleList.Vehicle vehicle = owner.getDataManager2().getSelectedVehicle();
+		if (allTrips != null && vehicle != null && selectedVehicle != null && selectedVehicle.getVin() != null
+				&& selectedVehicle.getVin().equals(vehicle.getVin())) {
 			owner.notifyAllTrips(allTrips, false);
-			VehicleList.Vehicle vehicle = owner.getDataManager2().getSelectedVehicle();
-			if (vehicle != null) {
-				vehicle.setStatisticAllTripsData(allTrips);
-				owner.getDataManager2().createOrUpdateVehicle(vehicle);
-			}
+			vehicle.setStatisticAllTripsData(allTrips);
+			owner.getDataManager2().createOrUpdateVehicle(vehicle);
 		}
 		owner.shutdown();
 	}
