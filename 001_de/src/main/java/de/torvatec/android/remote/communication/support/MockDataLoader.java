@@ -731,7 +731,7 @@ public class MockDataLoader {
                     if (configs[i].length() == 0) {
                         l = 0;
                     } else {
-                        l = configs[i].length() - 1;
+                        l = configs[i].length();
                     }
                 }
                 configs[i] = configs[i].substring(0, l).trim();
