@@ -204,11 +204,16 @@ public class DataManager implements IDataManager {
         } else {
             vehicleList = vehicleListWrapper.getVehicleList();
             L.log(TAG, "save vehicle");
+            boolean found = false;
             for (int i = 0; i < vehicleList.size(); i++) {
                 if (vehicleList.get(i) != null
                         && vehicleList.get(i).getVin().equalsIgnoreCase(vehicle.getVin())) {
                     vehicleList.set(i, vehicle);
+                    found = true;
                 }
+            }
+            if (!found) {
+                vehicleList.add(vehicle);
             }
         }
         createOrUpdateVehicleList(new VehicleList(vehicleList), false);
@@ -317,7 +322,9 @@ public class DataManager implements IDataManager {
 
         mSelectedVin = null;
         mVehicleList = null;
+        mFileDatabase.write(VEHICLE_LIST, "");
         mPois = null;
+        mFileDatabase.write(POI, "");
         mChargingStationFilterOptions = null;
     }
 
