@@ -75,7 +75,7 @@ class FileDatabase {
 
     String notifications = readFileFromInternalStorage(DATATYPE_NOTIFICATION);
     L.i("DB " + notifications);
-    String[] arrays = notifications.split(mLineSeperator);
+    String[] arrays = notifications.equals("") ? new String[0] : notifications.split(mLineSeperator);
     List<String> jsonPois = new ArrayList<String>();
 
     for(int i = 0; i < arrays.length; i++) {
@@ -181,7 +181,7 @@ class FileDatabase {
 
   void resetFileDataBase(VehicleList list) {
     createOrUpdateData(DataManager.POI, "");
-    createOrUpdateData(DATATYPE_NOTIFICATION, "");
+    writeFileToInternalStorage(DATATYPE_NOTIFICATION, "");
     createOrUpdateData(DataManager.CHARGING_PROFILE, "");
     createOrUpdateData(DataManager.EFFICIENCY_DATA, "");
     createOrUpdateData(DataManager.RANGESPIDER, "");
