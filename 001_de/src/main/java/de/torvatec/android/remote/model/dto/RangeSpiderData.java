@@ -240,6 +240,7 @@ public class RangeSpiderData {
 				RangeMap rangeMap = new RangeMap();
 				
 				rangeMap.setMode(mType);
+				rangeMap.setRadius(mRadius);
 				
 				if (mPolylines != null) {
 				
