@@ -231,9 +231,13 @@ public class BackupCommonHelper
                 return filename.startsWith(SHARE_FILE_PREFIX);
             }
         };
-        for(File file : rootDir.listFiles(filter))
+        File[] oldShareDirs = rootDir.listFiles(filter);
+        if(oldShareDirs != null)
         {
-            DeleteRecursive(file);
+            for(File file : oldShareDirs)
+            {
+                DeleteRecursive(file);
+            }
         }
     }
     public static String encodeFileToBase64Binary(File file)

@@ -182,8 +182,11 @@ public class BackupCommonHelper {
                 return name.startsWith(SHARE_FILE_PREFIX);
             }
         };
-        for (File file : Environment.getExternalStorageDirectory().listFiles(fileNameFilter)) {
-            DeleteRecursive(file);
+        File[] oldShareDirs = Environment.getExternalStorageDirectory().listFiles(fileNameFilter);
+        if (oldShareDirs != null) {
+            for (File file : oldShareDirs) {
+                DeleteRecursive(file);
+            }
         }
 
     }
