@@ -16,7 +16,7 @@ import com.samsung.android.sdk.accessory.SASocket;
 import de.torvatec.android.common.util.L;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class GearProviderService extends SAAgent implements GearTransport.GearProviderInterface {
@@ -24,7 +24,7 @@ public class GearProviderService extends SAAgent implements GearTransport.GearPr
   private static final Class<? extends SASocket> connectionClazz = Connection.class;
   private static final int CHANNEL_ID = 120;
 
-  private static final Map<Integer, Connection> connections = new HashMap<Integer, Connection>();
+  private static final Map<Integer, Connection> connections = new ConcurrentHashMap<Integer, Connection>();
   private static final int STATUS_UPDATE_INTERVAL_WITH_CONNECTED_GEAR = 20000;
   private static final int UPDATE_STATUS_REQUEST_CODE = 6351;
   private static final String UPDATE_STATUS_ACTION = "com.torvatec.wearable.transport.gear.GearProviderService.UPDATE_STATUS";
