@@ -109,7 +109,21 @@ public class ActivitySendPoi2Car extends AbstractActivityWithService {
         statusContainer.setVisibility(View.VISIBLE);
         geoCoding = true;
         
-        service.sendMessage(new GeocodeRequestMessage(poi.getStreet()));
+        service.sendMessage(new GeocodeRequestMessage(getGeocodeQuery(poi)));
+    }
+
+    private static String getGeocodeQuery(Poi poi) {
+        StringBuilder query = new StringBuilder();
+        for (String part : new String[] { poi.getStreet(), poi.getStreetNumber(), poi.getPostalCode(), poi.getCity() }) {
+            String text = part == null ? null : part.trim();
+            if (text != null && !text.isEmpty()) {
+                if (query.length() > 0) {
+                    query.append(" ");
+                }
+                query.append(text);
+            }
+        }
+        return query.length() > 0 ? query.toString() : poi.getStreet();
     }
 
     private void startAnimation() {
