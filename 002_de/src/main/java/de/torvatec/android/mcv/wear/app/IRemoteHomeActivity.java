@@ -345,6 +345,7 @@ public class IRemoteHomeActivity extends AbstractActivityWithService implements 
 				ViewUtils.fadeIn(mErrorHolder);
 			}
 		} else {
+			oldErrorText = "";
 			if (mErrorHolder.getVisibility() == View.VISIBLE) {
 				L.w("hide:" + mErrorText.getText());
 				mErrorText.setText("");
