@@ -83,7 +83,7 @@ public class ActivityCarChecklist extends AbstractActivityWithService {
 
 	public void onSetSelectedVehicle(VehicleList.Vehicle vehicle, boolean carChanged) {
 		if (checkListAdapter != null) {
-			if (mVehicle == null || mVehicle.getVin() == null || mVehicle.getVin().equals(vehicle.getVin())) {
+			if (vehicle != null) {
 				mVehicle = vehicle;
 				checkListAdapter.setVehicle(vehicle);
 			}
