@@ -112,19 +112,24 @@ public class ActivityGuiding extends AbstractActivityWithService {
 					}
 					final int maxCount = dataMapItem.getDataMap().getInt("allmansize");
 					if (!isAdapterInit) {
+						isAdapterInit = true;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								adapter = new ManeuverGridPagerAdapter(ActivityGuiding.this.getFragmentManager());
 								adapter.init(maxCount);
 								pager.setAdapter(adapter);
-								isAdapterInit = true;
 								// re-add the maneuver data, the adapter has been replaced
 								adapter.add(wearManeuverData);
 							}
 						});
 					} else {
-						adapter.add(wearManeuverData);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.add(wearManeuverData);
+							}
+						});
 					}
 
 					if (wearManeuverData.getIndex() == 0) {
