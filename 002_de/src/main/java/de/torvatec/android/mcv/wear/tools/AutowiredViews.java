@@ -94,7 +94,7 @@ public class AutowiredViews {
                                 if (yesNoQuestionId != -1) {
                                     showDialogAndInvokeMethod(m, target, context, i, yesNoQuestionId);
                                 } else {
-                                    invokeMethod(m, target, i);
+                                    invokeMethodWithResult(m, target, i, true);
                                 }
                                 return true;
                             }
@@ -126,7 +126,7 @@ public class AutowiredViews {
                                 if (yesNoQuestionId != -1) {
                                     showDialogAndInvokeMethod(m, target, v, yesNoQuestionId);
                                 } else {
-                                    invokeMethod(m, target, v);
+                                    invokeMethodWithResult(m, target, v, true);
                                 }
                             }
 
@@ -167,7 +167,7 @@ public class AutowiredViews {
 
                     @Override
                     public void onCancel(final DialogInterface dialog) {
-                        invokeMethod(m, target, v, false);
+                        invokeMethodWithResult(m, target, v, false);
                     }
                 })
                 .setNegativeButton(android.R.string.no,
@@ -177,7 +177,7 @@ public class AutowiredViews {
                             public void onClick(
                                     final DialogInterface dialog,
                                     final int which) {
-                                invokeMethod(m, target, v, false);
+                                invokeMethodWithResult(m, target, v, false);
 
                             }
                         })
@@ -188,7 +188,7 @@ public class AutowiredViews {
                             public void onClick(
                                     final DialogInterface dialog,
                                     final int which) {
-                                invokeMethod(m, target, v, true);
+                                invokeMethodWithResult(m, target, v, true);
                             }
                         }).show();
 
@@ -201,7 +201,7 @@ public class AutowiredViews {
 
                     @Override
                     public void onCancel(final DialogInterface dialog) {
-                        invokeMethod(m, target, i, false);
+                        invokeMethodWithResult(m, target, i, false);
                     }
                 })
                 .setNegativeButton(android.R.string.no,
@@ -211,7 +211,7 @@ public class AutowiredViews {
                             public void onClick(
                                     final DialogInterface dialog,
                                     final int which) {
-                                invokeMethod(m, target, i, false);
+                                invokeMethodWithResult(m, target, i, false);
 
                             }
                         })
@@ -222,7 +222,7 @@ public class AutowiredViews {
                             public void onClick(
                                     final DialogInterface dialog,
                                     final int which) {
-                                invokeMethod(m, target, i, true);
+                                invokeMethodWithResult(m, target, i, true);
                             }
                         }).show();
 
@@ -234,6 +234,16 @@ public class AutowiredViews {
             m.invoke(target, objects);
         } catch (final Exception e) {
             L.e(e);
+        }
+    }
+
+    private static void invokeMethodWithResult(final Method m, final Object target, final Object o, final boolean result) {
+        if (m.getParameterTypes().length == 1) {
+            if (result) {
+                invokeMethod(m, target, o);
+            }
+        } else {
+            invokeMethod(m, target, o, result);
         }
     }
 
