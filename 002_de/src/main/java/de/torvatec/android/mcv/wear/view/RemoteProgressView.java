@@ -287,7 +287,8 @@ public class RemoteProgressView extends FrameLayout {
         switch (status.getStatus()) {
             case REMOTE_STATE_ERROR_TIMED_OUT:
                 setStatus(RemoteProgressView.Status.ERROR_VEHICLE, getResources()
-                        .getString(R.string.SID_CE_BMWIREMOTE_STATUS_REMOTECONTROL_EXEC_ERROR_CONNECTION_VEHICLE));
+                        .getString(R.string.SID_CE_BMWIREMOTE_STATUS_REMOTECONTROL_EXEC_ERROR_CONNECTION_VEHICLE,
+                                getTypeString()));
                 break;
             case REMOTE_STATE_ACTIVE_SERVER:
                 setStatus(RemoteProgressView.Status.SERVER, getResources()
