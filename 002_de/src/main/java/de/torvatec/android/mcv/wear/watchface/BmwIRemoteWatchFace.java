@@ -94,6 +94,7 @@ public class BmwIRemoteWatchFace extends CanvasWatchFaceService {
 
 		final private SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("hh:mm", Locale.US);
 		final private SimpleDateFormat TIME_AMPM_FORMATTER = new SimpleDateFormat("aa", Locale.US);
+		final private SimpleDateFormat TIME_FORMATTER_24 = new SimpleDateFormat("HH:mm", Locale.US);
 
         private Boolean hour24;
 
@@ -333,8 +334,14 @@ public class BmwIRemoteWatchFace extends CanvasWatchFaceService {
 
 				long now = System.currentTimeMillis();
 
-                mTime.setText(TIME_FORMATTER.format(now));
-                mTimeAmPm.setText(TIME_AMPM_FORMATTER.format(now));
+                if (hour24 == null || hour24) {
+                    mTime.setText(TIME_FORMATTER_24.format(now));
+                    mTimeAmPm.setVisibility(View.INVISIBLE);
+                } else {
+                    mTime.setText(TIME_FORMATTER.format(now));
+                    mTimeAmPm.setText(TIME_AMPM_FORMATTER.format(now));
+                    mTimeAmPm.setVisibility(View.VISIBLE);
+                }
 
 				// Show last update
 				if (status != null && status.getVehicleStatusUpdateTimestamp() != 0L) {
