@@ -1,6 +1,7 @@
 package de.torvatec.android.remote.communication.chargingstationsfilter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
@@ -109,7 +110,7 @@ public class ChargingStationFilterOptionsHttpCommunication extends SslBaseHttpCo
                     try {
                         sAccessingNetwork = true;
                         // build the URL
-                        final RemoteHttpResponse response = callWebApi(HttpVerb.GET,getBuildEnvironment().getBaseResourcePath() + "chargingstations/filter?lat=" + geoAddress.getLatitude() + "&lon=" + geoAddress.getLongitude() + "&radius=" + radiusKilometer +"&supportedChargingModes=" +CHARGING_STATION_LIMIT, null);
+                        final RemoteHttpResponse response = callWebApi(HttpVerb.GET,getBuildEnvironment().getBaseResourcePath() + "chargingstations/filter?lat=" + geoAddress.getLatitude() + "&lon=" + geoAddress.getLongitude() + "&radius=" + radiusKilometer +"&supportedChargingModes=" + (supportedChargingModes == null ? "" : TextUtils.join(",", supportedChargingModes)), null);
                         chargingStationFilterOptions = mGson.fromJson(response.getData(), ChargingStationFilterOptions.class);
                         L.i("remote", response.getCode() + " - " + response.getData());
 
