@@ -66,8 +66,7 @@ public abstract class BaseCommunication {
                                                                           */
                                                                          @Override
                                                                          public void onReceive(Context context, Intent intent) {
-                                                                           if (intent.getStringExtra("StopRequestThread").equalsIgnoreCase(
-                                                                               "true")) {
+                                                                           if ("true".equalsIgnoreCase(intent.getStringExtra("StopRequestThread"))) {
                                                                              stopCurrentPushPutThreads();
 
                                                                              // Request fresh data after all requests are stopped
