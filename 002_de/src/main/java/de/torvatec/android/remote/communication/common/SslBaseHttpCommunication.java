@@ -50,6 +50,7 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication impleme
     private static final int RETRY_DELAY = 10000;
     private static final int MAX_RETRIES = 5;
     private int retryCounter = 0;
+    private boolean tokenRefreshRetried = false;
 
     protected SslBaseHttpCommunication(Context context) {
         super(context);
@@ -166,7 +167,10 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication impleme
 
                     return restResponse;
                 } else {
-                    handleCommError(httpType, resource, params, restResponse);
+                    RemoteHttpResponse retryResponse = handleCommError(httpType, resource, params, restResponse);
+                    if (retryResponse != null) {
+                        return retryResponse;
+                    }
                 }
 
             } else {
@@ -229,14 +233,19 @@ public abstract class SslBaseHttpCommunication extends BaseCommunication impleme
     }
 
     private RemoteHttpResponse handleCommError(HttpVerb httpType, String resource, Bundle params, RemoteHttpResponse restResponse) throws UnsupportedEncodingException, MalformedURLException, ProtocolException, UnknownHostException, IllegalArgumentException, IOException {
-        if (restResponse.getCode() == 401) {
+        if (restResponse.getCode() == 401 && !tokenRefreshRetried) {
             if (!OAuthClient.isRefreshing()) {
                 OAuthClient.getOauthToken(getContext(), true);
                 L.d("Refreshing token");
             } else {
                 L.d("Skipping token refresh");
             }
-            return callWebApi(httpType, resource, params);
+            tokenRefreshRetried = true;
+            try {
+                return callWebApi(httpType, resource, params);
+            } finally {
+                tokenRefreshRetried = false;
+            }
         } else {
             L.w("WebApi_Log", resource.substring(resource.lastIndexOf("/")) + " " + restResponse.toString());
         }
