@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.CommunicationFactory;
@@ -99,6 +100,8 @@ public class LoginMockHttpCommunication extends SslBaseHttpCommunication impleme
 						postAccountSupportListReceived(infolist);
 						
 					} catch (IOException e) {
+						L.e(e);
+					} catch (JsonParseException e) {
 						L.e(e);
 					} finally{
 						urlConnection.disconnect();
