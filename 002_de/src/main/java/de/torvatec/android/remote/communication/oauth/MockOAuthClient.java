@@ -81,7 +81,7 @@ public class MockOAuthClient {
 			mOauthAccessData = new Gson().fromJson(jsonOauthData, OAuthAccessData.class);
 		}
 
-		if ((mOauthAccessData != null && mOauthAccessData.hasExpired()) || needsRefresh) {
+		if (mOauthAccessData != null && (mOauthAccessData.hasExpired() || needsRefresh)) {
 			L.i("OAuth", "Refreshing token, refresh = " + needsRefresh + ", hasExpired = "
 			             + mOauthAccessData.hasExpired() + ", mOauthAccessdata = " + mOauthAccessData);
 			mOauthAccessData = refreshToken(context, mOauthAccessData);
