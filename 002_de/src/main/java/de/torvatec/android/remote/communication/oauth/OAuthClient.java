@@ -99,7 +99,7 @@ public class OAuthClient {
 
         OAuthAccessData mOauthAccessData = new Gson().fromJson(jsonOauthData, OAuthAccessData.class);
 
-        if ((mOauthAccessData != null && mOauthAccessData.hasExpired()) || needsRefresh) {
+        if (mOauthAccessData != null && (mOauthAccessData.hasExpired() || needsRefresh)) {
             L.i("OAuth", "Refreshing token, refresh=" + needsRefresh + ", hasExpired=" + mOauthAccessData.hasExpired()
                          + ", mOauthAccessdata=" + mOauthAccessData);
             mOauthAccessData = refreshToken(context, mOauthAccessData);
@@ -191,7 +191,7 @@ public class OAuthClient {
 
 
         // the client credentials are not passed to the log
-        Utils.logWebCall(SslBaseHttpCommunication.HttpVerb.POST, baseUrl, "webapi/oauth/token/", request, null, null, response);
+        Utils.logWebCall(SslBaseHttpCommunication.HttpVerb.POST, baseUrl, "webapi/oauth/token/", "", null, null, response);
         out = new PrintWriter(conn.getOutputStream());
         out.print(request);
         out.close();
