@@ -14,6 +14,7 @@ import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.PoisContainer;
 import de.torvatec.android.remote.model.dto.VehicleList;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +62,8 @@ public class PoiStorageCommunication extends SslBaseHttpCommunication implements
                     try {
                         RemoteHttpResponse response = callWebApi(HttpVerb.GET,
                                 getBuildEnvironment().getBaseResourcePath() + "pois/search?lat=" + center.getLatitude() + "&lon="
-                                        + center.getLongitude() + "&radius=" + radius + "&query=" + searchTerm + "&maxresults=" + maxResult, null);
+                                        + center.getLongitude() + "&radius=" + radius + "&query="
+                                        + URLEncoder.encode(String.valueOf(searchTerm), "UTF-8") + "&maxresults=" + maxResult, null);
                         if (response != null && response.getData() != null && response.getData().length() > 0) {
                             poisContainer = mGson.fromJson(response.getData(), PoisContainer.class);
                         }
