@@ -143,6 +143,8 @@ public class StateManager extends SslBaseHttpCommunication {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 L.b(e);
+                Thread.currentThread().interrupt();
+                return;
             }
             requestState(serviceType, true);
             retryCount2++;

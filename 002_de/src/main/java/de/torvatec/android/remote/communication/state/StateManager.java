@@ -275,6 +275,8 @@ public class StateManager extends SslBaseHttpCommunication {
                 Thread.sleep(RETRY_DELAY);
             } catch (InterruptedException e) {
                 L.e(e);
+                Thread.currentThread().interrupt();
+                return;
             }
 
             requestPendingState(mRemoteType, true);
