@@ -230,7 +230,7 @@ public class StatisticsHttpCommunication extends SslBaseHttpCommunication implem
                     }
                 }
 
-                if (data != null) {
+                if (data != null && vehicle != null && vehicle.getVin() != null && vehicle.getVin().equals(getDataManager().getSelectedVin())) {
                     postallTripsData(data, false);
 
                     vehicle = getDataManager().getSelectedVehicle();
