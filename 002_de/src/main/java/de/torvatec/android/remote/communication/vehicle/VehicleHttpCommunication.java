@@ -264,7 +264,7 @@ public class VehicleHttpCommunication extends SslBaseHttpCommunication implement
             @Override
             public void run() {
                 for (VehicleList.Vehicle v : vehiclelist) {
-                    getDataManager().createOrUpdateSelectedVin(v.getVin());
+                    getDataManager().createOrUpdateVehicle(v);
                 }
             }
         }, "Insert vehicle Thread");
