@@ -177,7 +177,7 @@ public class VehicleMockHttpCommunication extends SslBaseHttpCommunication
             @Override
             public void run() {
                 for (Vehicle v : vehiclelist) {
-                    getDataManager().createOrUpdateSelectedVin(v.getVin());
+                    getDataManager().createOrUpdateVehicle(v);
                 }
             }
         }, "Insert vehicle Thread");
