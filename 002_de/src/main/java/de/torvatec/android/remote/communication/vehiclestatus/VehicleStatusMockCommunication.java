@@ -136,13 +136,19 @@ public class VehicleStatusMockCommunication extends BaseMockCommunication implem
 	}
 
 	@Override
-	protected void postError(CommunicationError error) {
+	protected void postError(final CommunicationError error) {
 		if (mListener != null) {
-			synchronized (mListener) {
-				for (VehicleStatusListener listener : mListener) {
-					listener.onVehicleStatusError(error);
+			getHandler().post(new Runnable() {
+
+				@Override
+				public void run() {
+					synchronized (mListener) {
+						for (VehicleStatusListener listener : mListener) {
+							listener.onVehicleStatusError(error);
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 
