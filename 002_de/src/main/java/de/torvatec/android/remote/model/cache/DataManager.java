@@ -206,10 +206,15 @@ public class DataManager implements IDataManager {
     } else {
       tmpList = listData.getVehicleList();
       L.i("DataManager", "save vehicle");
+      boolean found = false;
       for(int i = 0; i < tmpList.size(); i++) {
         if(tmpList.get(i) != null && tmpList.get(i).getVin().equalsIgnoreCase(vehicle.getVin())) {
           tmpList.set(i, vehicle);
+          found = true;
         }
+      }
+      if(!found) {
+        tmpList.add(vehicle);
       }
     }
     createOrUpdateVehicleList(new VehicleList(tmpList), false);
