@@ -120,6 +120,7 @@ public class RangeSpiderData {
 				RangeMap rangeClone = new RangeMap ();
 
 				rangeClone.setMode (this.mType);
+				rangeClone.setRadius (this.mRadius);
 
 				if (this.mPolylines != null) {
 					List<GeoPosition> clonedPolylines = new ArrayList<GeoPosition> ();
