@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -169,6 +170,35 @@ public class VelmeToMapTest {
             assertEquals("48.177,11.556", answer[0].getAddressLine(0));
             assertEquals("München", answer[0].getLocality());
         }
+    }
+
+    @Test
+    public void aPointWithoutAnAddressIsReportedAsAFailureByAutoNavi() throws InterruptedException {
+        showMap(Constants.AUTONAVI_MAP_TYPE);
+        final List<String> answers = new ArrayList<String>();
+        GeoCoder geoCoder = new GeoCoder(RuntimeEnvironment.getApplication());
+        geoCoder.setOnGeoCoderListener(new OnGeoCoderListener() {
+            @Override
+            public void onAddressEncoded(Address address) {
+                answers.add("address");
+            }
+
+            @Override
+            public void onGeocodeSearched(Address address) {
+                answers.add("found");
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                answers.add("failure");
+            }
+        });
+        geoCoder.getFromLocationAsyn(48.177, 11.556);
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("failure"), answers);
     }
 
     /** Android's geocoder, answering with the address of the point asked. */

@@ -3,6 +3,7 @@ package de.torvatec.android.mcv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -103,6 +105,20 @@ public class PhoneAppTest {
         phone.login();
         phone.settle();
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** A car whose region the app doesn't know doesn't match the server's: the login says so instead of going on. */
+    @Test
+    public void aCarOfAnUnknownRegionGetsTheWrongRegionNote() {
+        backend.setVehicle(Backend.VIN, "hub", "HUB_UNKNOWN");
+        phone.launch();
+        phone.runUntil(() -> phone.current() instanceof LoginActivity);
+        ((EditText) phone.view(R.id.username)).setText(Backend.USER);
+        ((EditText) phone.view(R.id.password)).setText(Backend.PASSWORD);
+        phone.click(R.id.loginBtn);
+        phone.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(phone.app.getString(R.string.SID_CE_BMWIREMOTE_FTSETUP_POPUP_WRONGREGION_NOTE_YOURREGION),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** A new process starts the application: its data layer starts with it and clears the operation log of the one before. */

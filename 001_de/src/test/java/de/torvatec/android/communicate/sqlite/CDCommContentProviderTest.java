@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.net.Uri;
 
 import com.robotoworks.mechanoid.Mechanoid;
 import com.robotoworks.mechanoid.db.SQuery;
+
+import de.torvatec.android.communicate.CDCommunication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,5 +120,26 @@ public class CDCommContentProviderTest {
         CDCommContract.Poi.newBuilder().setLevel(3).update(SQuery.c().a("name", " = ", "x"), false);
         assertEquals(1, changed.size());
         assertEquals(3, PoiRecord.get(poi.getId()).getLevel());
+    }
+
+    @Test
+    public void theAppStartTrimsTheLocalSearchCacheToTheNewestResults() throws Exception {
+        Uri uri = CDCommContract.Poi.CONTENT_URI;
+        ContentValues[] results = new ContentValues[2300];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = new ContentValues();
+            results[i].put("name", "result " + (i + 1));
+            results[i].put("favorite", false);
+            results[i].put("updated", i + 1);
+        }
+        Mechanoid.b().bulkInsert(uri, results);
+        Field instance = CDCommunication.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CDCommunication.init(RuntimeEnvironment.getApplication());
+
+        assertEquals(2222, SQuery.c().a("favorite", " = ", false).d(uri));
+        assertTrue(SQuery.c().a("updated", " = ", 2300).e(uri));
+        assertFalse(SQuery.c().a("updated", " = ", 78).e(uri));
     }
 }

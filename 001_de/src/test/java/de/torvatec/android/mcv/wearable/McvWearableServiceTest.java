@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.Base64;
@@ -36,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +54,8 @@ import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.state.StateManager.RemoteState;
 import de.torvatec.android.remote.model.dto.Poi;
 import de.torvatec.android.remote.model.dto.ServiceStatusData.ServiceType;
+import de.torvatec.mcv.wear.common.messages.GeocodeRequestMessage;
+import de.torvatec.mcv.wear.common.messages.GeocodeResponseMessage;
 import de.torvatec.mcv.wear.common.messages.GetContactsRequestMessage;
 import de.torvatec.mcv.wear.common.messages.GetContactsResponseMessage;
 import de.torvatec.mcv.wear.common.messages.GetDestinationsRequestMessage;
@@ -119,6 +127,23 @@ public class McvWearableServiceTest {
         assertTrue(answer.getStatus().isLoginRequired());
         assertNull(answer.getStatus().getVehicle());
         assertNull(answer.getStatus().getVehicleStatus());
+    }
+
+    /** Android's geocoder without a network. */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            throw new IOException("no network");
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineGeocoder.class)
+    public void aGeocodeRequestWithoutNetworkIsAnsweredOnceWithoutAPlace() {
+        assertNull(ask(new GeocodeRequestMessage("Leopoldstr. 1 München"), GeocodeResponseMessage.class).getPoi());
+        phone.settle();
+        assertFalse(atWatch.stream().anyMatch(GeocodeResponseMessage.class::isInstance));
     }
 
     private static PoiRecord poi(String name, PoiHelper.PoiUsage usage, String type, String vin) {

@@ -3,6 +3,7 @@ package de.torvatec.android.remote.communication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import de.torvatec.android.remote.communication.auth.AuthListener;
 import de.torvatec.android.remote.communication.auth.LegacyAuthCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication2;
+import de.torvatec.android.remote.communication.h.RangeSpiderListener2;
 import de.torvatec.android.remote.communication.oauth2.OAuthTokenClient;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
 import de.torvatec.android.remote.communication.service.StateRemoteCommunication;
@@ -128,6 +130,25 @@ public class CommunicationFactory2Test {
         await(() -> states.contains(RemoteState.REMOTE_STATE_INACTIVE_DONE));
         assertEquals(List.of(RemoteState.REMOTE_STATE_INITIATED, RemoteState.REMOTE_STATE_ACTIVE_SERVER, RemoteState.REMOTE_STATE_INACTIVE_DONE), states);
         assertTrue(recorder.events.contains("server accepted DOOR_LOCK"));
+    }
+
+    @Test
+    public void aRejectedAccessTokenIsRefreshedAndTheRetryAnswers_andResetForgetsTheVehicles() throws Exception {
+        startBackend();
+        login(Backend.USER, Backend.PASSWORD);
+        await(() -> recorder.vehicles != null);
+        // the app's screens hold the range spider's communication from the start; a token refresh asks it for a new spider
+        CommunicationFactory2.getRangeSpiderCommunication(app, (RangeSpiderListener2) null);
+        SecuredSharedPreferences auth = SecuredSharedPreferences.getInstance(app);
+        String token = OAuthTokenClient.getAccessData(app, false).getAccessToken();
+        auth.edit().putString("authData", auth.getString("authData", null).replace(token, "unknown")).commit();
+        recorder.vehicles = null;
+        CommunicationFactory2.getVehicleCommunication(app, recorder).requestVehicles();
+        await(() -> recorder.vehicles != null);
+        assertEquals(Backend.VIN, recorder.vehicles.get(0).getVin());
+
+        DataManager.getInstance(app).resetAll();
+        assertNull(DataManager.getInstance(app).getVehicles());
     }
 
     @Test

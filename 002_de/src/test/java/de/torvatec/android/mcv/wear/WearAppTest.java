@@ -120,6 +120,17 @@ public class WearAppTest {
     }
 
     @Test
+    public void anErrorThatComesBackAfterItClearedShowsAgain() throws Exception {
+        Activity home = homeWithPhone();
+        VehicleInfo loggedOut = new Gson().fromJson("{\"loginRequired\":true}", VehicleInfo.class);
+        for (VehicleInfo status : List.of(loggedOut, WearHost.car(), loggedOut)) {
+            host.sendFromPhone(new VehicleStatusMessage(status));
+            WearHost.idleFor(2000);
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.error_container).getVisibility());
+    }
+
+    @Test
     public void homeWithoutPhoneSaysThePhoneIsNotConnected() throws Exception {
         Activity home = host.launch();
         WearHost.idleFor(4000);

@@ -1,5 +1,6 @@
 package de.torvatec.android.mcv.wear.watchface;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -78,6 +79,8 @@ public class BmwIRemoteWatchFaceTest {
 
         assertTrue(surface.texts.toString(), surface.texts.containsAll(List.of("80", "120 ", "km")));
         assertTrue(surface.texts.toString(), surface.texts.stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
+        // the 24-hour clock, as set by default: no AM/PM beside the time
+        assertFalse(surface.texts.toString(), surface.texts.contains("AM") || surface.texts.contains("PM"));
         engine.onDestroy();
         host.stop();
     }

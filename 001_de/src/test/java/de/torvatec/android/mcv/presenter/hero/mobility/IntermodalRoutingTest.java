@@ -34,11 +34,16 @@ public class IntermodalRoutingTest extends MapTest {
 
     /** after login, intermodal routing switched on in the settings; the mobility hero's last destination, then its route */
     private void routeToLastDestination() {
+        routeFrom(R.id.lastMileContainer);
+    }
+
+    /** after login, intermodal routing switched on in the settings; the mobility hero's route to the car or to the last destination */
+    private void routeFrom(int container) {
         login();
         phone.app.getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE).edit().putBoolean(AppSettings.INTERMODAL_ROUTING_KEY, true).commit();
         ((ViewPager) phone.view(R.id.heroPager)).setCurrentItem(1);
-        phone.runUntil(() -> phone.view(R.id.lastMileContainer).isShown());
-        phone.click(R.id.lastMileContainer);
+        phone.runUntil(() -> phone.view(container).isShown());
+        phone.click(container);
         phone.runUntil(() -> phone.current() instanceof SubHeroIntermodalRoutingOverviewActivity);
     }
 
@@ -77,6 +82,13 @@ public class IntermodalRoutingTest extends MapTest {
         assertEquals(48.1745, lines.get(0).getPoints().get(0).latitude, 1e-6);
         assertEquals(11.5538, lines.get(0).getPoints().get(0).longitude, 1e-6);
         assertEquals(java.util.Arrays.asList("", "Station 1"), titles);
+    }
+
+    @Test
+    public void aRouteToTheCarListsItsLegs() {
+        standAt(48.1745, 11.5538);
+        routeFrom(R.id.vehicleFinderContainer);
+        phone.runUntil(() -> legs().isShown() && legs().getAdapter() != null && legs().getAdapter().getCount() == 5);
     }
 
     @Test
