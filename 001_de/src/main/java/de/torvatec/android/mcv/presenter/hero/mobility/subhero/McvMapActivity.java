@@ -266,18 +266,6 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     private final SlidingUpPanelLayout.PanelSlideListener panelListener = new MapPanelSlideListener(this);
 
-    static void access$2800(McvMapActivity activity, PoiRecord poi) {
-        activity.openPoiRecord(poi);
-    }
-
-    static void access$2900(McvMapActivity activity, VCard vcard, int index) {
-        activity.importVCardAddress(vcard, index);
-    }
-
-    static void access$3300(McvMapActivity activity, int value) {
-        activity.setPanelVisibility(value);
-    }
-
     @Override
     public void onListViewReady(ListView listView) {
         this.listView = listView;
@@ -519,7 +507,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
 
     }
 
-    private void importVCardAddress(VCard vcard, int index) {
+    void importVCardAddress(VCard vcard, int index) {
         if (vcard != null) {
             PoiRecord poi = findOrCreateVCardPoi(vcard, index);
             AllPoiRecord allPoi = (AllPoiRecord) SQuery.c()
@@ -544,7 +532,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         }
     }
 
-    private void openPoiRecord(PoiRecord poi) {
+    void openPoiRecord(PoiRecord poi) {
         AllPoiRecord allPoi = (AllPoiRecord) SQuery.c().a(
                 "type",
                 " = ",

@@ -39,7 +39,7 @@ class ShareCallback implements LocationLookup.LookupCallback {
         if (poi.getLat() == 0.0 || poi.getStreet().equals("")) {
             PoiHelper.getLocationFromAddress(activity, poi, true, new ShareGeocodeCallback(this));
         } else {
-            McvMapActivity.access$2800(activity, poi);
+            activity.openPoiRecord(poi);
         }
     }
 

@@ -14,7 +14,7 @@ class ShareGeocodeCallback implements PoiGeoCoderListener.PoiGeoCoderFinishedLis
 
     @Override
     public void onFinished(PoiRecord poi) {
-        McvMapActivity.access$2800(parent.activity, poi);
+        parent.activity.openPoiRecord(poi);
     }
 
     @Override

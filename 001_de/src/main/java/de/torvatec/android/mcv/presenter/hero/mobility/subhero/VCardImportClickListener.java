@@ -15,6 +15,6 @@ class VCardImportClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        McvMapActivity.access$2900(activity, card, which);
+        activity.importVCardAddress(card, which);
     }
 }
