@@ -14,8 +14,8 @@ import de.torvatec.android.remote.communication.charging.ChargingProfileListener
 import de.torvatec.android.remote.communication.charging.ChargingProfileService;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.gcm.PushTokenHandler;
-import de.torvatec.android.remote.communication.h.RangeSpiderController;
-import de.torvatec.android.remote.communication.h.RangeSpiderListener2;
+import de.torvatec.android.remote.communication.rangespider.RangeSpiderController;
+import de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2;
 import de.torvatec.android.remote.communication.remote.RemoteServiceApi;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
 import de.torvatec.android.remote.communication.statistics.StatisticsListener2;

@@ -140,19 +140,19 @@ public class CommunicationFactory2 {
 		return communication; 
 	}
 
-	public static de.torvatec.android.remote.communication.h.RangeSpiderController getRangeSpiderCommunication(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener) {
+	public static de.torvatec.android.remote.communication.rangespider.RangeSpiderController getRangeSpiderCommunication(Context context, de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2 listener) {
 		return createRangeSpiderController(context, listener, selectImplementation());
 	}
 
-	private static de.torvatec.android.remote.communication.h.RangeSpiderController createRangeSpiderController(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener, int selectedImplementation) {
-		de.torvatec.android.remote.communication.h.RangeSpiderController communication = null;
+	private static de.torvatec.android.remote.communication.rangespider.RangeSpiderController createRangeSpiderController(Context context, de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2 listener, int selectedImplementation) {
+		de.torvatec.android.remote.communication.rangespider.RangeSpiderController communication = null;
 
 		switch (selectedImplementation) {
 		case IMPLEMENT_PRIMARY:
-			communication = de.torvatec.android.remote.communication.h.RangeSpiderCommunication2.getInstance(context, listener);
+			communication = de.torvatec.android.remote.communication.rangespider.RangeSpiderCommunication2.getInstance(context, listener);
 			break;
 		case IMPLEMENT_ALTERNATE:
-			communication = de.torvatec.android.remote.communication.h.RangeSpiderCommunication2.getInstance(context, listener);
+			communication = de.torvatec.android.remote.communication.rangespider.RangeSpiderCommunication2.getInstance(context, listener);
 			break;
 		}
 		return communication; 
@@ -329,7 +329,7 @@ public class CommunicationFactory2 {
 		return getStatisticsCommunication(context, listener);
 	}
 
-	public static de.torvatec.android.remote.communication.h.RangeSpiderController forListener(Context context, de.torvatec.android.remote.communication.h.RangeSpiderListener2 listener) {
+	public static de.torvatec.android.remote.communication.rangespider.RangeSpiderController forListener(Context context, de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2 listener) {
 		return getRangeSpiderCommunication(context, listener);
 	}
 
@@ -359,7 +359,7 @@ public class CommunicationFactory2 {
 	public void setListener(VehicleServiceListener listener) {
 		if (screen instanceof de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2) {
 			getChargingProfileCommunication(context, null).removeListener((de.torvatec.android.remote.communication.charging.ChargingProfileListener2) screen);
-			getRangeSpiderCommunication(context, null).removeListener((de.torvatec.android.remote.communication.h.RangeSpiderListener2) screen);
+			getRangeSpiderCommunication(context, null).removeListener((de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2) screen);
 			getRemoteCommunication(context, null).removeListener((RemoteServiceListener) screen);
 			getVehicleStatusCommunication(context, null).removeListener((de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2) screen);
 		}

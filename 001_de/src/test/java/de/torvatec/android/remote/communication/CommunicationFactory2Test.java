@@ -16,7 +16,7 @@ import de.torvatec.android.remote.communication.auth.AuthListener;
 import de.torvatec.android.remote.communication.auth.LegacyAuthCommunication;
 import de.torvatec.android.remote.communication.common.CommunicationError;
 import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication2;
-import de.torvatec.android.remote.communication.h.RangeSpiderListener2;
+import de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2;
 import de.torvatec.android.remote.communication.oauth2.OAuthTokenClient;
 import de.torvatec.android.remote.communication.service.RemoteServiceListener;
 import de.torvatec.android.remote.communication.service.StateRemoteCommunication;

@@ -7,7 +7,7 @@ import de.torvatec.android.remote.communication.account.AccountCommunication;
 import de.torvatec.android.remote.communication.charging.ChargingProfileService;
 import de.torvatec.android.remote.communication.gcm.PushNotificationCommunication2;
 import de.torvatec.android.remote.communication.gcm.PushTokenHandler;
-import de.torvatec.android.remote.communication.h.RangeSpiderController;
+import de.torvatec.android.remote.communication.rangespider.RangeSpiderController;
 import de.torvatec.android.remote.communication.service.RemoteCommandApi;
 import de.torvatec.android.remote.communication.state.StateManager;
 import de.torvatec.android.remote.communication.statistics.StatisticsService;

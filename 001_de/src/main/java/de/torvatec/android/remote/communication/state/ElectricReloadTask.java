@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.torvatec.android.remote.communication.CommunicationFactory2;
 import de.torvatec.android.remote.communication.charging.ChargingProfileListener2;
-import de.torvatec.android.remote.communication.h.RangeSpiderListener2;
+import de.torvatec.android.remote.communication.rangespider.RangeSpiderListener2;
 import de.torvatec.android.remote.communication.statistics.StatisticsListener2;
 import de.torvatec.android.remote.communication.vehiclestatus2.VehicleStatusListener2;
 

@@ -1,4 +1,4 @@
-package de.torvatec.android.remote.communication.h;
+package de.torvatec.android.remote.communication.rangespider;
 
 public interface RangeSpiderController {
 

@@ -1,4 +1,4 @@
-package de.torvatec.android.remote.communication.h;
+package de.torvatec.android.remote.communication.rangespider;
 
 import de.torvatec.android.remote.communication.common.ErrorListener;
 import de.torvatec.android.remote.model.dto.RangeSpiderData;

@@ -1,4 +1,4 @@
-package de.torvatec.android.remote.communication.h;
+package de.torvatec.android.remote.communication.rangespider;
 
 import de.torvatec.android.common.util.L;
 import de.torvatec.android.remote.communication.common.CommunicationError;
