@@ -144,9 +144,8 @@ public class BikeClusterRenderer extends DefaultClusterRenderer<BikegroupCluster
         } else {
             updateIconView(pIsPreferredPartner);
             Bitmap clusterBitmap = iconGenerator.makeIcon(pClusterText);
-            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap.copy(clusterBitmap.getConfig(), false));
+            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap);
             iconCache.put(pClusterKey, ret);
-            clusterBitmap.recycle();
         }
 
         return ret;

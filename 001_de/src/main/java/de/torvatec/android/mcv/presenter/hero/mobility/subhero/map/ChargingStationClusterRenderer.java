@@ -167,9 +167,8 @@ public class ChargingStationClusterRenderer extends BaseChargingStationRenderer 
         } else {
             updateIconView(pIsPreferredPartner);
             Bitmap clusterBitmap = iconGenerator.makeIcon(pClusterText);
-            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap.copy(clusterBitmap.getConfig(), false));
+            ret = BitmapDescriptorFactory.fromBitmap(clusterBitmap);
             iconCache.put(pClusterKey, ret);
-            clusterBitmap.recycle();
         }
 
         return ret;
