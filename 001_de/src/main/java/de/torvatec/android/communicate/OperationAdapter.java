@@ -48,6 +48,7 @@ public class OperationAdapter extends BaseAdapter implements SurveillanceOpsServ
     public void undregisterListener()
     {
         Ops.unbindListener(mOperationListener);
+        mOperationListener.unregisterListener(this);
     }
 
     @Override

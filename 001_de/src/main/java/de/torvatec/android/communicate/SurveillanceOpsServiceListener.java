@@ -112,6 +112,19 @@ public class SurveillanceOpsServiceListener extends OperationServiceListener
     }
 
     /**
+     * Unregisters a listener.
+     *
+     * @param listener the registered listener
+     */
+    public void unregisterListener( final OpsQueueChangeListener listener)
+    {
+        synchronized (listeners)
+        {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
      * Verifies if a listener is already registered.
      *
      * @param listenerList the list with registered listeners

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
@@ -150,6 +151,19 @@ public class PhoneApp {
 
     private ActivityController<? extends Activity> top() {
         return running.get(running.size() - 1);
+    }
+
+    /** Turns the device: the screen on top is made anew from its saved state, as the system does. */
+    public Activity turn() {
+        Bundle state = new Bundle();
+        ActivityController<? extends Activity> old = running.remove(running.size() - 1);
+        resumed.remove(old);
+        old.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(old.get().getClass(), old.getIntent()).setup(state);
+        running.add(turned);
+        resumed.add(turned);
+        settle();
+        return current();
     }
 
     public Activity current() {

@@ -109,7 +109,7 @@ public final class GroundOverlayOptions extends AbstractMapAPIReflect {
     }
 
     public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
-        invokeMethodByName("positionFromBounds", bounds.getClass(), bounds);
+        invokeMethodByName("positionFromBounds", bounds.getInstance().getClass(), bounds.getInstance());
         return this;
     }
 

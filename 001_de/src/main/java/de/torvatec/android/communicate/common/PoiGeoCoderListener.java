@@ -74,6 +74,10 @@ public class PoiGeoCoderListener implements OnGeoCoderListener {
 
 
 	private void storeAddress2Poi(Address address) {
+		if ((this.poiRecord.getLat() == 0.0)) {
+			this.poiRecord.setLat(address.getLatitude());
+			this.poiRecord.setLon(address.getLongitude());
+		}
 		VehicleList.Vehicle selectedVehicle = CommunicationFactory2.getDataManager(this.c.getApplicationContext()).getSelectedVehicle();
 		if (selectedVehicle != null) {
 			boolean isI12 = CarTools.isBodyTypeI12(selectedVehicle.getBodyType());
@@ -97,10 +101,6 @@ public class PoiGeoCoderListener implements OnGeoCoderListener {
 		final String s = AddressUtils.getConcatenatedAddressWithoutComma(address.getThoroughfare(),
 				address.getSubThoroughfare());
 		this.poiRecord.setStreet(s);
-		if ((this.poiRecord.getLat() == 0.0)) {
-			this.poiRecord.setLat(address.getLatitude());
-			this.poiRecord.setLon(address.getLongitude());
-		}
 		this.poiRecord.save(this.updateGui);
 	}
 

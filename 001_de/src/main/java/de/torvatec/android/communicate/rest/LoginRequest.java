@@ -2,9 +2,10 @@ package de.torvatec.android.communicate.rest;
 
 import android.net.Uri;
 
-import com.robotoworks.mechanoid.net.l;
+import java.io.IOException;
+import java.io.OutputStream;
 
-public class LoginRequest extends l {
+public class LoginRequest extends com.robotoworks.mechanoid.net.a {
 	
 	private static final String PATH ="/webapi/oauth/token"; 
 
@@ -83,7 +84,13 @@ public class LoginRequest extends l {
 
 	@Override
 	public String createUrl(String baseUrl) {
-		Uri.Builder builder = Uri.parse(baseUrl + PATH).buildUpon();
+		return baseUrl + PATH;
+	}
+
+	/** The parameters go in the form body, not the URL: the password and the tokens are secrets */
+	@Override
+	public void writeBody(com.robotoworks.mechanoid.net.f provider, OutputStream os) throws IOException {
+		Uri.Builder builder = new Uri.Builder();
 		if(this.grantTypeParamSet) {
 			builder.appendQueryParameter("grant_type", this.grantTypeParam);
 		}
@@ -102,6 +109,9 @@ public class LoginRequest extends l {
 		if(this.authorizationParamSet) {
 			builder.appendQueryParameter("Authorization", this.authorizationParam);
 		}
-		return builder.toString();
+		String form = builder.build().getEncodedQuery();
+		if(form != null) {
+			os.write(form.getBytes("UTF-8"));
+		}
 	}
 }

@@ -127,11 +127,12 @@ public class CDCommTest {
         // the login reads the error answer and keeps its status (LoginOperation, RefreshTokenOperation)
         status = 401;
         answer = "{\"error\":\"invalid_grant\",\"error_description\":\"bad password\"}";
-        j<LoginResult> login = new CDComm(baseUrl).login(new LoginRequest().setGrantTypeParam("password"));
+        j<LoginResult> login = new CDComm(baseUrl).login(new LoginRequest().setGrantTypeParam("password").setPasswordParam("se cret"));
         assertEquals(401, login.a());
         assertEquals("invalid_grant", login.d().getOAuth().getError());
         assertEquals("POST", method);
-        assertEquals("/webapi/oauth/token?grant_type=password", uri);
+        assertEquals("/webapi/oauth/token", uri); // its parameters, a password among them, are in the body
+        assertEquals("grant_type=password&password=se%20cret", body);
 
         ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         free.close();

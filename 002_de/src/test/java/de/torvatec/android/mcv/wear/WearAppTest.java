@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +44,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -105,7 +108,7 @@ public class WearAppTest {
     }
 
     @Test
-    public void aChargingCarShowsWithItsPlugPulsing() throws Exception {
+    public void aChargingCarShowsWithItsPlugPulsingUntilItIsUnplugged() throws Exception {
         host.connectPhone();
         VehicleInfo charging = new Gson().fromJson(WearHost.CAR.replace("\"DISCONNECTED\",\"chargingStatus\":\"INVALID\"",
                 "\"CONNECTED\",\"chargingStatus\":\"CHARGING\""), VehicleInfo.class);
@@ -117,6 +120,15 @@ public class WearAppTest {
             alphas.add(home.findViewById(R.id.plugged_status_highlight).getAlpha());
         }
         assertTrue(alphas.toString(), alphas.contains(0f) && alphas.contains(1f));
+
+        host.sendFromPhone(new VehicleStatusMessage(WearHost.car())); // unplugged: the pulsing stops
+        WearHost.idle();
+        alphas.clear();
+        for (int i = 0; i < 60; i++) {
+            WearHost.idleFor(50);
+            alphas.add(home.findViewById(R.id.plugged_status_highlight).getAlpha());
+        }
+        assertEquals(alphas.toString(), 1, alphas.size());
     }
 
     @Test
@@ -198,6 +210,22 @@ public class WearAppTest {
         WearHost.idleFor(9000);
         assertEquals("Leopoldstr.", ((SendPoiRequestMessage) host.atPhone.get(host.atPhone.size() - 1)).getPoi().getStreet());
         assertTrue(texts(send).toString(), texts(send).contains("Sent to vehicle"));
+    }
+
+    /** a send that ends after the home screen was closed: its late success and its timeout find no screen, and the app goes on */
+    @Test
+    public void aSendThatEndsAfterTheHomeScreenClosedLeavesTheAppRunning() throws Exception {
+        host.connectPhone();
+        Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        page((FragmentActivity) home.get(), 4, FragmentContacts.class);
+        host.sendFromPhone(new SendPoiResponseMessage(Status.SENDING));
+        WearHost.idleFor(1000);
+        host.sendFromPhone(new SendPoiResponseMessage(Status.SUCCESS));
+        WearHost.idle();
+        home.pause().stop().destroy();
+        WearHost.idleFor(FragmentContacts.TIMEOUT_IN_MILLIS);
     }
 
     @Test

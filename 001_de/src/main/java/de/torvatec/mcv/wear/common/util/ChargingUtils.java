@@ -338,8 +338,8 @@ public class ChargingUtils {
         public void cancel() {
             for (int i = 0; i < size(); i++) {
                 final ObjectAnimator animator = get(i);
-                animator.cancel();
                 animator.removeAllListeners();
+                animator.cancel();
             }
             mPosition = -1;
         }

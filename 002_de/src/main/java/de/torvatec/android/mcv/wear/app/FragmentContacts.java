@@ -107,6 +107,9 @@ public class FragmentContacts extends AbstractFragment {
                 new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         remoteProgressView.setStatus(RemoteProgressView.Status.SUCCESS, getString(R.string.SID_CE_BMWIREMOTEGEAR_MOBILITY_LOCATIONS_SEND_TO_VEHICLE_SUCCESS));
                         lastStatus = null;
                     }
@@ -148,6 +151,9 @@ public class FragmentContacts extends AbstractFragment {
         super.onMessageReceived(transport, endpoint, message);
 
         L.d(message + ", lastStatus="+lastStatus);
+        if (getActivity() == null) {
+            return;
+        }
 
         if (message instanceof VehicleStatusMessage) {
             status = ((VehicleStatusMessage) message).getStatus();

@@ -171,6 +171,13 @@ public class MobilityFragment extends McvBaseSupportFragment implements DialogIn
         getLoaderManager().destroyLoader(0);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        Ops.b(this.opsListener);
+    }
+
     public void onShow()
     {}
 

@@ -135,6 +135,19 @@ public class EfficiencyHeroTest {
         assertEquals(View.VISIBLE, phone.view(R.id.communityValues).getVisibility());
     }
 
+    /** the community question on the statistics page is still asked after the device turns, and its yes is kept */
+    @Test
+    public void theCommunityQuestionOutlastsATurnOfTheDevice() {
+        phone.login();
+        menu(R.id.action_statistics);
+        phone.runUntil(() -> phone.current() instanceof SubHeroStatisticsActivity && "14.1".equals(text(R.id.consumptionValue)));
+        phone.click(R.id.communityButton);
+        phone.turn();
+        confirm();
+        phone.runUntil(() -> backend.getVehicle(Backend.VIN).contains("\"statisticsCommunityEnabled\":true"));
+        assertEquals(View.VISIBLE, phone.view(R.id.communityValues).getVisibility());
+    }
+
     @Test
     public void inTheSettingsTheCarAndThePinAreChangedAndLogoutLeadsToTheLogin() {
         backend.addVehicle("WBYSTANDIN0000002", "i8", "I12");

@@ -19,6 +19,9 @@ import backend.Backend;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 
+import de.torvatec.android.communicate.common.PoiGeoCoderListener;
+import de.torvatec.android.communicate.common.PoiHelper;
+import de.torvatec.android.communicate.sqlite.PoiRecord;
 import de.torvatec.android.mcv.AppSettings;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.mobility.subhero.McvMapActivity;
@@ -149,6 +152,22 @@ public class MobilityMapLayersTest extends MapTest {
         phone.runUntil(() -> texts(map.findViewById(R.id.map_poi_detail)).contains("Anna Berger"));
         assertTrue(texts(map.findViewById(R.id.fragment_container)).containsAll(Arrays.asList("Brienner Straße 11", "80333 München")));
         assertTrue(markerAt(48.1438, 11.5747));
+    }
+
+    /** a place known by its address only (a dealer, a shared address) is located, and its distance is the car's to it */
+    @Test
+    public void aPlaceLocatedFromItsAddressGetsTheCarsDistanceToIt() {
+        login();
+        PoiRecord poi = new PoiRecord();
+        poi.setStreet("Marienplatz 8");
+        PoiRecord[] located = new PoiRecord[1];
+        PoiHelper.getLocationFromAddress(phone.app, poi, false, new PoiGeoCoderListener.PoiGeoCoderFinishedListener() {
+            @Override public void onFinished(PoiRecord pr) { located[0] = pr; }
+            @Override public void onFailure(PoiRecord pr, Exception e) { }
+        });
+        phone.runUntil(() -> located[0] != null);
+        assertEquals(48.1374, poi.getLat(), 1e-4);
+        assertEquals(km(new LatLng(48.1374, 11.5755)), poi.getDistance2car() / 1000.0, 0.1);
     }
 
     /**

@@ -2,18 +2,22 @@ package de.torvatec.android.mcv.presenter.hero.mobility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
+import de.torvatec.android.communicate.SurveillanceOpsServiceListener;
 import de.torvatec.android.mcv.R;
 import de.torvatec.android.mcv.presenter.hero.HeroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -107,14 +111,30 @@ public class PlacesTest extends MapTest {
         assertTrue(((View) field("recentSearchButton")).isClickable());
     }
 
-    /** a place sent to the car: the car confirms; the car's last destinations are listed and one opens from its marker */
-    @Test
-    public void aPlaceIsSentToTheCarAndItsLastDestinationsAreListed() throws Exception {
+    /** the map, on the one place a search for the stadium finds */
+    private void openStadium() throws Exception {
         openMap();
         search("stadium");
         phone.runUntil(() -> results().getAdapter() != null && results().getAdapter().getCount() == 1);
         results().performItemClick(null, 0, results().getAdapter().getItemId(0));
         phone.runUntil(() -> detail().contains("Spiridon-Louis-Ring 27"));
+    }
+
+    /** the map, once left, is let go by the watcher of the operations' queue (the map's progress): it is told no more */
+    @Test
+    public void aLeftMapIsNoLongerToldOfTheOperations() throws Exception {
+        openStadium();
+        map.finish();
+        phone.runUntil(() -> phone.current() instanceof HeroActivity);
+        java.lang.reflect.Field told = SurveillanceOpsServiceListener.class.getDeclaredField("listeners");
+        told.setAccessible(true);
+        assertEquals(Arrays.asList(), told.get(SurveillanceOpsServiceListener.getInstance(null)));
+    }
+
+    /** a place sent to the car: the car confirms; the car's last destinations are listed and one opens from its marker */
+    @Test
+    public void aPlaceIsSentToTheCarAndItsLastDestinationsAreListed() throws Exception {
+        openStadium();
         phone.click(R.id.poif_detail_send_to_car_btn);
         phone.runUntil(() -> "Sent to the car.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
@@ -131,6 +151,17 @@ public class PlacesTest extends MapTest {
         phone.runUntil(() -> map.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof de.torvatec.android.mcv.presenter.hero.mobility.subhero.destinations.FragmentDestinationDetail
                 && texts(map.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView()).contains("Marienplatz 8"));
+    }
+
+    /** a place that can't be sent (the server can't be reached): the send's error is shown */
+    @Test
+    public void aPlaceThatCannotBeSentShowsTheError() throws Exception {
+        openStadium();
+        backend.stop();
+        phone.click(R.id.poif_detail_send_to_car_btn);
+        String error = phone.app.getString(R.string.SID_CE_BMWIREMOTE_STATUS_REMOTECONTROL_EXEC_ERROR_CONNECTION_SERVER);
+        phone.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && error.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
     }
 
     /** after a change to the other car in the settings (its status comes later than the car selection asks), the map lists its last destinations */

@@ -428,8 +428,10 @@ public abstract class FragmentDetailAbstract extends McvBaseSupportFragment impl
 	@Override
 	public void onSendToCarFailed() {
 		try {
-			if (loadingDialog != null && loadingDialog.isVisible()) {
-				loadingDialog.dismiss();
+			if (sendToCarProgressBar.getVisibility() == View.VISIBLE) {
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 
 				if (!errorDialogShown) {
 					errorDialogShown = true;

@@ -804,6 +804,7 @@ public class McvMapActivity extends McvBaseActivity implements LoaderManager.Loa
         getVehicleCommunication().removeListener(this);
 
         Ops.b(opsListener);
+        opsListener.unregisterListener(this);
         opsAdapter.undregisterListener();
     }
 

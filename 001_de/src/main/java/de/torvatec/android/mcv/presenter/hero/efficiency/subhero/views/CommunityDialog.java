@@ -18,14 +18,24 @@ public class CommunityDialog extends DialogFragment
     SubHeroStatisticsActivity activity;
     private String noteText;
 
+    /** The system makes the dialog anew with this one (a turn of the device): screen and note come from the arguments */
+    public CommunityDialog() {
+        super();
+    }
+
     public CommunityDialog(SubHeroStatisticsActivity activity, String note) {
         super();
         this.activity = activity;
         this.noteText = note;
+        Bundle arguments = new Bundle();
+        arguments.putString("note", note);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = (SubHeroStatisticsActivity) getActivity();
+        noteText = getArguments().getString("note");
         // Use the Builder class for convenient dialog construction
         final SharedPreferences pref = activity.getSharedPreferences("mcvAppPrefs", Context.MODE_PRIVATE);
         String dynamicText = noteText;
