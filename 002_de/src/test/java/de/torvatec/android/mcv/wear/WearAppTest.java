@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -216,9 +214,7 @@ public class WearAppTest {
     @Test
     public void aSendThatEndsAfterTheHomeScreenClosedLeavesTheAppRunning() throws Exception {
         host.connectPhone();
-        Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        ActivityController<? extends Activity> home = host.launchController();
         page((FragmentActivity) home.get(), 4, FragmentContacts.class);
         host.sendFromPhone(new SendPoiResponseMessage(Status.SENDING));
         WearHost.idleFor(1000);

@@ -30,6 +30,7 @@ import de.torvatec.mcv.wear.common.VehicleInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -81,16 +82,21 @@ public class WearHost {
     }
 
     public Activity launch() throws Exception {
+        return launchController().get();
+    }
+
+    /** Launches as {@link #launch}, for a test that goes on to close the screen as the system does. */
+    public ActivityController<? extends Activity> launchController() throws Exception {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts the activity that the app asked for last, from the given activity or else from its application. */
     public Activity next(Activity from) throws Exception {
-        return start(from != null ? shadowOf(from).getNextStartedActivity() : shadowOf(app).getNextStartedActivity());
+        return start(from != null ? shadowOf(from).getNextStartedActivity() : shadowOf(app).getNextStartedActivity()).get();
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         idle();
         return activity;
     }
